@@ -1,0 +1,41 @@
+package belledex.photovideomaker.slideshowvideo.editor;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import o.AlertDialogCompat;
+import o.Birthday;
+
+/**
+ * Opens an options dialog for the tapped birthday.
+ */
+public class ItemClickListener implements AdapterView.OnItemClickListener {
+
+    public final Activity_BirthdayList_Layout activity;
+
+    public ItemClickListener(Activity_BirthdayList_Layout activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+
+        // position indexes activity.birthdays, which is the same list the adapter was built from.
+        Birthday selectedItem = activity.birthdays.get(position);
+
+        int birthdayId = selectedItem.id;
+        String name = selectedItem.info;
+        String imPath = selectedItem.imagePath;
+
+        // The order is fixed: ItemOptionsListener treats 0 as View, 1 as Edit and any other index
+        // as Delete.
+        CharSequence options[] = new CharSequence[]{"View", "Edit", "Delete"};
+
+        AlertDialogCompat.AlertDialogBuilder builder = new AlertDialogCompat.AlertDialogBuilder(this.activity.context);
+        builder.setTitle("Info: " + name);
+        builder.setItems(options, new ItemOptionsListener(this, birthdayId, imPath, position));
+        builder.show();
+
+    }
+
+}

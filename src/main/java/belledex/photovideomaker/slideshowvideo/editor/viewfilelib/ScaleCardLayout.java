@@ -1,0 +1,41 @@
+package belledex.photovideomaker.slideshowvideo.editor.viewfilelib;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.cardview.widget.CardView;
+
+public class ScaleCardLayout extends CardView {
+    public int aspectWidth = 480;
+    public int aspectHeight = 480;
+
+    public ScaleCardLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    public final void init() {
+    }
+
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (this.aspectWidth == this.aspectHeight) {
+            super.onMeasure(widthMeasureSpec, widthMeasureSpec);
+        }
+        int originalWidth = View.MeasureSpec.getSize(widthMeasureSpec);
+        int originalHeight = View.MeasureSpec.getSize(heightMeasureSpec);
+        int calculatedHeight = (int) (((float) (this.aspectWidth * originalWidth)) / this.aspectHeight);
+        // If the scaled height exceeds the available height, the width is shrunk instead. For
+        // example, width 600 and height 400 at 480:480 give a calculated height of 600, which is
+        // over 400, so the width becomes 400.
+        if (calculatedHeight > originalHeight) {
+            originalWidth = (int) (((float) (this.aspectHeight * originalHeight)) / this.aspectWidth);
+        } else {
+            originalHeight = calculatedHeight;
+        }
+        // 1073741824 is MeasureSpec.EXACTLY, which fixes the card to the computed width and
+        // height.
+        super.onMeasure(View.MeasureSpec.makeMeasureSpec(originalWidth, 1073741824), View.MeasureSpec.makeMeasureSpec(originalHeight, 1073741824));
+    }
+}
