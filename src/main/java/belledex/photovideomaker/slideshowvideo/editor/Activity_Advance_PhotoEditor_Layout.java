@@ -35,9 +35,9 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import o.AppUtils;
-import o.DateUtils;
-import o.ImageAssets;
+import common.AppUtils;
+import common.DateUtils;
+import common.ImageAssets;
 import o.ScanCompletedListener;
 import o.StickerView;
 import o.c55;
@@ -330,7 +330,7 @@ public class Activity_Advance_PhotoEditor_Layout extends Activity implements OnT
         final StickerView bitmapStickerView = new StickerView(context_);
         bitmapStickerView.setBitmap(bitmap);
         bitmapStickerView.setOperationListener(new StickerView.StickerOperationListener() {
-            public void onStickerTouched(StickerView stickerView) {
+            public void onStickerChanged(StickerView stickerView) {
             }
 
             public void onStickerSelected(StickerView stickerView) {
@@ -418,12 +418,12 @@ public class Activity_Advance_PhotoEditor_Layout extends Activity implements OnT
             // The name is a yyyyMMdd_HHmmss timestamp plus a suffix, so saves made within the same
             // second produce the same file name.
             String currentDateTimeString = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-            imgName = DateUtils.withSuffix(currentDateTimeString, "_Image");
+            imgName = DateUtils.concat(currentDateTimeString, "_Image");
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
 
-            File file = new File(AppUtils.folderPath("PVM_AdvanceFrame"));
-            File f = new File(file, DateUtils.buildString(new StringBuilder(), imgName, ".png"));
+            File file = new File(AppUtils.getFolderPath("PVM_AdvanceFrame"));
+            File f = new File(file, DateUtils.concat(new StringBuilder(), imgName, ".png"));
             try {
                 f.createNewFile();
 

@@ -8,6 +8,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdOptionsView;
@@ -22,18 +24,18 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import com.kaopiz.kprogresshud.KProgressHUD;
+
 import o.BackClickListener;
-import o.eu4;
-import o.r;
 
 /**
  * Age tools menu. It loads a native ad into the page and an interstitial that is shown as soon as
  * it loads.
  */
-public class Activity_Age_Main_Layout extends r implements View.OnClickListener {
+public class Activity_Age_Main_Layout extends AppCompatActivity implements View.OnClickListener {
 
     public LinearLayout birthday_button, addbirthday_card, friendlist_card, settings_card, back_layout;
-    public eu4 loadingDialog;
+    public KProgressHUD loadingDialog;
 
     public NativeAd nativeAd;
     public NativeAdLayout nativeAdContainer;
@@ -141,7 +143,7 @@ public class Activity_Age_Main_Layout extends r implements View.OnClickListener 
                 public void onAdLoaded(Ad ad) {
                     // The interstitial is shown straight after loading; if it fails with onError,
                     // the loading dialog is left for the user to cancel.
-                    loadingDialog.a();
+                    loadingDialog.dismiss();
                     interstitialAd.show();
                 }
 
@@ -213,17 +215,16 @@ public class Activity_Age_Main_Layout extends r implements View.OnClickListener 
     }
 
     public void showAdsLoadingDialog() {
-        eu4 dialog = new eu4(this);
-        dialog.d(eu4.b.SPIN_INDETERMINATE);
-        dialog.c("Please wait");
-        dialog.b("Ads Loading...");
+        KProgressHUD dialog = new KProgressHUD(this);
+        dialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+        dialog.setLabel("Please wait");
+        dialog.setDetailsLabel("Ads Loading...");
         // The dialog is cancelable with no cancel listener, so the user can dismiss it and
         // continue even if no ad arrives.
-        dialog.a.setCancelable(true);
-        dialog.a.setOnCancelListener(null);
-        dialog.f = 2;
-        dialog.b_3 = 0.5f;
-        dialog.e();
+        dialog.setCancellable(true);
+        dialog.setAnimationSpeed(2);
+        dialog.setDimAmount(0.5f);
+        dialog.show();
         loadingDialog = dialog;
     }
 

@@ -15,18 +15,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import o.r;
-
 /**
  * Screen for one alarm. It reads the extras "id", "title", "imagePath" and "birthday" from the
  * launching intent, and every exit path turns that alarm off.
  */
-public class Activity_AlarmOff_Layout extends r
+public class Activity_AlarmOff_Layout extends AppCompatActivity
 {
     public NotificationManager notificationManager;
     @Override
@@ -35,9 +34,9 @@ public class Activity_AlarmOff_Layout extends r
         super.onCreate(bundle);
         setContentView(R.layout.activity_alarmoff_layout);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        q().x(toolbar);
-        r().n(true);
-        r().o(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // The launching intent must carry extras. If "id" is missing, getInt falls back to 0,
         // which then drives both the notification id and the PendingIntent request code.
@@ -94,7 +93,7 @@ public class Activity_AlarmOff_Layout extends r
                 AlarmManager alarmmanager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                 // For AlarmManager.cancel to match, both the request code (id) and the
                 // AlarmReceiver intent must equal those used when the alarm was set.
-                PendingIntent sender= PendingIntent.getService(context, id, intent, 0);
+                PendingIntent sender= PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_IMMUTABLE);
                 if (sender != null)
                 {
                     alarmmanager.cancel(sender);
@@ -121,7 +120,7 @@ public class Activity_AlarmOff_Layout extends r
                 Context context= getApplicationContext();
                 Intent intent = new Intent(context, AlarmReceiver.class);
                 AlarmManager alarmmanager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-                PendingIntent sender= PendingIntent.getService(context, id, intent, 0);
+                PendingIntent sender= PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_IMMUTABLE);
                 if (sender != null)
                 {
                     alarmmanager.cancel(sender);
@@ -150,7 +149,7 @@ public class Activity_AlarmOff_Layout extends r
                 Context context= getApplicationContext();
                 Intent intent = new Intent(context, AlarmReceiver.class);
                 AlarmManager alarmmanager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-                PendingIntent sender= PendingIntent.getService(context, id, intent, 0);
+                PendingIntent sender= PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_IMMUTABLE);
                 if (sender != null)
                 {
                     alarmmanager.cancel(sender);
@@ -196,7 +195,7 @@ public class Activity_AlarmOff_Layout extends r
     }
 
     @Override
-    public boolean u()
+    public boolean onSupportNavigateUp()
     {
         onBackPressed();
         return true;

@@ -38,12 +38,13 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.a7;
-import o.fs;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
 import o.AdViewHolder;
-import o.o6;
-import o.vq;
-import o.x00;
 import o.ItemClickSupport;
 
 import org.apache.http.HttpEntity;
@@ -85,8 +86,7 @@ public class Activity_App_Start_Layout extends Activity
     public ArrayList<AdItem> allAds = new ArrayList<>();
     public ArrayList<AdItem> exitAds = new ArrayList<>();
     /**
-     * Both ad tasks set this from the "success" field, and whichever finishes last decides the
-     * value. populateAds shows the grid only when it is 1.
+     * AllAdsTask sets this from the "success" field. populateAds shows the grid only when it is 1.
      */
     public int adStatus = 0;
     public Context appContext;
@@ -106,13 +106,13 @@ public class Activity_App_Start_Layout extends Activity
         // The check runs only when SDK_INT is greater than LOLLIPOP, that is API 22 and up.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP)
         {
-            int externalWriteStoragePermission = a7.a(this,
+            int externalWriteStoragePermission = ContextCompat.checkSelfPermission(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            int internalAudioPermission = a7.a(appContext,
+            int internalAudioPermission = ContextCompat.checkSelfPermission(appContext,
                     Manifest.permission.RECORD_AUDIO);
-            int externalReadStoragePermission = a7.a(appContext,
+            int externalReadStoragePermission = ContextCompat.checkSelfPermission(appContext,
                     Manifest.permission.READ_EXTERNAL_STORAGE);
-            int cameraPermission = a7.a(appContext,
+            int cameraPermission = ContextCompat.checkSelfPermission(appContext,
                     Manifest.permission.CAMERA);
 
             if (externalWriteStoragePermission != PackageManager.PERMISSION_GRANTED ||
@@ -123,7 +123,7 @@ public class Activity_App_Start_Layout extends Activity
 
                 // Request code 1 is checked again in onRequestPermissionsResult. The order of this
                 // array fixes the grantResults indices 0 to 3.
-                o6.d(activity, new String[]{
+                ActivityCompat.requestPermissions(activity, new String[]{
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.RECORD_AUDIO,
                                 Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -183,7 +183,7 @@ public class Activity_App_Start_Layout extends Activity
             {
                 // Finishing first means that going back from the main screen does not return here.
                 finish();
-                Intent intent = new Intent(appContext, Activity_Main_Layout.class);
+                Intent intent = new Intent(appContext, Activity_MainList_Layout.class);
                 startActivity(intent);
             }
         });
@@ -255,7 +255,7 @@ public class Activity_App_Start_Layout extends Activity
             upDownCountTask.execute();
         }
 
-        // Both ad tasks run in parallel, and each one calls populateAds when it finishes.
+        // Both ad tasks run in the background; AllAdsTask calls populateAds when it finishes.
         AllAdsTask allAdsTask = new AllAdsTask();
         allAdsTask.execute();
 
@@ -348,7 +348,7 @@ public class Activity_App_Start_Layout extends Activity
     }
 
     /**
-     * Runs on the UI thread from each task's onPostExecute. It always renders allAds. With status
+     * Runs on the UI thread from AllAdsTask's onPostExecute. It always renders allAds. With status
      * 1 and at least one ad, it inflates the grid into adContainer; otherwise it shows the no-ads
      * image.
      */
@@ -379,7 +379,7 @@ public class Activity_App_Start_Layout extends Activity
                 act.adRecyclerView.setLayoutFrozen(true);
                 // Three columns, so six ads fill two rows.
                 GridLayoutManager layoutManager = new GridLayoutManager(act, 3);
-                layoutManager.C1(GridLayoutManager.VERTICAL);
+                layoutManager.setOrientation(GridLayoutManager.VERTICAL);
                 act.adRecyclerView.setLayoutManager(layoutManager);
                 // The adapter keeps a reference to allAds itself, not a separate list.
                 AdsAdapter adapter = act.new AdsAdapter(act.appContext, act.allAds);
@@ -413,7 +413,7 @@ public class Activity_App_Start_Layout extends Activity
         }
     }
 
-    public class AdsAdapter extends RecyclerView.e
+    public class AdsAdapter extends RecyclerView.Adapter
     {
         public Context context;
         public ArrayList<AdItem> items = new ArrayList<>();
@@ -425,24 +425,24 @@ public class Activity_App_Start_Layout extends Activity
         }
 
         @Override
-        public RecyclerView.b0 e(ViewGroup parent, int viewType)
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
         {
-            return new AdViewHolder(vq.w(parent, R.layout.adview_listitem, parent, false));
+            return new AdViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.adview_listitem, parent, false));
         }
 
         @Override
-        public void d(RecyclerView.b0 viewHolder, int position)
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position)
         {
             AdViewHolder holder = (AdViewHolder) viewHolder;
             AdItem adItem = items.get(position);
-            fs.f(context).n(adItem.iconUrl).a(new x00().j(R.drawable.ic_loading_gif).f(R.drawable.ic_loading_gif).i(holder.icon.getWidth(), holder.icon.getHeight())).x(holder.icon);
+            Glide.with(context).load(adItem.iconUrl).apply(new RequestOptions().placeholder(R.drawable.ic_loading_gif).error(R.drawable.ic_loading_gif).override(holder.icon.getWidth(), holder.icon.getHeight())).into(holder.icon);
             holder.title.setText(adItem.appName);
             holder.title.setTextSize(12);
             holder.title.setSelected(true);
         }
 
         @Override
-        public int a()
+        public int getItemCount()
         {
             return items.size();
         }
@@ -549,8 +549,7 @@ public class Activity_App_Start_Layout extends Activity
         @Override
         public Void doInBackground(Void... voids)
         {
-            // Same request as AllAdsTask against another native URL. It fills exitAds and also
-            // overwrites adStatus, which affects populateAds.
+            // Same request as AllAdsTask against another native URL. It fills exitAds only.
             String urlLocal = stringFromGetExitAds();
             HttpClient httpClient = new DefaultHttpClient();
             HttpPost post = new HttpPost(urlLocal);
@@ -566,8 +565,8 @@ public class Activity_App_Start_Layout extends Activity
                 response.append(EntityUtils.toString(resEntity));
                 String mResult = response.toString();
                 jsonObject = new JSONObject(mResult);
-                adStatus = jsonObject.getInt("success");
-                if (adStatus == 1)
+                int exitStatus = jsonObject.getInt("success");
+                if (exitStatus == 1)
                 {
                     JSONArray jsonArray = jsonObject.getJSONArray("data");
                     for (int i = 0; i < 6; i++)
@@ -603,9 +602,6 @@ public class Activity_App_Start_Layout extends Activity
         public void onPostExecute(Void s)
         {
             super.onPostExecute(s);
-            // populateAds renders allAds, not exitAds, so this call only redraws from the shared
-            // status.
-            populateAds(Activity_App_Start_Layout.this);
         }
     }
 

@@ -20,22 +20,22 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import o.AdHelper;
-import o.AppUtils;
+import cn.jzvd.JZVideoPlayer;
+import common.AppUtils;
 import o.BackgroundAdapter;
 import o.BackgroundErrorListener;
-import o.BackgroundItem;
+import common.BackgroundItem;
 import o.BackgroundRequest;
 import o.BackgroundResponseListener;
-import o.Category;
+import common.Category;
 import o.CategoryErrorListener;
 import o.CategoryRequest;
 import o.CategoryResponseListener;
-import o.ImageLoadCallback;
-import o.ImageLoader;
-import o.ImageRequestBuilder;
-import o.ImageTarget;
-import o.VolleyHelper;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.transition.Transition;
+import common.VolleyHelper;
 
 /**
  * Lists background categories and backgrounds requested through VolleyHelper, and returns the
@@ -167,13 +167,13 @@ public class Activity_Background_Layout extends Activity {
             public void onItemClick(View itemView, final int position) {
                 // The result is sent only after the image has loaded as a bitmap. The bitmap
                 // itself is not used, only the item's fileName.
-                ImageRequestBuilder<Bitmap> builder = ImageLoader.with(Activity_Background_Layout.this).asBitmap();
+                RequestBuilder<Bitmap> builder = Glide.with(Activity_Background_Layout.this).asBitmap();
                 builder.load(items.get(position).url);
-                builder.into(new ImageLoadCallback() {
+                builder.into(new SimpleTarget() {
                     @Override
-                    public void onResourceReady(Object resource, ImageTarget imageTarget) {
+                    public void onResourceReady(Object resource, Transition imageTarget) {
                         Bitmap bitmap = (Bitmap) resource;
-                        String folderPath = AppUtils.getFolderPath(Activity_Background_Layout.this, "pvm_background");
+                        String folderPath = AppUtils.getFolderPath("pvm_background");
 
                         // Returns the chosen background's local file path to the caller
                         String imagePath = items.get(position).fileName;
@@ -243,7 +243,7 @@ public class Activity_Background_Layout extends Activity {
             // The request string is read from the native library.
             String stringFromGetbackgroundstr1 = nextActivity.stringFromGetBackCategory();
 
-            VolleyHelper.getInstance(applicationContext).addToRequestQueue(new CategoryRequest(nextActivity, 1, stringFromGetbackgroundstr1, new CategoryResponseListener(nextActivity), new CategoryErrorListener(nextActivity)));
+            VolleyHelper.getRequestQueue(applicationContext).add(new CategoryRequest(nextActivity, 1, stringFromGetbackgroundstr1, new CategoryResponseListener(nextActivity), new CategoryErrorListener(nextActivity)));
             return null;
         }
 
@@ -264,7 +264,7 @@ public class Activity_Background_Layout extends Activity {
         public void onPreExecute() {
             super.onPreExecute();
 
-            AppUtils.showProgress(Activity_Background_Layout.this);
+            AppUtils.showProgressDialog(Activity_Background_Layout.this);
         }
 
         @Override
@@ -276,7 +276,7 @@ public class Activity_Background_Layout extends Activity {
             // the one requested.
             BackgroundRequest request = new BackgroundRequest(nextActivity, 1, stringFromGetbackgroundstr1, new BackgroundResponseListener(nextActivity), new BackgroundErrorListener(nextActivity), selectedCategory);
 
-            VolleyHelper.getInstance(applicationContext).addToRequestQueue(request);
+            VolleyHelper.getRequestQueue(applicationContext).add(request);
             return null;
         }
 
@@ -294,7 +294,7 @@ public class Activity_Background_Layout extends Activity {
     @Override
     public void onPause() {
         super.onPause();
-        AdHelper.release();
+        JZVideoPlayer.releaseAllVideos();
     }
 
     @Override

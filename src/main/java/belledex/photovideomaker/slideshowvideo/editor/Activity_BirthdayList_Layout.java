@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 
@@ -19,13 +21,12 @@ import java.util.Calendar;
 
 import o.Birthday;
 import o.BirthdayAdapter;
-import o.BaseActivity;
 import o.DatabaseHelper;
 
 /**
  * Shows saved birthdays from the local database, with actions to add, view, edit and delete.
  */
-public class Activity_BirthdayList_Layout extends BaseActivity {
+public class Activity_BirthdayList_Layout extends AppCompatActivity {
 
     public Context context;
 
@@ -50,7 +51,7 @@ public class Activity_BirthdayList_Layout extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        onBackPressedDispatcher.onBackPressed();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override

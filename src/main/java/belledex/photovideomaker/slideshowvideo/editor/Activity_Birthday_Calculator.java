@@ -33,27 +33,29 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import common.BaseActivity;
-import common.DateDifference;
-import common.DateHolder;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import org.joda.time.DateTime;
+import org.joda.time.Days;
+import org.joda.time.Hours;
+import org.joda.time.LocalDate;
+import org.joda.time.Minutes;
+import org.joda.time.Months;
+import org.joda.time.Period;
+import org.joda.time.PeriodType;
+import org.joda.time.Seconds;
+import org.joda.time.Weeks;
+
 import common.DateUtils;
-import common.DateValue;
-import common.DayCounter;
-import common.DifferenceType;
-import common.HourCounter;
-import common.MinuteCounter;
-import common.MonthCounter;
-import common.PermissionChecker;
-import common.PermissionRequester;
-import common.SecondCounter;
-import common.WeekCounter;
 
 /**
  * This screen computes the age between a birth date and a current date, both entered as day, month
  * and year fields or picked from a dialog. It shows the result in a dialog, can speak it, hands a
  * valid birthday on to the reminder screen, and schedules a repeating alarm to the boot receiver.
  */
-public class Activity_Birthday_Calculator extends BaseActivity {
+public class Activity_Birthday_Calculator extends AppCompatActivity {
     public AdView adView;
     public TextToSpeech speech;
     public Context context;
@@ -130,7 +132,7 @@ public class Activity_Birthday_Calculator extends BaseActivity {
             if (isValidDate(cy + "-" + cm + "-" + cd) && isValidDate(by + "-" + bm + "-" + bd)) {
                 String dt, dt1;
                 int day, month, year;
-                DateDifference obj = new DateDifference(new DateValue(by, bm, bd), new DateValue(cy, cm, cd), DifferenceType.standard());
+                Period obj = new Period(new LocalDate(by, bm, bd), new LocalDate(cy, cm, cd), PeriodType.yearMonthDay());
                 year = obj.getYears();
                 day = obj.getDays();
                 month = obj.getMonths();
@@ -144,7 +146,7 @@ public class Activity_Birthday_Calculator extends BaseActivity {
                 // current date. The target is always the birth month and day in the year after the
                 // device's current year.
                 if (calendar.get(Calendar.YEAR) >= by) {
-                    obj = (new DateDifference(new DateValue(), new DateValue(calendar.get(Calendar.YEAR) + 1, bm, bd), DifferenceType.standard()));
+                    obj = (new Period(new LocalDate(), new LocalDate(calendar.get(Calendar.YEAR) + 1, bm, bd), PeriodType.yearMonthDay()));
                     day = obj.getDays();
                     month = obj.getMonths();
 
@@ -155,14 +157,14 @@ public class Activity_Birthday_Calculator extends BaseActivity {
                 }
 
 
-                DateHolder dh1 = new DateHolder().withDate(cy, cm, cd);
-                DateHolder dh2 = new DateHolder().withDate(by, bm, bd);
-                MonthCounter.between(dh2, dh1);
-                WeekCounter.between(dh2, dh1);
-                DayCounter.between(dh2, dh1);
-                HourCounter.between(dh2, dh1);
-                MinuteCounter.between(dh2, dh1);
-                SecondCounter.between(dh2, dh1);
+                DateTime dh1 = new DateTime().withDate(cy, cm, cd);
+                DateTime dh2 = new DateTime().withDate(by, bm, bd);
+                Months.monthsBetween(dh2, dh1);
+                Weeks.weeksBetween(dh2, dh1);
+                Days.daysBetween(dh2, dh1);
+                Hours.hoursBetween(dh2, dh1);
+                Minutes.minutesBetween(dh2, dh1);
+                Seconds.secondsBetween(dh2, dh1);
 
                 // speech is only created when voice_enable was true in onCreate, so every speak
                 // call in this class sits behind the same preference check, with the same default
@@ -202,8 +204,8 @@ public class Activity_Birthday_Calculator extends BaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_birthday_calculator);
         pendingPermissions.clear();
-        int a1 = PermissionChecker.check(this, "android.permission.WRITE_EXTERNAL_STORAGE");
-        int a2 = PermissionChecker.check(this, "android.permission.READ_EXTERNAL_STORAGE");
+        int a1 = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+        int a2 = ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
         if (a1 != 0) {
             pendingPermissions.add("android.permission.WRITE_EXTERNAL_STORAGE");
         }
@@ -212,7 +214,7 @@ public class Activity_Birthday_Calculator extends BaseActivity {
         }
         if (!pendingPermissions.isEmpty()) {
             // This request code 23 must stay equal to the one onRequestPermissionsResult checks.
-            PermissionRequester.request(
+            ActivityCompat.requestPermissions(
                     this, pendingPermissions.toArray(new String[pendingPermissions.size()])
                     , 23);
         }
@@ -290,7 +292,7 @@ public class Activity_Birthday_Calculator extends BaseActivity {
         // With FLAG_UPDATE_CURRENT every onCreate gets back the same PendingIntent for request
         // code -1. Calling setRepeating with it again replaces the earlier alarm rather than
         // adding a second one.
-        alarmIntent = PendingIntent.getBroadcast(this, -1, bootIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        alarmIntent = PendingIntent.getBroadcast(this, -1, bootIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // Fires the boot receiver every 12 hours
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), 43200000, alarmIntent);
         // The button goes straight to showAgeDialog, which does its own field and date validation.
@@ -347,10 +349,9 @@ public class Activity_Birthday_Calculator extends BaseActivity {
             return;
         }
         // If both storage permissions are granted now, there is nothing to do.
-        if (PermissionChecker.check(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && PermissionChecker.check(this, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
             return;
         }
-        int requesterState = PermissionRequester.state;
         // If the system would still show a rationale for write, this returns without a dialog and
         // leaves the permission denied.
         if (Build.VERSION.SDK_INT >= 23 && shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE")) {
@@ -467,7 +468,7 @@ public class Activity_Birthday_Calculator extends BaseActivity {
                 String res;
                 String txtnexybir;
                 int day, month, year;
-                DateDifference obj = new DateDifference(new DateValue(by, bm, bd), new DateValue(cy, cm, cd), DifferenceType.standard());
+                Period obj = new Period(new LocalDate(by, bm, bd), new LocalDate(cy, cm, cd), PeriodType.yearMonthDay());
                 year = obj.getYears();
                 day = obj.getDays();
                 month = obj.getMonths();
@@ -476,7 +477,7 @@ public class Activity_Birthday_Calculator extends BaseActivity {
                 res = (new StringBuilder().append(year > 1 ? DateUtils.builderOf(year).append(" years ,").toString() : DateUtils.builderOf(year).append(" year ,").toString())).append(month > 1 ? DateUtils.builderOf(month).append(" months ,").toString() : DateUtils.builderOf(month).append(" month ,").toString()).append(day > 1 ? DateUtils.builderOf(day).append(" days").toString() : DateUtils.builderOf(day).append(" day").toString()).toString();
                 Calendar calendar = Calendar.getInstance();
                 if (calendar.get(Calendar.YEAR) >= by) {
-                    obj = (new DateDifference(new DateValue(), new DateValue(calendar.get(Calendar.YEAR) + 1, bm, bd), DifferenceType.standard()));
+                    obj = (new Period(new LocalDate(), new LocalDate(calendar.get(Calendar.YEAR) + 1, bm, bd), PeriodType.yearMonthDay()));
                     day = obj.getDays();
                     month = obj.getMonths();
 
@@ -486,14 +487,14 @@ public class Activity_Birthday_Calculator extends BaseActivity {
                     txtnexybir = "Invalid Birthday for Next Birthday Calculation.";
                 }
 
-                DateHolder dh1 = new DateHolder().withDate(cy, cm, cd);
-                DateHolder dh2 = new DateHolder().withDate(by, bm, bd);
-                MonthCounter.between(dh2, dh1);
-                WeekCounter.between(dh2, dh1);
-                DayCounter.between(dh2, dh1);
-                HourCounter.between(dh2, dh1);
-                MinuteCounter.between(dh2, dh1);
-                SecondCounter.between(dh2, dh1);
+                DateTime dh1 = new DateTime().withDate(cy, cm, cd);
+                DateTime dh2 = new DateTime().withDate(by, bm, bd);
+                Months.monthsBetween(dh2, dh1);
+                Weeks.weeksBetween(dh2, dh1);
+                Days.daysBetween(dh2, dh1);
+                Hours.hoursBetween(dh2, dh1);
+                Minutes.minutesBetween(dh2, dh1);
+                Seconds.secondsBetween(dh2, dh1);
 
                 if (this.preferences.getBoolean("voice_enable", true)) {
                     this.speech.speak("You age is " + res + " Your next birthday will come " + txtnexybir + " Thanks.", TextToSpeech.QUEUE_FLUSH, null);
@@ -503,12 +504,12 @@ public class Activity_Birthday_Calculator extends BaseActivity {
                 // These counts run from the birth date to the entered current date, not to the
                 // device clock. They fill the dialog's month, week, day, hour, minute and second
                 // rows.
-                String months = String.valueOf(MonthCounter.between(dh2, dh1).count);
-                String weeks = String.valueOf(WeekCounter.between(dh2, dh1).count);
-                String days = String.valueOf(DayCounter.between(dh2, dh1).count);
-                String hours = String.valueOf(HourCounter.between(dh2, dh1).count);
-                String minutes = String.valueOf(MinuteCounter.between(dh2, dh1).count);
-                String seconds = String.valueOf(SecondCounter.between(dh2, dh1).count);
+                String months = String.valueOf(Months.monthsBetween(dh2, dh1).getMonths());
+                String weeks = String.valueOf(Weeks.weeksBetween(dh2, dh1).getWeeks());
+                String days = String.valueOf(Days.daysBetween(dh2, dh1).getDays());
+                String hours = String.valueOf(Hours.hoursBetween(dh2, dh1).getHours());
+                String minutes = String.valueOf(Minutes.minutesBetween(dh2, dh1).getMinutes());
+                String seconds = String.valueOf(Seconds.secondsBetween(dh2, dh1).getSeconds());
 
 
                 txt_nexybir.setText(txtnexybir);

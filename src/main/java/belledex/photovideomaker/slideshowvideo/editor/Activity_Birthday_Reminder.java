@@ -37,15 +37,15 @@ import java.util.Date;
 
 import core.DateSetListener;
 import core.ReminderScheduler;
-import core.DatabaseHelper;
-import core.BaseActivity;
-import core.DateUtils;
+import o.DatabaseHelper;
+import androidx.appcompat.app.AppCompatActivity;
+import common.DateUtils;
 
 /**
  * Screen that adds or edits one row of birthday_table and schedules its birthday and
  * one-day-before reminders.
  */
-public class Activity_Birthday_Reminder extends BaseActivity {
+public class Activity_Birthday_Reminder extends AppCompatActivity {
     public EditText dayField;
     public EditText monthField;
     public EditText yearField;
@@ -89,8 +89,8 @@ public class Activity_Birthday_Reminder extends BaseActivity {
     /**
      * Checks run in this order: all date fields are filled, then the date is a real calendar date,
      * then the title has at least 2 characters and every checked reminder has a time. Each failed
-     * check shows a toast and writes nothing. When all pass, the row is inserted or updated, both
-     * reminders are scheduled, and the detail view opens.
+     * check shows a toast and writes nothing. When all pass, the row is inserted or updated, each
+     * checked reminder is scheduled, and the detail view opens.
      */
     @SuppressLint("WrongConstant")
     public void save(View v) {
@@ -161,10 +161,10 @@ public class Activity_Birthday_Reminder extends BaseActivity {
                     // digits wide.
                     if (months < 10) mm = DateUtils.concat("0", tempMonth);
                     // The variable that held the month is reused to hold the year, so finalBD is
-                    // year, zero-padded month and unpadded day. For example, 1990, 3 and 5 give
-                    // "1990-03-5".
+                    // year, zero-padded month and zero-padded day. For example, 1990, 3 and 5 give
+                    // "1990-03-05", which SQLite's strftime can read.
                     months = years;
-                    String finalBD = months + "-" + mm + "-" + days;
+                    String finalBD = months + "-" + mm + "-" + (days < 10 ? DateUtils.concat("0", days) : days);
                     DatabaseHelper dbHelper1 = new DatabaseHelper(getApplicationContext());
                     SQLiteDatabase db = dbHelper1.getWritableDatabase();
                     // addMode 1 inserts a new row; any other value updates the row identified by
@@ -197,10 +197,10 @@ public class Activity_Birthday_Reminder extends BaseActivity {
                         // reminder uses the row id plus 100 and the one-day reminder uses the row
                         // id itself. Row 7 gives 107 and 7. Keep the same scheme in the edit
                         // branch so an edit replaces the same pair.
-                        reminder.scheduleReminder(birthdayCalendar, (Integer.parseInt("" + id) + 100), title, 0, photoPath, finalBD);
+                        if (bReminderOk) reminder.scheduleReminder(birthdayCalendar, (Integer.parseInt("" + id) + 100), title, 0, photoPath, finalBD);
                         // the one-day reminder fires the day before the birthday
                         oneDayCalendar.add(Calendar.DAY_OF_MONTH, -1);
-                        reminder.scheduleReminder(oneDayCalendar, Integer.parseInt("" + id), title, 1, photoPath, finalBD);
+                        if (oReminderOk) reminder.scheduleReminder(oneDayCalendar, Integer.parseInt("" + id), title, 1, photoPath, finalBD);
                         // On success the detail screen is opened with the new row id passed as a
                         // string extra.
                         if (id != -1) {
@@ -243,10 +243,10 @@ public class Activity_Birthday_Reminder extends BaseActivity {
                         // Uses the same id scheme as the add branch (birthdayId + 100 and
                         // birthdayId), so the reminders for an edited row match those scheduled
                         // when it was added.
-                        reminder.scheduleReminder(birthdayCalendar, (birthdayId + 100), title, 0, photoPath, finalBD);
+                        if (bReminderOk) reminder.scheduleReminder(birthdayCalendar, (birthdayId + 100), title, 0, photoPath, finalBD);
                         // the one-day reminder fires the day before the birthday
                         oneDayCalendar.add(Calendar.DAY_OF_MONTH, -1);
-                        reminder.scheduleReminder(oneDayCalendar, birthdayId, title, 1, photoPath, finalBD);
+                        if (oReminderOk) reminder.scheduleReminder(oneDayCalendar, birthdayId, title, 1, photoPath, finalBD);
                         // Only an update that changed at least one row opens the detail screen;
                         // otherwise an error toast is shown.
                         if (rowEffected > 0) {
@@ -386,7 +386,7 @@ public class Activity_Birthday_Reminder extends BaseActivity {
                     photoView.setImageResource(belledex.photovideomaker.slideshowvideo.editor.R.drawable.profile);
                 }
                 // The stored date is split on "-" into year, month and day, matching the
-                // "yyyy-MM-d" form written by save().
+                // "yyyy-MM-dd" form written by save().
                 String[] temp = db_date.split("-", -1);
                 year = temp[0];
                 month = temp[1];
@@ -600,7 +600,7 @@ public class Activity_Birthday_Reminder extends BaseActivity {
     }
 
     @Override
-    public boolean navigateUp() {
+    public boolean onSupportNavigateUp() {
         // Up navigation goes through the same handling as the back button and reports the event as
         // consumed.
         onBackPressed();
@@ -686,7 +686,6 @@ public class Activity_Birthday_Reminder extends BaseActivity {
                 } else {
                     birthdayCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
                     birthdayCalendar.set(Calendar.MINUTE, minute);
-                    oneDayCalendar.set(Calendar.MINUTE, minute);
                     birthdayTime = hourOfDay + ":" + time;
                     birthdayTimeField.setText(str + ":" + time + " " + AMPM);
                 }

@@ -39,10 +39,10 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import common.AppUtils;
-import common.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import common.CardScanListener;
 import common.ImageAssets;
-import common.StickerView;
+import o.StickerView;
 
 /**
  * Card editor: the card bitmap plus any stickers are composed in a square layout and saved as a
@@ -50,7 +50,7 @@ import common.StickerView;
  */
 @SuppressLint({"ServiceCast", "SdCardPath", "SimpleDateFormat"})
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-public class Activity_Edit_Cards_Layout extends BaseActivity implements OnTouchListener {
+public class Activity_Edit_Cards_Layout extends AppCompatActivity implements OnTouchListener {
 
     // These fields are static so the static addSticker can reach them. onCreate must run first,
     // and a later instance replaces them.
@@ -326,7 +326,7 @@ public class Activity_Edit_Cards_Layout extends BaseActivity implements OnTouchL
         sticker.setBitmap(bitmap);
         sticker.setOperationListener(new StickerView.StickerOperationListener() {
             @Override
-            public void onEdit(StickerView stickerView) {
+            public void onStickerSelected(StickerView stickerView) {
                 // stickerView is non-null here because addSticker sets it before any sticker can
                 // report an edit.
                 Activity_Edit_Cards_Layout.stickerView.setInEdit(false);
@@ -334,10 +334,10 @@ public class Activity_Edit_Cards_Layout extends BaseActivity implements OnTouchL
                 Activity_Edit_Cards_Layout.stickerView.setInEdit(true);
             }
             @Override
-            public void onTop(StickerView stickerView) {
+            public void onStickerChanged(StickerView stickerView) {
             }
             @Override
-            public void onDeleteClick() {
+            public void onStickerDeleted() {
                 // Removes the sticker from the layout; stickerView may still point to it.
                 mainLayout.removeView(sticker);
             }

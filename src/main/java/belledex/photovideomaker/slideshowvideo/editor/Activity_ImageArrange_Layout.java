@@ -29,7 +29,7 @@ import java.util.List;
 import o.AudioFileUtils;
 import o.BackClickListener;
 import o.BaseActivity;
-import o.DoneClickListener;
+import o.ArrangeDoneClickListener;
 import o.ImageArrangeAdapter;
 import o.OkClickListener;
 import o.RecyclerItemAnimator;
@@ -114,7 +114,7 @@ public class Activity_ImageArrange_Layout extends BaseActivity {
         backLayout = (RelativeLayout) findViewById(R.id.rel_back);
         backLayout.setOnClickListener(new BackClickListener(Activity_ImageArrange_Layout.this));
         doneLayout = (RelativeLayout) findViewById(R.id.rel_done);
-        doneLayout.setOnClickListener(new DoneClickListener(Activity_ImageArrange_Layout.this));
+        doneLayout.setOnClickListener(new ArrangeDoneClickListener(Activity_ImageArrange_Layout.this));
 
         //Grid Layout Manager
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false);
@@ -223,7 +223,7 @@ public class Activity_ImageArrange_Layout extends BaseActivity {
         if (fromPreview) {
             setResult(RESULT_OK);
             finish();
-        } else if (AudioFileUtils.vi_category_name != null && AudioFileUtils.vi_category_name.equals("Photo_Video_Maker")) {
+        } else if (AudioFileUtils.sourceType != null && AudioFileUtils.sourceType.equals("Photo_Video_Maker")) {
             final Context temp = context;
             final Dialog dialog = new Dialog(temp);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

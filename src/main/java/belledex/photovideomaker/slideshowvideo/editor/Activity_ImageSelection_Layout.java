@@ -32,7 +32,7 @@ import o.BackClickListener;
 import o.BaseActivity;
 import o.ClearAllClickListener;
 import o.ClearClickListener;
-import o.DoneClickListener;
+import o.SelectionDoneClickListener;
 import o.ImageAlbumAdapter;
 import o.ImageAlbumItemListener;
 import o.ImageItem;
@@ -131,7 +131,7 @@ public class Activity_ImageSelection_Layout extends BaseActivity implements View
         clearAllLayout = (RelativeLayout) findViewById(R.id.rel_clearAll);
         clearAllLayout.setOnClickListener(new ClearAllClickListener(this));
         doneLayout = (RelativeLayout) findViewById(R.id.rel_done);
-        doneLayout.setOnClickListener(new DoneClickListener(this));
+        doneLayout.setOnClickListener(new SelectionDoneClickListener(this));
 
         albumAdapter = new AlbumAdapter(this);
         imageAlbumAdapter = new ImageAlbumAdapter(this);

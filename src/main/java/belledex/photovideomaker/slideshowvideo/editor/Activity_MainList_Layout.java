@@ -3,6 +3,8 @@ package belledex.photovideomaker.slideshowvideo.editor;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -15,6 +17,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -30,13 +34,13 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import common.ImageAssets;
 import o.AudioFileUtils;
 import o.CountryErrorListener;
 import o.CountryRequest;
 import o.CountrySuccessListener;
-import o.ListBaseActivity;
 import o.PermissionChecker2;
-import o.VolleyHelper;
+import common.VolleyHelper;
 
 import belledex.photovideomaker.slideshowvideo.editor.Fragment.Activity_VideoStatusList;
 import belledex.photovideomaker.slideshowvideo.editor.service.CreateImageService;
@@ -47,7 +51,7 @@ import belledex.photovideomaker.slideshowvideo.editor.system.App;
  * Home menu. Each tile records a creation type, starts a country request and opens the matching
  * editor or picker.
  */
-public class Activity_MainList_Layout extends ListBaseActivity {
+public class Activity_MainList_Layout extends AppCompatActivity {
     static {
         // Runs once when the class loads, before any instance exists. stringFromGameCountry needs
         // this library, and a missing library fails class initialization.
@@ -75,6 +79,8 @@ public class Activity_MainList_Layout extends ListBaseActivity {
         // Request 1 comes from the advance-frame tile and request 2 from the single-video tile.
         // Both copy the picked image into tempPhotoFile, since the crop screen takes a file path.
         // They then open the crop screen with a different select_type and result code (3 or 4).
+        // The crop overwrites tempPhotoFile: 3 hands it to the eraser as profile.png, 4 to the
+        // single-image editor.
         switch (i) {
             case 1:
                 try {
@@ -120,6 +126,19 @@ public class Activity_MainList_Layout extends ListBaseActivity {
                 } catch (Exception e2) {
                 }
                 break;
+            case 3:
+                try {
+                    FileOutputStream profileStream = new FileOutputStream(new File(getDir("imageDir", 0), "profile.png"));
+                    BitmapFactory.decodeFile(tempPhotoFile.getPath()).compress(Bitmap.CompressFormat.PNG, 100, profileStream);
+                    profileStream.close();
+                    startActivity(new Intent(this, Activity_ImageErager_Layout.class));
+                } catch (Exception e3) {
+                }
+                break;
+            case 4:
+                ImageAssets.placeholder = BitmapFactory.decodeFile(tempPhotoFile.getPath());
+                startActivity(new Intent(this, Activity_SingleImageEdit_Layout.class));
+                break;
         }
         super.onActivityResult(i, i2, intent);
     }
@@ -146,7 +165,7 @@ public class Activity_MainList_Layout extends ListBaseActivity {
 
         permissionManager = new PermissionChecker2(this);
 
-        if (permissionManager.shouldRequestPermission()) {
+        if (permissionManager.isPermissionMissing()) {
             permissionManager.requestPermission();
         } else {
             // Albums load here only when no permission request is needed.
@@ -299,7 +318,7 @@ public class Activity_MainList_Layout extends ListBaseActivity {
                         // Each tile click starts a new country request before navigating. The
                         // request runs alongside the new screen and doesn't delay it.
                         new CountryRequestTask().execute(new Void[0]);
-                        AudioFileUtils.makerType = "Photo_Single_Maker";
+                        AudioFileUtils.sourceType = "Photo_Single_Maker";
                         AudioFileUtils.creationPage = "CreationPage1";
                         App.instance.setCurrentSelection(null);
                         Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -316,7 +335,7 @@ public class Activity_MainList_Layout extends ListBaseActivity {
                         Activity_MainList_Layout.this.creationType = "Multiple Video";
                         new CountryRequestTask().execute(new Void[0]);
                         App.instance.setCurrentSelection(null);
-                        AudioFileUtils.makerType = "Photo_Video_Maker";
+                        AudioFileUtils.sourceType = "Photo_Video_Maker";
                         AudioFileUtils.creationPage = "CreationPage1";
                         Intent intent = new Intent(Activity_MainList_Layout.this, Activity_ImageSelection_Layout.class);
                         intent.addFlags(67108864);
@@ -330,7 +349,7 @@ public class Activity_MainList_Layout extends ListBaseActivity {
                         Activity_MainList_Layout.this.creationType = "Video Status";
                         new CountryRequestTask().execute(new Void[0]);
                         AudioFileUtils.creationPage = "CreationPage1";
-                        AudioFileUtils.makerType = "Photo_Video_Status";
+                        AudioFileUtils.sourceType = "Photo_Video_Status";
                         Intent intent = new Intent(Activity_MainList_Layout.this, Activity_VideoStatusList.class);
                         intent.addFlags(67108864);
                         Activity_MainList_Layout.this.startActivity(intent);

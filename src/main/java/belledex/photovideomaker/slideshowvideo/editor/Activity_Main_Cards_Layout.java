@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import common.BackgroundItem;
-import common.AdHelper;
+import cn.jzvd.JZVideoPlayer;
 import common.AppUtils;
 import common.CardCategoriesErrorListener;
 import common.CardCategoriesRequest;
@@ -40,10 +40,10 @@ import common.CardsRequest;
 import common.CardsResponseListener;
 import common.Category;
 import common.ImageAssets;
-import common.ImageLoadCallback;
-import common.ImageLoader;
-import common.ImageRequestBuilder;
-import common.ImageTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.transition.Transition;
 import common.VolleyHelper;
 
 /**
@@ -288,10 +288,10 @@ public class Activity_Main_Cards_Layout extends Activity {
         cardsAdapter = new CardsAdapter(Activity_Main_Cards_Layout.this, cardList, new CardsAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                ImageRequestBuilder<Bitmap> requestBuilder = ImageLoader.with(Activity_Main_Cards_Layout.this).asBitmap();
+                RequestBuilder<Bitmap> requestBuilder = Glide.with(Activity_Main_Cards_Layout.this).asBitmap();
                 requestBuilder.load(cardList.get(position).imageUrl);
-                requestBuilder.into(new ImageLoadCallback() {
-                      @Override public void onResourceReady(Object resource, ImageTarget glideAnimation) {
+                requestBuilder.into(new SimpleTarget() {
+                      @Override public void onResourceReady(Object resource, Transition glideAnimation) {
                           // The bitmap is handed over through a static field. It must be set
                           // before startActivity so the edit screen can find it.
                           ImageAssets.cardBitmap = (Bitmap) resource;
@@ -327,7 +327,7 @@ public class Activity_Main_Cards_Layout extends Activity {
     @Override
     public void onPause() {
         super.onPause();
-        AdHelper.pause();
+        JZVideoPlayer.releaseAllVideos();
     }
 
     @Override

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import common.BackgroundItem;
-import common.AdHelper;
+import cn.jzvd.JZVideoPlayer;
 import common.AppUtils;
 import common.Category;
 import common.FrameCategoriesErrorListener;
@@ -40,10 +40,10 @@ import common.FramesErrorListener;
 import common.FramesRequest;
 import common.FramesResponseListener;
 import common.ImageAssets;
-import common.ImageLoadCallback;
-import common.ImageLoader;
-import common.ImageRequestBuilder;
-import common.ImageTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.transition.Transition;
 import common.VolleyHelper;
 
 /**
@@ -288,10 +288,10 @@ public class Activity_Main_Frames_Layout extends Activity {
         framesAdapter = new FramesAdapter(Activity_Main_Frames_Layout.this, frameList, new FramesAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                ImageRequestBuilder<Bitmap> requestBuilder = ImageLoader.with(Activity_Main_Frames_Layout.this).asBitmap();
+                RequestBuilder<Bitmap> requestBuilder = Glide.with(Activity_Main_Frames_Layout.this).asBitmap();
                 requestBuilder.load(frameList.get(position).imageUrl);
-                requestBuilder.into(new ImageLoadCallback() {
-                      @Override public void onResourceReady(Object resource, ImageTarget glideAnimation) {
+                requestBuilder.into(new SimpleTarget() {
+                      @Override public void onResourceReady(Object resource, Transition glideAnimation) {
                           // The bitmap is handed over through a static field. It must be set
                           // before startActivity so the edit screen can find it.
                           ImageAssets.frameBitmap = (Bitmap) resource;
@@ -336,6 +336,6 @@ public class Activity_Main_Frames_Layout extends Activity {
     @Override
     public void onPause() {
         super.onPause();
-        AdHelper.pause();
+        JZVideoPlayer.releaseAllVideos();
     }
 }

@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import o.AdHelper;
-import o.AppUtils;
-import o.Category;
+import cn.jzvd.JZVideoPlayer;
+import common.AppUtils;
+import common.Category;
 import o.CategoryErrorListener;
 import o.CategoryRequest;
 import o.CategoryResponseListener;
@@ -27,7 +27,7 @@ import o.MusicInfo;
 import o.MusicListErrorListener;
 import o.MusicListRequest;
 import o.MusicListResponseListener;
-import o.VolleyHelper;
+import common.VolleyHelper;
 
 /**
  * Lists online music. Categories are fetched when the view is created. The music list is fetched
@@ -52,19 +52,19 @@ public class Activity_OnlineMusic_Layout extends Fragment {
     public int loadState;
 
     @Override
-    public void C() {
-        D = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void F() {
-        D = true;
-        AdHelper.showInterstitial();
+    public void onPause() {
+        super.onPause();
+        JZVideoPlayer.releaseAllVideos();
     }
 
     @Override
-    public void G() {
-        D = true;
+    public void onResume() {
+        super.onResume();
     }
 
     public Activity_OnlineMusic_Layout(){
@@ -88,25 +88,25 @@ public class Activity_OnlineMusic_Layout extends Fragment {
     public void showMusicList(ArrayList<MusicInfo> al) {
         AppUtils.progressDialog.dismiss();
         Collections.shuffle(al);
-        this.musicAdapter = new MusicAdapter(e(), al);
+        this.musicAdapter = new MusicAdapter(getActivity(), al);
         this.recyclerView.setAdapter(this.musicAdapter);
     }
 
     @Override
-    public void A(Bundle bundle) {
-        super.A(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.rootView = layoutInflater.inflate(R.layout.activity_onlinemusic_layout, viewGroup, false);
 
-        e();
+        getActivity();
 
         this.backgroundLayout = rootView.findViewById(R.id.lin_background);
         this.recyclerView = rootView.findViewById(R.id.rvVideoData);
         // A span count of 1 gives a single column, the same layout as a vertical list.
-        this.layoutManager = new GridLayoutManager(e(), 1);
+        this.layoutManager = new GridLayoutManager(getActivity(), 1);
         this.recyclerView.setLayoutManager(this.layoutManager);
 
         // Only enqueues the category request. Title views are added later by buildCategoryViews.
@@ -134,7 +134,7 @@ public class Activity_OnlineMusic_Layout extends Fragment {
         if (hasCategories) {
             for (int i = 0; i < activity_onlinemusic_layout.categories.size(); i++) {
                 String str = activity_onlinemusic_layout.categories.get(i).name;
-                LinearLayout linearLayout = (LinearLayout) View.inflate(activity_onlinemusic_layout.e(), R.layout.listitem_menu, null);
+                LinearLayout linearLayout = (LinearLayout) View.inflate(activity_onlinemusic_layout.getActivity(), R.layout.listitem_menu, null);
                 TextView textView = linearLayout.findViewById(R.id.txt_title);
                 textView.setText(str);
                 textView.setTextColor(-1);
@@ -205,7 +205,7 @@ public class Activity_OnlineMusic_Layout extends Fragment {
         }
 
         public Void doInBackground(Void... params) {
-            VolleyHelper.getInstance(Activity_OnlineMusic_Layout.this.j()).add(new CategoryRequest(Activity_OnlineMusic_Layout.this, 1, Activity_OnlineMusic_Layout.this.stringFromGetMusicCategory(), new CategoryResponseListener(Activity_OnlineMusic_Layout.this), new CategoryErrorListener(Activity_OnlineMusic_Layout.this)));
+            VolleyHelper.getRequestQueue(Activity_OnlineMusic_Layout.this.getContext()).add(new CategoryRequest(Activity_OnlineMusic_Layout.this, 1, Activity_OnlineMusic_Layout.this.stringFromGetMusicCategory(), new CategoryResponseListener(Activity_OnlineMusic_Layout.this), new CategoryErrorListener(Activity_OnlineMusic_Layout.this)));
             return null;
         }
 
@@ -218,13 +218,13 @@ public class Activity_OnlineMusic_Layout extends Fragment {
         public void onPreExecute() {
             super.onPreExecute();
             // Shown on the UI thread before the request is queued. showMusicList dismisses it.
-            AppUtils.showProgressDialog(Activity_OnlineMusic_Layout.this.e());
+            AppUtils.showProgressDialog(Activity_OnlineMusic_Layout.this.getActivity());
         }
 
         public Void doInBackground(Void... params) {
             // currentCategory is read when the request is built. Changing it afterwards does not
             // affect this request.
-            VolleyHelper.getInstance(Activity_OnlineMusic_Layout.this.j()).add(new MusicListRequest(Activity_OnlineMusic_Layout.this, 1, Activity_OnlineMusic_Layout.this.stringFromOnlineMusicList(), new MusicListResponseListener(Activity_OnlineMusic_Layout.this), new MusicListErrorListener(Activity_OnlineMusic_Layout.this), Activity_OnlineMusic_Layout.this.currentCategory));
+            VolleyHelper.getRequestQueue(Activity_OnlineMusic_Layout.this.getContext()).add(new MusicListRequest(Activity_OnlineMusic_Layout.this, 1, Activity_OnlineMusic_Layout.this.stringFromOnlineMusicList(), new MusicListResponseListener(Activity_OnlineMusic_Layout.this), new MusicListErrorListener(Activity_OnlineMusic_Layout.this), Activity_OnlineMusic_Layout.this.currentCategory));
             return null;
         }
 

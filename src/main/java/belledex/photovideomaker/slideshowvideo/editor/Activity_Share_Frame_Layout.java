@@ -31,8 +31,8 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.List;
 
-import o.AdInitializer;
-import o.AppUtils;
+import com.facebook.ads.AudienceNetworkAds;
+import common.AppUtils;
 import o.AudioFileUtils;
 
 /**
@@ -65,7 +65,7 @@ public class Activity_Share_Frame_Layout extends Activity {
             adView.loadAd();
         } catch (Exception exception) {
         }
-        AdInitializer.init(context);
+        AudienceNetworkAds.initialize(context);
         this.backButton = (LinearLayout) findViewById(R.id.lin_backbtn);
         this.homeButton = (LinearLayout) findViewById(R.id.lin_homebtn);
         this.imageView = (ImageView) findViewById(R.id.imgView_back_image);
@@ -346,14 +346,14 @@ public class Activity_Share_Frame_Layout extends Activity {
     }
 
     /**
-     * super.onBackPressed runs first. The main list is then opened unless lastScreen is the same
+     * super.onBackPressed runs first. The main list is then opened unless creationPage is the same
      * "CreationPage" string instance, such as that literal. Any other value, including null, opens
      * the main list.
      */
     public void onBackPressed() {
 
         super.onBackPressed();
-        if (AudioFileUtils.lastScreen == null || AudioFileUtils.lastScreen != "CreationPage") {
+        if (AudioFileUtils.creationPage == null || AudioFileUtils.creationPage != "CreationPage") {
 
             Intent intent = new Intent(this, Activity_MainList_Layout.class);
             intent.addFlags(67108864);

@@ -25,10 +25,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import common.AppUtils;
-import common.AudioFileUtils;
-import common.BitmapUtils;
+import o.AudioFileUtils;
+import util.BitmapUtils;
 import common.ImageAssets;
-import common.StickerView;
+import o.StickerView;
 import o.r;
 
 import belledex.photovideomaker.slideshowvideo.editor.system.App;
@@ -150,20 +150,20 @@ public class Activity_SingleImageEdit_Layout extends r {
                 }
                 // The two named flows overwrite the source file and go back to arranging. Every
                 // other case renders a 480x480 temp image for the single-video editor. The output
-                // size must be set before the task reads App.outputWidth and App.outputHeight.
+                // size must be set before the task reads App.videoWidth and App.videoHeight.
                 if (null != AudioFileUtils.sourceType) {
                     if (AudioFileUtils.sourceType == "Photo_Video_Maker") {
                         new SaveImageTask().execute();
                     } else if (AudioFileUtils.sourceType == "Photo_Video_Status") {
                         new SaveImageTask().execute();
                     } else {
-                        App.outputWidth = 480;
-                        App.outputHeight = 480;
+                        App.videoWidth = 480;
+                        App.videoHeight = 480;
                         new SaveTempImageTask().execute();
                     }
                 } else {
-                    App.outputWidth = 480;
-                    App.outputHeight = 480;
+                    App.videoWidth = 480;
+                    App.videoHeight = 480;
                     new SaveTempImageTask().execute();
                 }
             }
@@ -239,7 +239,7 @@ public class Activity_SingleImageEdit_Layout extends r {
             }
 
             @Override
-            public void onStickerRemoved() {
+            public void onStickerDeleted() {
                 canvasView.removeView(stickerView);
             }
 
@@ -318,7 +318,7 @@ public class Activity_SingleImageEdit_Layout extends r {
     }
 
     /**
-     * Composes the frame into an App.outputWidth x App.outputHeight bitmap and writes it to
+     * Composes the frame into an App.videoWidth x App.videoHeight bitmap and writes it to
      * single_temp_image.jpg in the temp folder, replacing any earlier file. It then opens the
      * single-video editor.
      */
@@ -347,17 +347,17 @@ public class Activity_SingleImageEdit_Layout extends r {
             // The snapshot is fitted to the output size and drawn at the top-left corner. Any area
             // it does not cover stays transparent in the ARGB_8888 bitmap before JPEG encoding.
             int[] targetFrameSize = BitmapUtils.calculateSize(b,
-                    App.outputWidth,
-                    App.outputHeight);
+                    App.videoWidth,
+                    App.videoHeight);
             Bitmap resized = BitmapUtils.fitBitmap(b, targetFrameSize,
-                    App.outputWidth,
-                    App.outputHeight,
+                    App.videoWidth,
+                    App.videoHeight,
                     1.0f,
                     0);
 
             Bitmap bgBmp = Bitmap.createBitmap(
-                    App.outputWidth,
-                    App.outputHeight,
+                    App.videoWidth,
+                    App.videoHeight,
                     Bitmap.Config.ARGB_8888);
 
             Canvas canvas = new Canvas(bgBmp);
@@ -365,15 +365,15 @@ public class Activity_SingleImageEdit_Layout extends r {
                     0, null);
 
             Bitmap bmOverlayBlured = Bitmap.createBitmap(
-                    App.outputWidth,
-                    App.outputHeight,
+                    App.videoWidth,
+                    App.videoHeight,
                     Bitmap.Config.ARGB_8888);
             canvas = new Canvas(bmOverlayBlured);
             canvas.drawBitmap(resized, 0,
                     0, null);
             canvas.drawBitmap(bgBmp, 0, 0, new Paint());
             // The fixed file name means each save replaces the previous temp image.
-            File file = new File(AppUtils.getTempFolder(".temp"), "single_temp_image.jpg");
+            File file = new File(AppUtils.getFolderPath(".temp"), "single_temp_image.jpg");
             try {
                 if (file.exists()) {
                     file.delete();

@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Locale;
 
 import common.AppUtils;
-import common.AudioFileUtils;
+import o.AudioFileUtils;
 import common.AudioJoinCallback;
 import common.DateUtils;
 import common.VideoExportCallback;
@@ -131,7 +131,7 @@ public class Activity_SingleProgress_Layout extends r {
         TextView percentageText = (TextView) findViewById(R.id.tvPercentage);
         titleText = (TextView) findViewById(R.id.tvTitle);
         progressBar = (ProgressBar) findViewById(R.id.circleView);
-        audioListFile = new File(AudioFileUtils.workDir, "audio.txt");
+        audioListFile = new File(AudioFileUtils.tempDir, "audio.txt");
         audioFile = new File(AudioFileUtils.outputDir, "audio.mp3");
         // Old outputs are deleted because the list is opened in append mode. Without this, entries
         // from an earlier run would be joined again.
@@ -142,7 +142,7 @@ public class Activity_SingleProgress_Layout extends r {
         // Repeat the audio entry in the concat list until it covers the clip length
         while (true) {
             String data = String.format("file '%s'", app.settings.audioPath);
-            File outputDir = AudioFileUtils.workDir;
+            File outputDir = AudioFileUtils.tempDir;
             if (!outputDir.exists()) {
                 outputDir.mkdirs();
             }
@@ -183,7 +183,7 @@ public class Activity_SingleProgress_Layout extends r {
                 if (!tempMEdia.exists()) {
                     tempMEdia.mkdirs();
                 }
-                StringBuilder videoName = DateUtils.buildName("BirthdayTemp_");
+                StringBuilder videoName = DateUtils.builderOf("BirthdayTemp_");
                 // The timestamp is precise to the second, so runs in different seconds get
                 // different files.
                 videoName.append(new SimpleDateFormat("yyyy_MMM_dd_HH_mm_ss", Locale.ENGLISH).format(new Date())).append(".mp4");
@@ -194,7 +194,7 @@ public class Activity_SingleProgress_Layout extends r {
                 // the joined audio. shortest=1 ends the video with its shortest input, "-t 10"
                 // caps it at 10 seconds, and "2:a" takes the audio from input 2.
                 ffmpegArgs = new String[]{
-                        "-loop", "1", "-i", AppUtils.imageInput,
+                        "-loop", "1", "-i", AppUtils.currentImagePath,
                         "-loop", "1", "-framerate", "20", "-i", AppUtils.overlayPath,
                         "-i", audioFile.getAbsolutePath(), "-filter_complex", "overlay=shortest=1[final_video]",
                         "-y", "-map", "[final_video]", "-map", "2:a", "-t", String.valueOf(10),

@@ -38,11 +38,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import o.BackClickListener;
-import o.DoneClickListener;
+import o.SingleVideoDoneClickListener;
 import o.MusicPlayerStarter;
 import o.ResultFramePathComparator;
 import o.FramePathComparator;
-import o.AppUtils;
+import common.AppUtils;
 import o.ShowInterstitialTask;
 import o.SlideshowController;
 import o.StickerView;
@@ -105,14 +105,14 @@ public class Activity_SingleVideoEditor_Layout extends BaseActivity implements V
         imageSticker.setBitmap(sticker);
         imageSticker.setOperationListener(new StickerView.StickerOperationListener() {
 
-            public void onTouched(StickerView imageSticker) {
+            public void onStickerChanged(StickerView imageSticker) {
             }
 
-            public void onDelete() {
+            public void onStickerDeleted() {
                 canvasLayout.removeView(imageSticker);
             }
 
-            public void onEdit(StickerView imageSticker) {
+            public void onStickerSelected(StickerView imageSticker) {
                 // currentSticker is set before any callback can fire, so it is non-null here.
                 currentSticker.setInEdit(false);
                 currentSticker = imageSticker;
@@ -139,7 +139,7 @@ public class Activity_SingleVideoEditor_Layout extends BaseActivity implements V
         if (i2 == -1) {
             if (i != 99) {
                 if (i == 101) {
-                    this.app.isMusicSelected = true;
+                    this.app.hasCustomMusic = true;
                     prepareMusicPlayer();
                 } else if (i != 102) {
                     return;
@@ -258,7 +258,7 @@ public class Activity_SingleVideoEditor_Layout extends BaseActivity implements V
         // addSticker and setFrameImage depend on these statics.
         activityContext = this;
         this.app = App.instance;
-        this.app.selectedItems.clear();
+        this.app.selectedImages.clear();
         this.waitDialog = new ProgressDialog(this);
         this.waitDialog.setTitle("Please Wait");
         // 0 is STYLE_SPINNER. The dialog is shown and dismissed by ResizePhotoTask.
@@ -282,7 +282,7 @@ public class Activity_SingleVideoEditor_Layout extends BaseActivity implements V
         this.backButtonLayout = (RelativeLayout) findViewById(R.id.rel_back);
         this.backButtonLayout.setOnClickListener(new BackClickListener(this));
         this.doneButtonLayout = (RelativeLayout) findViewById(R.id.rel_done);
-        this.doneButtonLayout.setOnClickListener(new DoneClickListener(this));
+        this.doneButtonLayout.setOnClickListener(new SingleVideoDoneClickListener(this));
         // An ad setup failure is swallowed, so the editor still opens without ads.
         try {
             this.bannerAd = new AdView((Context) this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
@@ -318,7 +318,7 @@ public class Activity_SingleVideoEditor_Layout extends BaseActivity implements V
 
         // The working image is read from the app's .temp folder. ResizePhotoTask later points
         // currentImagePath at its 480x480 copy.
-        AppUtils.currentImagePath = new File(AppUtils.getAppFolder(".temp"), "single_temp_image.jpg").getAbsolutePath();
+        AppUtils.currentImagePath = new File(AppUtils.getFolderPath(".temp"), "single_temp_image.jpg").getAbsolutePath();
         File file = new File(AppUtils.currentImagePath);
         this.originalBitmap = file.exists() ? BitmapFactory.decodeFile(file.getAbsolutePath()) : null;
         new ResizePhotoTask().execute();
@@ -356,7 +356,7 @@ public class Activity_SingleVideoEditor_Layout extends BaseActivity implements V
         this.slideshowTask.start();
         // If music was already chosen, playback starts at once; otherwise MusicPlayerStarter runs
         // on a background thread.
-        if (this.app.isMusicSelected) {
+        if (this.app.hasCustomMusic) {
             this.playbackController.startPlayback();
         } else {
             new Thread(new MusicPlayerStarter(this)).start();
@@ -410,7 +410,7 @@ public class Activity_SingleVideoEditor_Layout extends BaseActivity implements V
      * Clears the selection and flags the editor as exited before closing.
      */
     public void onBackPressed() {
-        this.app.selectedItems.clear();
+        this.app.selectedImages.clear();
         App.isEditorExited = true;
         finish();
     }

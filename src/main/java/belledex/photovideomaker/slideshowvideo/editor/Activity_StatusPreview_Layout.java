@@ -11,23 +11,24 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.devbrackets.android.exomedia.listener.OnPreparedListener;
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
+import com.downloader.request.DownloadRequest;
+import com.downloader.request.DownloadRequestBuilder;
 
 import java.io.File;
 
 import o.AudioFileUtils;
-import o.VideoDownloadTask;
 import o.PermissionChecker2;
-import o.AppUtils;
-import o.VideoDownloadRequest;
-import o.PreparedListener;
+import common.AppUtils;
 import o.DownloadDoneListener;
 import o.DownloadProgressListener;
 import o.DownloadErrorListener;
 import o.DownloadCancelListener;
-import o.AlertDialogCompat;
-import o.BaseActivity;
-import o.DateUtils;
+import common.DateUtils;
 
 import belledex.photovideomaker.slideshowvideo.editor.system.App;
 
@@ -35,7 +36,7 @@ import belledex.photovideomaker.slideshowvideo.editor.system.App;
  * Previews a remote status video and, on Create, downloads it to the PhotoVideo_Status folder
  * before moving on to image selection.
  */
-public class Activity_StatusPreview_Layout extends BaseActivity {
+public class Activity_StatusPreview_Layout extends AppCompatActivity {
 
     public PermissionChecker2 permissionChecker;
     public String videoUrl,webmUrl,videoTitle;
@@ -62,9 +63,9 @@ public class Activity_StatusPreview_Layout extends BaseActivity {
         videoView = (VideoView) findViewById(R.id.videoView);
         videoView.setVideoURI(Uri.parse(videoUrl));
         videoView.setRepeatMode(1);
-        videoView.setOnPreparedListener(new PreparedListener() {
+        videoView.setOnPreparedListener(new OnPreparedListener() {
             public void onPrepared() {
-                videoView.c();
+                videoView.start();
             }
         });
 
@@ -78,7 +79,7 @@ public class Activity_StatusPreview_Layout extends BaseActivity {
         createButton = (Button) findViewById(R.id.btnCreateVideo);
         createButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                videoView.b(false);
+                videoView.pause();
 
                 // Permissions are checked again here, since they may have been denied on entry.
                 if (permissionChecker.isPermissionMissing()) {
@@ -86,12 +87,12 @@ public class Activity_StatusPreview_Layout extends BaseActivity {
                 } else {
 
                     App.isEditorExited = false;
-                    App.instance.setCurrentItem(null);
+                    App.instance.setCurrentSelection(null);
 
                     // The output path is the folder plus title plus ".mp4". It is set before the
                     // existence check, so it is the same whether or not a download runs.
                     AudioFileUtils.statusVideoPath = DateUtils.concat(new StringBuilder()
-                            .append(AppUtils.getOutputFolder(activity, "PhotoVideo_Status")), videoTitle, ".mp4");
+                            .append(AppUtils.getFolderPath("PhotoVideo_Status")), videoTitle, ".mp4");
 
                     // An already downloaded file skips the download and goes straight to image
                     // selection.
@@ -101,11 +102,11 @@ public class Activity_StatusPreview_Layout extends BaseActivity {
                         finish();
                         return;
                     }
-                    AlertDialogCompat.Builder alertDialogBuilder = new AlertDialogCompat.Builder(activity);
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
                     View inflate = getLayoutInflater().inflate(R.layout.activity_statuspreview_layout_dialog, null);
-                    alertDialogBuilder.params.q = inflate;
-                    alertDialogBuilder.params.l = false;
-                    AlertDialogCompat create = alertDialogBuilder.create();
+                    alertDialogBuilder.setView(inflate);
+                    alertDialogBuilder.setCancelable(false);
+                    AlertDialog create = alertDialogBuilder.create();
                     // Color 0 is fully transparent, so only the inflated layout is drawn.
                     ColorDrawable colorDrawable = new ColorDrawable(0);
                     create.getWindow().setBackgroundDrawable(colorDrawable);
@@ -117,13 +118,13 @@ public class Activity_StatusPreview_Layout extends BaseActivity {
                     // Progress runs 0 to 100; the 3x vertical scale only thickens the bar.
                     progressBar.setScaleY(3f);
                     String path = DateUtils.concat(new StringBuilder(), videoTitle, ".mp4");
-                    String downloadDirectory = AppUtils.getOutputFolder(activity, "PhotoVideo_Status");
-                    VideoDownloadRequest request = new VideoDownloadRequest(webmUrl, downloadDirectory, path);
-                    VideoDownloadTask videoDownloadTask = new VideoDownloadTask(request);
+                    String downloadDirectory = AppUtils.getFolderPath("PhotoVideo_Status");
+                    DownloadRequestBuilder request = new DownloadRequestBuilder(webmUrl, downloadDirectory, path);
+                    DownloadRequest videoDownloadTask = request.build();
                     final Activity_StatusPreview_Layout layout = Activity_StatusPreview_Layout.this;
-                    videoDownloadTask.cancelListener = new DownloadCancelListener(layout);
-                    videoDownloadTask.errorListener = new DownloadErrorListener(layout);
-                    videoDownloadTask.progressListener = new DownloadProgressListener(layout, textView, progressBar);
+                    videoDownloadTask.setOnCancelListener(new DownloadCancelListener(layout));
+                    videoDownloadTask.setOnStartOrResumeListener(new DownloadErrorListener(layout));
+                    videoDownloadTask.setOnProgressListener(new DownloadProgressListener(layout, textView, progressBar));
                     videoDownloadTask.start(new DownloadDoneListener(layout, create));
 
             }
@@ -132,13 +133,13 @@ public class Activity_StatusPreview_Layout extends BaseActivity {
     }
 
     public void onDestroy() {
-        this.videoView.d(true);
+        this.videoView.stopPlayback();
         super.onDestroy();
     }
 
     public void onPause() {
         super.onPause();
-        this.videoView.b(false);
+        this.videoView.pause();
     }
 
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
@@ -152,8 +153,8 @@ public class Activity_StatusPreview_Layout extends BaseActivity {
 
     public void onStop() {
         super.onStop();
-        if (this.videoView.a()) {
-            this.videoView.b(false);
+        if (this.videoView.isPlaying()) {
+            this.videoView.pause();
         }
     }
 

@@ -17,7 +17,9 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.arthenica.mobileffmpeg.Config;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.arthenica.mobileffmpeg.FFmpeg;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdOptionsView;
@@ -33,13 +35,9 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 
-import o.AppUtils;
+import common.AppUtils;
 import o.AudioFileUtils;
-import o.BaseActivity;
-import o.ExecutionEntry;
-import o.FFmpegRunner;
 import o.ProcessCallback;
 
 import belledex.photovideomaker.slideshowvideo.editor.system.App;
@@ -48,7 +46,7 @@ import belledex.photovideomaker.slideshowvideo.editor.system.App;
  * Screen that renders the selected video over a slideshow of the app's image files, adds a
  * watermark and writes the result as an MP4 under the "Videos" folder.
  */
-public class Activity_StatusProcess_Layout extends BaseActivity
+public class Activity_StatusProcess_Layout extends AppCompatActivity
 {
 
     public Activity activity;
@@ -119,12 +117,13 @@ public class Activity_StatusProcess_Layout extends BaseActivity
         }
 
         app = App.instance;
-        videoPath = AudioFileUtils.selectedVideoPath;
+        videoPath = AudioFileUtils.statusVideoPath;
 
         progressShowTextView = (TextView) findViewById(R.id.tvPercentage);
         ProgressBar circleProgressBar = (ProgressBar) findViewById(R.id.circleView);
         MediaPlayer mediaPlayer = MediaPlayer.create(activity, Uri.parse(videoPath));
         int videoduration=(mediaPlayer.getDuration()/1000);//calcuating vedio duration
+        mediaPlayer.release();
 
         final ArrayList<String> cmd = new ArrayList<>();
 
@@ -284,7 +283,6 @@ public class Activity_StatusProcess_Layout extends BaseActivity
     {
         String[] command = cmd.toArray(new String[cmd.size()]);
 
-        List<ExecutionEntry> executions = Config.a;
-        FFmpegRunner.execute(command, new ProcessCallback(this));
+        FFmpeg.executeAsync(command, new ProcessCallback(this));
     }
 }

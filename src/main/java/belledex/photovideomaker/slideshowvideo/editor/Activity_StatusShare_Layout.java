@@ -9,28 +9,29 @@ import android.os.Bundle;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.devbrackets.android.exomedia.listener.OnPreparedListener;
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
+import com.facebook.ads.AudienceNetworkAds;
 
 import java.io.File;
 
-import o.AnalyticsHelper;
 import o.AudioFileUtils;
 import o.BackClickListener;
-import o.BaseActivity;
 import o.DoneClickListener;
 import o.FacebookClickListener;
 import o.InstaClickListener;
 import o.MoreClickListener;
-import o.PreparedListener;
 import o.TwitterClickListener;
 import o.WhatsappClickListener;
 
 /**
  * Share screen that loops the finished video and offers buttons for sharing to other apps.
  */
-public class Activity_StatusShare_Layout extends BaseActivity {
+public class Activity_StatusShare_Layout extends AppCompatActivity {
 
     public AdView bannerAdView;
 
@@ -63,7 +64,7 @@ public class Activity_StatusShare_Layout extends BaseActivity {
 
         // Screens reached from "CreationPage" simply return there. Any other origin goes to the
         // main list.
-        if (AudioFileUtils.previousPage != null && AudioFileUtils.previousPage.equals("CreationPage")) {
+        if (AudioFileUtils.creationPage != null && AudioFileUtils.creationPage.equals("CreationPage")) {
             finish();
         } else {
             Intent mainActivity = new Intent(this, Activity_MainList_Layout.class);
@@ -120,21 +121,21 @@ public class Activity_StatusShare_Layout extends BaseActivity {
         videoView.setVideoPath(filePath);
         // Repeat the single video
         videoView.setRepeatMode(1);
-        videoView.setOnPreparedListener(new PreparedListener()
+        videoView.setOnPreparedListener(new OnPreparedListener()
         {
             @Override
             public void onPrepared()
             {
-                videoView.c();
+                videoView.start();
             }
         });
 
-        AnalyticsHelper.init(context);
+        AudienceNetworkAds.initialize(context);
     }
 
     @Override
     public void onDestroy() {
-        videoView.d(true);
+        videoView.stopPlayback();
 
         if (bannerAdView != null)
         {
@@ -149,7 +150,7 @@ public class Activity_StatusShare_Layout extends BaseActivity {
     {
         super.onPause();
 
-        videoView.b(false);
+        videoView.pause();
     }
 
     @Override
@@ -157,9 +158,9 @@ public class Activity_StatusShare_Layout extends BaseActivity {
     {
         super.onStop();
 
-        if(videoView.a())
+        if(videoView.isPlaying())
         {
-            videoView.b(false);
+            videoView.pause();
         }
     }
 

@@ -36,12 +36,12 @@ import common.StickerErrorListener;
 import common.StickerRequest;
 import common.StickerResponseListener;
 import common.StickerAdapter;
-import common.AdHelper;
+import cn.jzvd.JZVideoPlayer;
 import common.AppUtils;
-import common.ImageLoadCallback;
-import common.ImageLoader;
-import common.ImageRequestBuilder;
-import common.ImageTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.transition.Transition;
 import common.VolleyHelper;
 
 /**
@@ -165,7 +165,7 @@ public class Activity_Sticker_Layout extends Activity {
     @Override
     public void onPause() {
         super.onPause();
-        AdHelper.release();
+        JZVideoPlayer.releaseAllVideos();
     }
 
     @Override
@@ -226,23 +226,23 @@ public class Activity_Sticker_Layout extends Activity {
      */
     public void showStickers(final ArrayList<BackgroundItem> stickers) {
         // AppUtils.progressDialog must be non-null here. LoadStickersTask calls
-        // AppUtils.showLoading before each fetch.
+        // AppUtils.showProgressDialog before each fetch.
         AppUtils.progressDialog.dismiss();
         Collections.shuffle(stickers);
         adapter = new StickerAdapter(Activity_Sticker_Layout.this, stickers, new StickerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, final int position) {
-                ImageRequestBuilder<Bitmap> requestBuilder =
-                        ImageLoader.with(Activity_Sticker_Layout.this)
+                RequestBuilder<Bitmap> requestBuilder =
+                        Glide.with(Activity_Sticker_Layout.this)
                                 .asBitmap();
                 requestBuilder.load(stickers.get(position).imageUrl);
 
                 // The returned sticker is decoded from the local file, not taken from the
                 // downloaded bitmap. The local read happens only after the remote image has
                 // loaded.
-                requestBuilder.into(new ImageLoadCallback<Bitmap>() {
+                requestBuilder.into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(final Bitmap bitmap, ImageTarget<? super Bitmap> transition) {
+                    public void onResourceReady(final Bitmap bitmap, Transition<? super Bitmap> transition) {
                         // All six known types return the same result. For any other type no result
                         // is set, so finish() hands back RESULT_CANCELED.
                         if (stickerType.equalsIgnoreCase("PVM_Advance_Photo_Sticker")) {
@@ -250,7 +250,7 @@ public class Activity_Sticker_Layout extends Activity {
                             // No separator is added between the parts. If this returns
                             // "x/pvm_sticker/" and fileName is "star", the file read is
                             // "x/pvm_sticker/star.png".
-                            String stickerPath = AppUtils.getFolderPath(Activity_Sticker_Layout.this, "pvm_sticker");
+                            String stickerPath = AppUtils.getFolderPath("pvm_sticker");
                             String stickerPath1 = stickers.get(position).fileName;
 
                             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -266,7 +266,7 @@ public class Activity_Sticker_Layout extends Activity {
 
                         } else if (stickerType.equalsIgnoreCase("PVM_Frame_Photo_Sticker")) {
 
-                            String stickerPath = AppUtils.getFolderPath(Activity_Sticker_Layout.this, "pvm_sticker");
+                            String stickerPath = AppUtils.getFolderPath("pvm_sticker");
                             String stickerPath1 = stickers.get(position).fileName;
 
                             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -278,7 +278,7 @@ public class Activity_Sticker_Layout extends Activity {
 
                         } else if (stickerType.equalsIgnoreCase("PVM_Card_Photo_Sticker")) {
 
-                            String stickerPath = AppUtils.getFolderPath(Activity_Sticker_Layout.this, "pvm_sticker");
+                            String stickerPath = AppUtils.getFolderPath("pvm_sticker");
                             String stickerPath1 = stickers.get(position).fileName;
 
                             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -290,7 +290,7 @@ public class Activity_Sticker_Layout extends Activity {
 
                         } else if (stickerType.equalsIgnoreCase("PVM_Single_Photo_Sticker")) {
 
-                            String stickerPath = AppUtils.getFolderPath(Activity_Sticker_Layout.this, "pvm_sticker");
+                            String stickerPath = AppUtils.getFolderPath("pvm_sticker");
                             String stickerPath1 = stickers.get(position).fileName;
 
                             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -302,7 +302,7 @@ public class Activity_Sticker_Layout extends Activity {
 
                         } else if (stickerType.equalsIgnoreCase("PVM_Single_Video_Sticker")) {
 
-                            String stickerPath = AppUtils.getFolderPath(Activity_Sticker_Layout.this, "pvm_sticker");
+                            String stickerPath = AppUtils.getFolderPath("pvm_sticker");
                             String stickerPath1 = stickers.get(position).fileName;
 
                             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -314,7 +314,7 @@ public class Activity_Sticker_Layout extends Activity {
 
                         } else if (stickerType.equalsIgnoreCase("PVM_Multi_Video_Sticker")) {
 
-                            String stickerPath = AppUtils.getFolderPath(Activity_Sticker_Layout.this, "pvm_sticker");
+                            String stickerPath = AppUtils.getFolderPath("pvm_sticker");
                             String stickerPath1 = stickers.get(position).fileName;
 
                             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -355,7 +355,7 @@ public class Activity_Sticker_Layout extends Activity {
         @Override
         public Void doInBackground(Void... params) {
             CategoryRequest categoryRequest = new CategoryRequest(Activity_Sticker_Layout.this, 1, stringFromGetStickerCategory(), new CategoryResponseListener(Activity_Sticker_Layout.this), new CategoryErrorListener(Activity_Sticker_Layout.this));
-            VolleyHelper.getInstance(getApplicationContext()).addToRequestQueue(categoryRequest);
+            VolleyHelper.getRequestQueue(getApplicationContext()).add(categoryRequest);
             return null;
         }
 
@@ -378,7 +378,7 @@ public class Activity_Sticker_Layout extends Activity {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            AppUtils.showLoading(Activity_Sticker_Layout.this);
+            AppUtils.showProgressDialog(Activity_Sticker_Layout.this);
         }
 
         @Override
@@ -389,7 +389,7 @@ public class Activity_Sticker_Layout extends Activity {
                     stringFromGetstickers(),
                     new StickerResponseListener(Activity_Sticker_Layout.this),
                     new StickerErrorListener(Activity_Sticker_Layout.this), categoryName);
-            VolleyHelper.getInstance(getApplicationContext()).addToRequestQueue(stickerRequest);
+            VolleyHelper.getRequestQueue(getApplicationContext()).add(stickerRequest);
             return null;
         }
 

@@ -25,7 +25,7 @@ import common.ThemeAdapter;
 import common.ThemeErrorListener;
 import common.ThemeRequest;
 import common.ThemeResponseListener;
-import common.AdHelper;
+import cn.jzvd.JZVideoPlayer;
 import common.AppUtils;
 import common.VolleyHelper;
 
@@ -112,7 +112,7 @@ public class Activity_ThemeEffect_Layout extends Activity {
         super.onPause();
         // Ad resources are released on every pause, including when the app only goes to the
         // background.
-        AdHelper.release();
+        JZVideoPlayer.releaseAllVideos();
     }
 
     public native String stringFromGetThemeEffect();
@@ -125,7 +125,7 @@ public class Activity_ThemeEffect_Layout extends Activity {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            AppUtils.showLoading(Activity_ThemeEffect_Layout.this);
+            AppUtils.showProgressDialog(Activity_ThemeEffect_Layout.this);
         }
 
         @Override
@@ -133,7 +133,7 @@ public class Activity_ThemeEffect_Layout extends Activity {
             ThemeRequest themeRequest = new ThemeRequest(Activity_ThemeEffect_Layout.this, 1, stringFromGetThemeEffect(),
                     new ThemeResponseListener(Activity_ThemeEffect_Layout.this),
                     new ThemeErrorListener(Activity_ThemeEffect_Layout.this), themeType);
-            VolleyHelper.getInstance(getApplicationContext()).addToRequestQueue(themeRequest);
+            VolleyHelper.getRequestQueue(getApplicationContext()).add(themeRequest);
             return null;
         }
 

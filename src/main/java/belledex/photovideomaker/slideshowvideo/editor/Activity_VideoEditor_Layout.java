@@ -181,7 +181,7 @@ public class Activity_VideoEditor_Layout extends BaseActivity implements View.On
                     }
                 case 101:
                     // Picked music replaces the default track. loadMusic() then builds a new
-                    // player from app.musicData.
+                    // player from app.selectedMusic.
                     app.hasCustomMusic = true;
                     currentFrame = 0;
                     loadMusic();
@@ -223,7 +223,7 @@ public class Activity_VideoEditor_Layout extends BaseActivity implements View.On
                     // finished. A running service is left to go on.
                     if (CreateImageService.imagesDone) {
                         App.stopImageCreation = false;
-                        app.frames.clear();
+                        app.framePaths.clear();
                         app.frameLimit = Integer.MAX_VALUE;
 
                         Intent intent = new Intent(getApplicationContext(), CreateImageService.class);
@@ -244,7 +244,7 @@ public class Activity_VideoEditor_Layout extends BaseActivity implements View.On
                     // finished or not running at all.
                     if (CreateImageService.imagesDone || !App.isServiceRunning(app, CreateImageService.class)) {
                         App.stopImageCreation = false;
-                        app.frames.clear();
+                        app.framePaths.clear();
                         app.frameLimit = Integer.MAX_VALUE;
 
                         Intent intent = new Intent(getApplicationContext(), CreateImageService.class);
@@ -381,7 +381,7 @@ public class Activity_VideoEditor_Layout extends BaseActivity implements View.On
         app = App.instance;
         // Frames from an earlier session are dropped before the service starts filling the list
         // again.
-        app.frames.clear();
+        app.framePaths.clear();
         App.stopImageCreation = false;
 
         Intent i = new Intent(getApplicationContext(), CreateImageService.class);
@@ -458,7 +458,7 @@ public class Activity_VideoEditor_Layout extends BaseActivity implements View.On
         doneLayout = this.findViewById(R.id.rel_done);
         doneLayout.setOnClickListener(new DoneClickListener2(this));
         // The slide duration comes from App and overrides the 2.0 s set in the constructor.
-        secondsPerImage = app.slideDuration;
+        secondsPerImage = app.secondsPerImage;
         requestManager = ImageLoader.with(this);
         images = app.selectedImages;
         playSeekBar.setMax((images.size() - 1) * STEPS_PER_IMAGE);
@@ -577,16 +577,16 @@ public class Activity_VideoEditor_Layout extends BaseActivity implements View.On
                     }
                 }
             }
-            // The secondary progress always mirrors app.frames.size(). Playback moves only while
+            // The secondary progress always mirrors app.framePaths.size(). Playback moves only while
             // progress is below it, so the preview stalls until the service has produced the next
             // frame.
-            playSeekBar.setSecondaryProgress(app.frames.size());
+            playSeekBar.setSecondaryProgress(app.framePaths.size());
             if (playSeekBar.getProgress() < playSeekBar.getSecondaryProgress()) {
-                // The modulo keeps the index inside app.frames even after currentFrame is set from
+                // The modulo keeps the index inside app.framePaths even after currentFrame is set from
                 // the seek bar.
-                currentFrame = currentFrame % app.frames.size();
+                currentFrame = currentFrame % app.framePaths.size();
                 ImageRequestBuilder builder = requestManager.asBitmap();
-                builder.load(app.frames.get(currentFrame));
+                builder.load(app.framePaths.get(currentFrame));
                 // The key carries the current time, so no two loads share it, and the disk cache
                 // is switched off as well.
                 builder.signature(new CacheKey("image/*", System.currentTimeMillis(), 0))
@@ -623,7 +623,7 @@ public class Activity_VideoEditor_Layout extends BaseActivity implements View.On
 
     public void loadMusic() {
         try {
-            MusicInfo music = this.app.musicData;
+            MusicInfo music = this.app.selectedMusic;
             if (music != null) {
                 // MediaPlayer.create returns a player that is already prepared, so the prepare()
                 // below can throw IllegalStateException. That exception is caught and logged.
@@ -687,12 +687,12 @@ public class Activity_VideoEditor_Layout extends BaseActivity implements View.On
                         music.name = "temp";
                         // Marks the copied file as the default track, not as user-picked music.
                         app.hasCustomMusic = false;
-                        app.musicData = music;
+                        app.selectedMusic = music;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     // This runs even when the copy failed. loadMusic() then works with whatever
-                    // app.musicData holds.
+                    // app.selectedMusic holds.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -709,7 +709,7 @@ public class Activity_VideoEditor_Layout extends BaseActivity implements View.On
     public void onBackPressed() {
         // Frames are dropped and generation is told to stop before the screen closes, so the
         // service stops filling a list no screen shows.
-        app.frames.clear();
+        app.framePaths.clear();
         App.stopImageCreation = true;
         finish();
     }
@@ -845,7 +845,7 @@ public class Activity_VideoEditor_Layout extends BaseActivity implements View.On
         @Override
         public void run() {
             App.stopImageCreation = false;
-            app.frames.clear();
+            app.framePaths.clear();
             app.frameLimit = Integer.MAX_VALUE;
 
             Intent intent = new Intent(getApplicationContext(), CreateImageService.class);

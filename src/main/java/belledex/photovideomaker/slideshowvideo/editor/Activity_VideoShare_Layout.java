@@ -17,19 +17,19 @@ import com.facebook.ads.AdView;
 import java.io.File;
 import java.util.LinkedHashMap;
 
-import common.AudioFileUtils;
-import common.BackClickListener;
+import o.AudioFileUtils;
+import o.BackClickListener;
 import common.BaseActivity;
-import common.DoneClickListener;
-import common.FacebookClickListener;
+import o.DoneClickListener;
+import o.FacebookClickListener;
 import common.ImageLoader;
-import common.InstaClickListener;
-import common.MoreClickListener;
-import common.TwitterClickListener;
+import o.InstaClickListener;
+import o.MoreClickListener;
+import o.TwitterClickListener;
 import common.UserActionListener;
 import common.VideoAnalytics;
 import common.VideoPlayerHelper;
-import common.WhatsappClickListener;
+import o.WhatsappClickListener;
 
 /**
  * Plays the video whose file path arrives in EXTRA_TEXT and offers buttons to share it.
@@ -62,8 +62,8 @@ public class Activity_VideoShare_Layout extends BaseActivity {
     public void onBackPressed() {
         // The session is reset before leaving, whichever way the screen is left.
         AppSession.reset();
-        String source = AudioFileUtils.source;
-        // When AudioFileUtils.source marks "CreationPage", this screen just finishes. Otherwise
+        String source = AudioFileUtils.creationPage;
+        // When AudioFileUtils.creationPage marks "CreationPage", this screen just finishes. Otherwise
         // the main list is brought forward with CLEAR_TOP.
         if (source != null && source == "CreationPage") {
             finish();

@@ -3,7 +3,8 @@ package belledex.photovideomaker.slideshowvideo.editor;
 import android.view.View;
 import android.widget.AdapterView;
 
-import o.AlertDialogCompat;
+import androidx.appcompat.app.AlertDialog;
+
 import o.Birthday;
 
 /**
@@ -31,7 +32,7 @@ public class ItemClickListener implements AdapterView.OnItemClickListener {
         // as Delete.
         CharSequence options[] = new CharSequence[]{"View", "Edit", "Delete"};
 
-        AlertDialogCompat.AlertDialogBuilder builder = new AlertDialogCompat.AlertDialogBuilder(this.activity.context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity.context);
         builder.setTitle("Info: " + name);
         builder.setItems(options, new ItemOptionsListener(this, birthdayId, imPath, position));
         builder.show();

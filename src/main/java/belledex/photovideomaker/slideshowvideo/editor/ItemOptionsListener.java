@@ -3,7 +3,7 @@ package belledex.photovideomaker.slideshowvideo.editor;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import o.AlertDialogCompat;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Handles the chosen option. It carries the row id, image path and list position for the delete
@@ -52,7 +52,7 @@ public class ItemOptionsListener implements DialogInterface.OnClickListener {
 
             default:
 
-                AlertDialogCompat.AlertDialogBuilder deleteFood = new AlertDialogCompat.AlertDialogBuilder(this.itemClickListener.activity.context);
+                AlertDialog.Builder deleteFood = new AlertDialog.Builder(this.itemClickListener.activity.context);
                 deleteFood.setTitle("Birthday Warning!");
                 deleteFood.setMessage("Are you sure to delete this?");
                 deleteFood.setIcon(R.drawable.icon128);

@@ -13,17 +13,18 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.jzvd.JZVideoPlayer;
+
 import java.util.ArrayList;
 import java.util.Collections;
 
-import common.ProgressUtils;
+import common.AppUtils;
 import common.VideoListErrorListener;
 import common.VideoListRequest;
 import common.VideoListResponseListener;
 import common.VideoModel;
 import common.VideoStatusAdapter;
-import o.h40;
-import o.pk;
+import common.VolleyHelper;
 
 import belledex.photovideomaker.slideshowvideo.editor.Activity_Splash_Layout;
 import belledex.photovideomaker.slideshowvideo.editor.Activity_StatusPreview_Layout;
@@ -112,7 +113,7 @@ public class Activity_VideoStatusList extends Activity implements View.OnClickLi
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            ProgressUtils.showProgress(Activity_VideoStatusList.this);
+            AppUtils.showProgressDialog(Activity_VideoStatusList.this);
         }
 
         @Override
@@ -125,7 +126,7 @@ public class Activity_VideoStatusList extends Activity implements View.OnClickLi
             // The category is read when the request is built, so a caller must set category before
             // calling execute. The task itself returns null; the list does not come back through
             // it.
-            pk.k(context).a(new VideoListRequest(Activity_VideoStatusList.this, 1, url, new VideoListResponseListener(Activity_VideoStatusList.this), new VideoListErrorListener(Activity_VideoStatusList.this), category));
+            VolleyHelper.getRequestQueue(context).add(new VideoListRequest(Activity_VideoStatusList.this, 1, url, new VideoListResponseListener(Activity_VideoStatusList.this), new VideoListErrorListener(Activity_VideoStatusList.this), category));
             return null;
         }
 
@@ -141,9 +142,9 @@ public class Activity_VideoStatusList extends Activity implements View.OnClickLi
      */
     public void showVideos(final ArrayList<VideoModel> videos) {
         // Only this method dismisses the progress dialog, and onPostExecute leaves it up. It
-        // therefore expects ProgressUtils.showProgress to have run first, including when it is
+        // therefore expects AppUtils.showProgressDialog to have run first, including when it is
         // reached from the filter paths in onClick.
-        ProgressUtils.progressDialog.dismiss();
+        AppUtils.progressDialog.dismiss();
 
         if (Activity_Splash_Layout.splashFinished) {
             // The shuffle happens in place and before the adapter is built. That way the click
@@ -186,7 +187,7 @@ public class Activity_VideoStatusList extends Activity implements View.OnClickLi
     @Override
     public void onPause() {
         super.onPause();
-        h40.a();
+        JZVideoPlayer.releaseAllVideos();
     }
 
     @Override

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import util.ImageLoader;
-import util.AudioFileUtils;
+import o.AudioFileUtils;
 import util.BitmapUtils;
 import util.FrameBuffers;
 import util.ProgressRunnable;
@@ -57,11 +57,11 @@ public class CreateImageService extends IntentService {
     public void onHandleIntent(Intent intent) {
         themeName = intent.getStringExtra("selected_theme");
         imageFiles.clear();
-        imageFiles.addAll(app.selectedImageFiles);
+        imageFiles.addAll(app.imageFiles);
         app.framePaths = new ArrayList<>();
         imagesDone = false;
         String themeFolder;
-        if (AudioFileUtils.folderName != null && AudioFileUtils.folderName == "Photo_Video_Maker") {
+        if (AudioFileUtils.sourceType != null && AudioFileUtils.sourceType == "Photo_Video_Maker") {
             imageCount = imageFiles.size();
             Bitmap background = null;
             Bitmap backgroundBitmap;
@@ -71,7 +71,7 @@ public class CreateImageService extends IntentService {
 
             // Each pass renders the transition from image i to image i + 1, so n images give n - 1
             // transitions; with fewer than two images no frames are made.
-            while (i < imageFiles.size() - 1 && isCurrentTheme() && !App.stopRequested) {
+            while (i < imageFiles.size() - 1 && isCurrentTheme() && !App.stopImageCreation) {
                 themeFolder = app.selectedTheme.toString();
                 File externalPhotoVideoMakerDir = AudioFileUtils.tempDir;
                 File themeDir = new File(externalPhotoVideoMakerDir, themeFolder);
@@ -131,7 +131,7 @@ public class CreateImageService extends IntentService {
                 // Each transition has 22 mask steps, j = 0..21. The label lets the inner do-while
                 // move on to the next frame.
                 l2:
-                while (j < 22.0F && isCurrentTheme() && !App.stopRequested) {
+                while (j < 22.0F && isCurrentTheme() && !App.stopImageCreation) {
 
                     Bitmap src = Bitmap.createBitmap(App.videoWidth, App.videoHeight, Bitmap.Config.ARGB_8888);
 
@@ -192,16 +192,16 @@ public class CreateImageService extends IntentService {
                                 }
                                 // MAX_VALUE marks "no restart pending", so a position is used only
                                 // once.
-                                app.editPosition = Integer.MAX_VALUE;
+                                app.frameLimit = Integer.MAX_VALUE;
                             }
-                            if (isCurrentTheme() && !App.stopRequested) {
+                            if (isCurrentTheme() && !App.stopImageCreation) {
                                 app.framePaths.add(outFile.getAbsolutePath());
 
                                 // The last step is listed 8 more times, so the finished image
                                 // holds. This gives 22 + 8 = 30 entries per transition, which
                                 // matches the 30 in updateProgress.
                                 if (j == 21.0F) {
-                                    for (int count = 0; count < 8 && isCurrentTheme() && !App.stopRequested; count++) {
+                                    for (int count = 0; count < 8 && isCurrentTheme() && !App.stopImageCreation; count++) {
                                         app.framePaths.add(outFile.getAbsolutePath());
                                     }
                                 }
@@ -219,12 +219,12 @@ public class CreateImageService extends IntentService {
                             break l2;
                         }
                         // While editing, wait for the position to restart from
-                        int position = app.editPosition;
+                        int position = app.frameLimit;
                         if (position != Integer.MAX_VALUE) {
                             i = position;
                             finished = 1;
                         }
-                    } while (!App.stopRequested);
+                    } while (!App.stopImageCreation);
                     // This is reached only when a stop is requested during the wait.
                     imagesDone = true;
                     stopSelf();
@@ -258,7 +258,7 @@ public class CreateImageService extends IntentService {
      * "selected_theme" extra leaves themeName null, and this then throws NullPointerException.
      */
     public final boolean isCurrentTheme() {
-        String newThemeName = app.getSelectedThemeName(); // Get the current theme name from the app
+        String newThemeName = app.getSelectedTheme(); // Get the current theme name from the app
 
         // Compare the current theme with the new theme
         return themeName.equals(newThemeName);

@@ -13,7 +13,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import util.FFmpegRunner;
-import util.AudioFileUtils;
+import o.AudioFileUtils;
 import util.VideoExecuteCallback;
 
 import belledex.photovideomaker.slideshowvideo.editor.system.App;

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
-import widget.BaseView;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import belledex.photovideomaker.slideshowvideo.editor.Activity_MainMusicList_Layout;
 
@@ -16,7 +16,7 @@ import belledex.photovideomaker.slideshowvideo.editor.Activity_MainMusicList_Lay
  * Marker that moves startPos or endPos on its listener. The listener is cast straight to
  * Activity_MainMusicList_Layout, so it must be one.
  */
-public class MarkerView extends BaseView {
+public class MarkerView extends AppCompatImageView {
     public int keyPressCount;
 
     public interface Listener {
@@ -127,7 +127,7 @@ public class MarkerView extends BaseView {
             activity.keyDown = false;
             activity.updateDisplay();
         }
-        return super.onKeyDown(keyCode, msg);
+        return super.onKeyUp(keyCode, msg);
     }
 
     @Override

@@ -1,0 +1,27 @@
+package common;
+
+import com.android.volley.toolbox.StringRequest;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import belledex.photovideomaker.slideshowvideo.editor.Fragment.Activity_VideoStatusList;
+
+/**
+ * Posts the category to the video-status service.
+ */
+public class VideoListRequest extends StringRequest {
+    public String category;
+
+    public VideoListRequest(Activity_VideoStatusList activity, int method, String url, VideoListResponseListener listener, VideoListErrorListener errorListener, String category) {
+        super(method, url, listener, errorListener);
+        this.category = category;
+    }
+
+    @Override
+    protected Map<String, String> getParams() {
+        Map<String, String> params = new HashMap<>();
+        params.put("category", category);
+        return params;
+    }
+}
