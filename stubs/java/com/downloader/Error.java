@@ -1,19 +1,6 @@
-// Stand-in for PRDownloader's Error: whether the server refused the download (an HTTP error
-// status) or the connection failed.
+// Stand-in for PRDownloader's Error: handed to OnDownloadListener.onError when the server answers
+// with an error status or the connection fails.
 package com.downloader;
 
 public class Error {
-    private final boolean serverError;
-
-    public Error(boolean serverError) {
-        this.serverError = serverError;
-    }
-
-    public boolean isServerError() {
-        return serverError;
-    }
-
-    public boolean isConnectionError() {
-        return !serverError;
-    }
 }

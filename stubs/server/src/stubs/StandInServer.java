@@ -9,6 +9,7 @@ import org.json.JSONObject;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
@@ -31,8 +32,13 @@ public final class StandInServer {
         String setting = System.getenv("STANDIN_BASE");
         URI uri = URI.create(setting == null || setting.isEmpty() ? "http://127.0.0.1:8765" : setting);
         File dir = new File(System.getProperty("standin.dir", "stubs/server"));
-        HttpServer server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
         String root = uri.toString();
+        HttpServer server;
+        try {
+            server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
+        } catch (BindException e) {
+            return base = root; // started already under another class loader (Robolectric sandbox)
+        }
         server.createContext("/", exchange -> {
             try {
                 answer(exchange, dir, root);
@@ -44,6 +50,12 @@ public final class StandInServer {
         return base = root;
     }
 
+    /** Makes the service answer {@code answer} instead of its catalogue (null: the catalogue again), for every class loader. */
+    public static void override(String service, String answer) {
+        if (answer == null) System.clearProperty("standin.override." + service);
+        else System.setProperty("standin.override." + service, answer);
+    }
+
     private static void answer(HttpExchange exchange, File dir, String root) throws Exception {
         String path = exchange.getRequestURI().getPath().substring(1);
         if (path.startsWith("files/")) {
@@ -53,6 +65,11 @@ public final class StandInServer {
                 return;
             }
             send(exchange, 200, Files.readAllBytes(file.toPath()));
+            return;
+        }
+        String override = System.getProperty("standin.override." + path);
+        if (override != null) {
+            send(exchange, 200, override.getBytes(StandardCharsets.UTF_8));
             return;
         }
         File catalogue = new File(dir, "catalogue/" + path + ".json");

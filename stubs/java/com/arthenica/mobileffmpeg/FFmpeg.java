@@ -1,6 +1,6 @@
 // Stand-in for mobile-ffmpeg's FFmpeg: runs Debian's ffmpeg (on PATH) with the given arguments on
 // a worker thread, logs its output under the tag "mobile-ffmpeg" and calls back on the main thread
-// with its exit code.
+// with its exit code; or runs it on the calling thread and returns that code.
 package com.arthenica.mobileffmpeg;
 
 import android.os.Handler;
@@ -21,13 +21,14 @@ public class FFmpeg {
     public static long executeAsync(final String[] arguments, final ExecuteCallback executeCallback) {
         final long executionId = lastExecutionId.incrementAndGet();
         new Thread(() -> {
-            final int returnCode = run(arguments);
+            final int returnCode = execute(arguments);
             new Handler(Looper.getMainLooper()).post(() -> executeCallback.apply(executionId, returnCode));
         }).start();
         return executionId;
     }
 
-    private static int run(String[] arguments) {
+    /** Runs ffmpeg on the calling thread and returns its exit code. */
+    public static int execute(String[] arguments) {
         List<String> command = new ArrayList<>();
         command.add("ffmpeg");
         // The library's ffmpeg has no terminal: it never waits for keys or an overwrite answer.

@@ -59,7 +59,7 @@ public class DownloadRequest {
             try {
                 HttpURLConnection connection = (HttpURLConnection) new URL(builder.url).openConnection();
                 if (connection.getResponseCode() >= 400) {
-                    mainHandler.post(() -> listener.onError(new Error(true)));
+                    mainHandler.post(() -> listener.onError(new Error()));
                     return;
                 }
                 long totalBytes = connection.getContentLengthLong();
@@ -78,7 +78,7 @@ public class DownloadRequest {
                 mainHandler.post(listener::onDownloadComplete);
             } catch (Exception e) {
                 file.delete();
-                mainHandler.post(() -> listener.onError(new Error(false)));
+                mainHandler.post(() -> listener.onError(new Error()));
             }
         }).start();
         return lastDownloadId.incrementAndGet();

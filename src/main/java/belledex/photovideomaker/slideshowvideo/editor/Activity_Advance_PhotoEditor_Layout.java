@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
+import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
@@ -28,6 +29,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 
+import com.almeros.android.multitouch.MoveGestureDetector;
+import com.almeros.android.multitouch.RotateGestureDetector;
+import com.almeros.android.multitouch.ShoveGestureDetector;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,12 +48,6 @@ import common.DateUtils;
 import common.ImageAssets;
 import o.ScanCompletedListener;
 import o.StickerView;
-import o.c55;
-import o.fs;
-import o.g55;
-import o.ks;
-import o.l55;
-import o.ls;
 
 public class Activity_Advance_PhotoEditor_Layout extends Activity implements OnTouchListener {
 
@@ -72,9 +74,9 @@ public class Activity_Advance_PhotoEditor_Layout extends Activity implements OnT
 
     public Matrix matrix = new Matrix();
     public ScaleGestureDetector scaleDetector;
-    public g55 moveDetector;
-    public c55 shoveDetector;
-    public l55 rotateDetector;
+    public MoveGestureDetector moveDetector;
+    public ShoveGestureDetector shoveDetector;
+    public RotateGestureDetector rotateDetector;
     public float pivotX = 0;
     public float pivotY = 0;
 
@@ -83,16 +85,32 @@ public class Activity_Advance_PhotoEditor_Layout extends Activity implements OnT
     public int bitmapWidth;
     public int bitmapHeight;
 
-    public class MoveListener extends g55.b {
-
+    public class MoveListener extends MoveGestureDetector.SimpleOnMoveGestureListener {
+        @Override
+        public boolean onMove(MoveGestureDetector detector) {
+            PointF delta = detector.getFocusDelta();
+            pivotX += delta.x;
+            pivotY += delta.y;
+            return true;
+        }
     }
 
-    public class RotateListener extends l55.b {
-
+    public class RotateListener extends RotateGestureDetector.SimpleOnRotateGestureListener {
+        @Override
+        public boolean onRotate(RotateGestureDetector detector) {
+            rotationAngle -= detector.getRotationDegreesDelta();
+            return true;
+        }
     }
 
-    public class ShoveListener extends c55.b {
-
+    /** A two-finger vertical shove fades the picture in or out. */
+    public class ShoveListener extends ShoveGestureDetector.SimpleOnShoveGestureListener {
+        @Override
+        public boolean onShove(ShoveGestureDetector detector) {
+            alpha = (int) Math.max(0, Math.min(255, alpha - detector.getShovePixelsDelta()));
+            backImage.setImageAlpha(alpha);
+            return true;
+        }
     }
 
     /**
@@ -128,9 +146,9 @@ public class Activity_Advance_PhotoEditor_Layout extends Activity implements OnT
                 Activity_Advance_PhotoEditor_Layout.bitmapStickerView.setInEdit(false);
             }
             scaleDetector.onTouchEvent(event);
-            moveDetector.c(event);
-            shoveDetector.c(event);
-            rotateDetector.c(event);
+            moveDetector.onTouchEvent(event);
+            shoveDetector.onTouchEvent(event);
+            rotateDetector.onTouchEvent(event);
 
             // Centre of the image after scaling, e.g. a 400x300 bitmap at scale 2 gives (400,
             // 300).
@@ -165,23 +183,21 @@ public class Activity_Advance_PhotoEditor_Layout extends Activity implements OnT
             // A missing extra or an unexpected selection value throws here and is swallowed, so
             // the current background stays as it was.
             try {
-                ks requestOptions;
+                RequestBuilder<Drawable> requestOptions;
                 // "url_intent" means the picker returned a remote image in "url_background"; any
                 // other value falls back to the bundled default background.
                 if (data.getExtras().get("select_background").equals("url_intent")) {
-                    ls requestManager = fs.e(Activity_Advance_PhotoEditor_Layout.this);
+                    RequestManager requestManager = Glide.with(Activity_Advance_PhotoEditor_Layout.this);
                     Object backgroundUrl = data.getExtras().get("url_background");
-                    ks urlRequest = requestManager.j();
-                    // the request's model is assigned directly
-                    urlRequest.G = backgroundUrl;
-                    urlRequest.K = true;
-                    requestOptions = (ks) urlRequest.f(R.drawable.icon128);
-                    requestOptions.I = fs.e(this).m(R.drawable.ic_loading_gif);
+                    RequestBuilder<Drawable> urlRequest = requestManager.asDrawable();
+                    urlRequest = urlRequest.load(backgroundUrl);
+                    requestOptions = urlRequest.error(R.drawable.icon128);
+                    requestOptions = requestOptions.thumbnail(Glide.with(this).load(R.drawable.ic_loading_gif));
                 } else {
-                    requestOptions = (ks) fs.e(Activity_Advance_PhotoEditor_Layout.this).m(R.drawable.bgd).f(R.drawable.icon128);
-                    requestOptions.I = fs.e(this).m(R.drawable.ic_loading_gif);
+                    requestOptions = Glide.with(Activity_Advance_PhotoEditor_Layout.this).load(R.drawable.bgd).error(R.drawable.icon128);
+                    requestOptions = requestOptions.thumbnail(Glide.with(this).load(R.drawable.ic_loading_gif));
                 }
-                requestOptions.x
+                requestOptions.into
                         (ivEffectImg);
 
             } catch (Exception ignored) {
@@ -218,9 +234,9 @@ public class Activity_Advance_PhotoEditor_Layout extends Activity implements OnT
 
         ivEffectImg = findViewById(R.id.iv_effect_img);
 
-        ks requestOptions = (ks) fs.e(this).m(R.drawable.bgd).f(R.drawable.icon128);
-        requestOptions.I = fs.e(this).m(R.drawable.ic_loading_gif);
-        requestOptions.x
+        RequestBuilder<Drawable> requestOptions = Glide.with(this).load(R.drawable.bgd).error(R.drawable.icon128);
+        requestOptions = requestOptions.thumbnail(Glide.with(this).load(R.drawable.ic_loading_gif));
+        requestOptions.into
                 (ivEffectImg);
 
         relAllDraw = findViewById(R.id.relAllDraw);
@@ -246,9 +262,9 @@ public class Activity_Advance_PhotoEditor_Layout extends Activity implements OnT
         backImage.setImageMatrix(matrix);
 
         scaleDetector = new ScaleGestureDetector(this.getApplicationContext(), new ScaleListener());
-        moveDetector = new g55(this.getApplicationContext(), new MoveListener());
-        shoveDetector = new c55(this.getApplicationContext(), new ShoveListener());
-        rotateDetector = new l55(this.getApplicationContext(), new RotateListener());
+        moveDetector = new MoveGestureDetector(this.getApplicationContext(), new MoveListener());
+        shoveDetector = new ShoveGestureDetector(this.getApplicationContext(), new ShoveListener());
+        rotateDetector = new RotateGestureDetector(this.getApplicationContext(), new RotateListener());
 
         backImage.setOnTouchListener(new MatrixTouchListener());
 
@@ -396,7 +412,7 @@ public class Activity_Advance_PhotoEditor_Layout extends Activity implements OnT
                     bitmap = Bitmap.createBitmap(Activity_Advance_PhotoEditor_Layout.this.rlsave.getMeasuredWidth(), Activity_Advance_PhotoEditor_Layout.this.rlsave.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
                 } catch (OutOfMemoryError e) {
                     Bitmap bt = Bitmap.createBitmap(Activity_Advance_PhotoEditor_Layout.this.rlsave.getMeasuredWidth(), Activity_Advance_PhotoEditor_Layout.this.rlsave.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
-                    bt = Bitmap.createScaledBitmap(bt, bt.getWidth() / 4, bt.getWidth() / 4, false);
+                    bt = Bitmap.createScaledBitmap(bt, bt.getWidth() / 4, bt.getHeight() / 4, false);
                     bitmap = bt;
                 }
                 Canvas c = new Canvas(bitmap);
@@ -407,7 +423,7 @@ public class Activity_Advance_PhotoEditor_Layout extends Activity implements OnT
                     bitmap = Bitmap.createBitmap(Activity_Advance_PhotoEditor_Layout.this.rlsave.getWidth(), Activity_Advance_PhotoEditor_Layout.this.rlsave.getHeight(), Bitmap.Config.ARGB_8888);
                 } catch (OutOfMemoryError e2) {
                     Bitmap bt = Bitmap.createBitmap(Activity_Advance_PhotoEditor_Layout.this.rlsave.getWidth(), Activity_Advance_PhotoEditor_Layout.this.rlsave.getHeight(), Bitmap.Config.ARGB_8888);
-                    bt = Bitmap.createScaledBitmap(bt, bt.getWidth() / 4, bt.getWidth() / 4, false);
+                    bt = Bitmap.createScaledBitmap(bt, bt.getWidth() / 4, bt.getHeight() / 4, false);
                     bitmap = bt;
                 }
                 Canvas canvas = new Canvas(bitmap);

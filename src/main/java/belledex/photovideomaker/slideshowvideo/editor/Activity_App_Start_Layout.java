@@ -233,7 +233,12 @@ public class Activity_App_Start_Layout extends Activity
         // unregistered in onDestroy.
         IntentFilter filter = new IntentFilter("ACTION_CLOSE");
         closeReceiver = new CloseReceiver();
-        registerReceiver(closeReceiver, filter);
+        // From Android 14 (target 34) a receiver of the app's own broadcasts must say it is not exported.
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(closeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(closeReceiver, filter);
+        }
         String packageName = appContext.getPackageName();
         // The first-launch flag lives in a preferences file named after the package, separate from
         // the default preferences used above.

@@ -164,7 +164,7 @@ public class Activity_Birthday_Reminder extends AppCompatActivity {
                     // year, zero-padded month and zero-padded day. For example, 1990, 3 and 5 give
                     // "1990-03-05", which SQLite's strftime can read.
                     months = years;
-                    String finalBD = months + "-" + mm + "-" + (days < 10 ? DateUtils.concat("0", days) : days);
+                    String finalBD = months + "-" + mm + "-" + DateUtils.concat(days < 10 ? "0" : "", days);
                     DatabaseHelper dbHelper1 = new DatabaseHelper(getApplicationContext());
                     SQLiteDatabase db = dbHelper1.getWritableDatabase();
                     // addMode 1 inserts a new row; any other value updates the row identified by

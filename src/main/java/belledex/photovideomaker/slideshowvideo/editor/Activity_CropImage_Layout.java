@@ -12,26 +12,25 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.isseiaoki.simplecropview.CropImageView;
 import com.isseiaoki.simplecropview.CropImageView.CropMode;
+import com.isseiaoki.simplecropview.callback.CropCallback;
+import com.isseiaoki.simplecropview.callback.LoadCallback;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 
 import common.AppUtils;
-import common.BaseAppActivity;
-import common.CropListener;
-import common.CropTask;
-import common.LoadListener;
-import common.LoadTask;
-import common.ProgressHud;
 
-public class Activity_CropImage_Layout extends BaseAppActivity implements View.OnClickListener
+public class Activity_CropImage_Layout extends AppCompatActivity implements View.OnClickListener
 {
     public CropImageView cropView;
     public LinearLayout tabLayout;
@@ -47,7 +46,7 @@ public class Activity_CropImage_Layout extends BaseAppActivity implements View.O
     public static String imagePath;
 
     public InterstitialAd interstitialAd;
-    public ProgressHud loadingDialog;
+    public KProgressHUD loadingDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -56,8 +55,7 @@ public class Activity_CropImage_Layout extends BaseAppActivity implements View.O
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_cropimage_layout);
         try {
-            // The dialog opens before the ad request. Only onAdLoaded dismisses it, so after an ad
-            // error it stays until the user cancels it.
+            // The dialog opens before the ad request; onAdLoaded and onError dismiss it.
             showLoadingDialog();
             interstitialAd = new InterstitialAd(this, "YOUR_PLACEMENT_ID");
             InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
@@ -71,6 +69,7 @@ public class Activity_CropImage_Layout extends BaseAppActivity implements View.O
 
                 @Override
                 public void onError(Ad ad, AdError adError) {
+                    Activity_CropImage_Layout.this.loadingDialog.dismiss();
                 }
 
                 @Override
@@ -142,7 +141,7 @@ public class Activity_CropImage_Layout extends BaseAppActivity implements View.O
         imagePath = getIntent().getStringExtra("image-path");
         sourceUri = Uri.fromFile(new File((getIntent().getStringExtra("image-path"))));
         outputUri = Uri.fromFile(new File(imagePath));
-        cropView.P.submit(new LoadTask(cropView, sourceUri, null, false, loadCallback));
+        cropView.loadAsync(sourceUri, false, null, loadCallback);
         // The "select_type" extra is required. If it or the extras bundle is missing, selectType
         // stays null and equalsIgnoreCase below throws.
         Bundle bd = this.getIntent().getExtras();
@@ -176,10 +175,9 @@ public class Activity_CropImage_Layout extends BaseAppActivity implements View.O
                 onBackPressed();
                 break;
             case R.id.rel_done:
-                cropView.C = 0;
-                cropView.D = 0;
-                // The crop reads from sourceUri and reports only errors through cropCallback.
-                cropView.P.submit(new CropTask(cropView, sourceUri, cropCallback));
+                cropView.setOutputMaxSize(0, 0);
+                // The crop reads from sourceUri; cropCallback saves it or ignores the error.
+                cropView.cropAsync(sourceUri, cropCallback);
                 break;
             case R.id.buttonFitImage:
                 cropView.setCropMode(CropMode.FIT_IMAGE);
@@ -253,31 +251,39 @@ public class Activity_CropImage_Layout extends BaseAppActivity implements View.O
     }
 
     public void showLoadingDialog() {
-        ProgressHud progressHud = new ProgressHud(this);
-        progressHud.setStyle(ProgressHud.Style.SPIN_INDETERMINATE);
+        KProgressHUD progressHud = KProgressHUD.create(this);
+        progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
         progressHud.setLabel("Please wait");
         progressHud.setDetailsLabel("Ads Loading...");
         // Cancelling only hides the dialog; with no cancel listener, the ad request keeps running
         // and may still show.
-        progressHud.dialog.setCancelable(true);
-        progressHud.dialog.setOnCancelListener(null);
-        progressHud.animateSpeed = 2;
-        progressHud.dimAmount = 0.5f;
+        progressHud.setCancellable(true);
+        progressHud.setAnimationSpeed(2);
+        progressHud.setDimAmount(0.5f);
         progressHud.show();
         this.loadingDialog = progressHud;
     }
 
     /**
-     * Only errors are handled here, and they are ignored.
+     * The cropped bitmap is saved over the image; errors are ignored.
      */
-    public final CropListener cropCallback = new CropListener() {
+    public final CropCallback cropCallback = new CropCallback() {
+        @Override
+        public void onSuccess(Bitmap cropped) {
+            saveCroppedImage(Activity_CropImage_Layout.this, cropped);
+        }
+
         @Override
         public void onError(Throwable e) {
 
         }
     };
 
-    public final LoadListener loadCallback = new LoadListener() {
+    public final LoadCallback loadCallback = new LoadCallback() {
+        @Override
+        public void onSuccess() {
+        }
+
         @Override
         public void onError(Throwable e) {
 

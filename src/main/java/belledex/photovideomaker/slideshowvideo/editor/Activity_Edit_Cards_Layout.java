@@ -229,7 +229,7 @@ public class Activity_Edit_Cards_Layout extends AppCompatActivity implements OnT
         @Override
         protected Void doInBackground(Void... params) {
 
-            Bitmap bitmap = captureLayout();
+            Bitmap bitmap = resultBitmap;
             // The name is a second-resolution timestamp plus "_Image". Two saves in the same
             // second get the same name, and the later write replaces the earlier file.
             savedFileName = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + "_Image";
@@ -246,6 +246,7 @@ public class Activity_Edit_Cards_Layout extends AppCompatActivity implements OnT
                 f.createNewFile();
                 FileOutputStream fo = new FileOutputStream(f);
                 fo.write(bytes.toByteArray());
+                fo.close();
                 MediaScannerConnection.scanFile(appContext, new String[]{f.getAbsolutePath()}, null,
                         new CardScanListener(Activity_Edit_Cards_Layout.this));
             } catch (IOException e) {
@@ -275,14 +276,14 @@ public class Activity_Edit_Cards_Layout extends AppCompatActivity implements OnT
         // A layout not yet measured has height 0. It is measured and laid out at the origin so it
         // can be drawn at all.
         if (mainLayout.getMeasuredHeight() <= 0) {
-            mainLayout.measure(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            mainLayout.measure(View.MeasureSpec.makeMeasureSpec(screenWidth, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(screenWidth, View.MeasureSpec.EXACTLY));
             try {
                 pic_bmp = Bitmap.createBitmap(mainLayout.getMeasuredWidth(), mainLayout.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
             } catch (OutOfMemoryError error) {
-                Bitmap b = Bitmap.createBitmap(mainLayout.getMeasuredWidth(), mainLayout.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
-                pic_bmp = Bitmap.createScaledBitmap(b, b.getWidth() / 4, b.getWidth() / 4, false);
+                pic_bmp = Bitmap.createBitmap(mainLayout.getMeasuredWidth() / 4, mainLayout.getMeasuredHeight() / 4, Bitmap.Config.ARGB_8888);
             }
             Canvas c = new Canvas(pic_bmp);
+            c.scale((float) pic_bmp.getWidth() / mainLayout.getMeasuredWidth(), (float) pic_bmp.getHeight() / mainLayout.getMeasuredHeight());
             mainLayout.layout(0, 0, mainLayout.getMeasuredWidth(), mainLayout.getMeasuredHeight());
             mainLayout.draw(c);
 
@@ -290,11 +291,11 @@ public class Activity_Edit_Cards_Layout extends AppCompatActivity implements OnT
             try {
                 pic_bmp = Bitmap.createBitmap(mainLayout.getWidth(), mainLayout.getHeight(), Bitmap.Config.ARGB_8888);
             } catch (OutOfMemoryError error) {
-                Bitmap b = Bitmap.createBitmap(mainLayout.getWidth(), mainLayout.getHeight(), Bitmap.Config.ARGB_8888);
-                pic_bmp = Bitmap.createScaledBitmap(b, b.getWidth() / 4, b.getWidth() / 4, false);
+                pic_bmp = Bitmap.createBitmap(mainLayout.getWidth() / 4, mainLayout.getHeight() / 4, Bitmap.Config.ARGB_8888);
             }
 
             Canvas c = new Canvas(pic_bmp);
+            c.scale((float) pic_bmp.getWidth() / mainLayout.getWidth(), (float) pic_bmp.getHeight() / mainLayout.getHeight());
             mainLayout.layout(mainLayout.getLeft(), mainLayout.getTop(), mainLayout.getRight(), mainLayout.getBottom());
             mainLayout.draw(c);
         }

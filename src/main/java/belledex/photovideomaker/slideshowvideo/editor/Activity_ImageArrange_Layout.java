@@ -3,13 +3,10 @@ package belledex.photovideomaker.slideshowvideo.editor;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.view.VelocityTracker;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -17,24 +14,20 @@ import android.widget.ProgressBar;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import o.AudioFileUtils;
 import o.BackClickListener;
-import o.BaseActivity;
 import o.ArrangeDoneClickListener;
 import o.ImageArrangeAdapter;
+import o.ImageMoveCallback;
 import o.OkClickListener;
-import o.RecyclerItemAnimator;
-import o.RecyclerTouchHelper;
-import o.ViewGestureDetector;
 
 import belledex.photovideomaker.slideshowvideo.editor.system.App;
 import belledex.photovideomaker.slideshowvideo.editor.viewfilelib.EmptyRecyclerView;
@@ -43,19 +36,18 @@ import belledex.photovideomaker.slideshowvideo.editor.viewfilelib.EmptyRecyclerV
  * Grid screen for arranging the selected images, with a touch helper bound to the list; back and
  * done behaviour depends on whether the screen was opened from the preview.
  */
-public class Activity_ImageArrange_Layout extends BaseActivity {
+public class Activity_ImageArrange_Layout extends AppCompatActivity {
 
     //Define
     public Context context;
     /**
-     * Set in onCreate only from whether the "extra_from_preview" extra is present; its value is
-     * never read.
+     * Set in onCreate only from whether the "extra_from_preview" extra is present.
      */
     public boolean fromPreview = false;
 
     //Variable
     public AdView adView;
-    public RecyclerTouchHelper.Callback itemListener =  new RecyclerTouchHelper.Callback() {};
+    public ItemTouchHelper.Callback itemListener =  new ImageMoveCallback();
 
     //CreateObjects
     public EmptyRecyclerView recyclerView;
@@ -72,7 +64,7 @@ public class Activity_ImageArrange_Layout extends BaseActivity {
            showDoneDialog();
         } else {
             // Default back handling
-            onBackPressedDispatcher.onBackPressed();
+            getOnBackPressedDispatcher().onBackPressed();
         }
     }
 
@@ -124,81 +116,13 @@ public class Activity_ImageArrange_Layout extends BaseActivity {
 
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.setItemAnimator(new RecyclerItemAnimator());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         recyclerView.setEmptyView(findViewById(R.id.list_empty));
 
         recyclerView.setAdapter(adapter);
 
-        // The helper is bound to the list by hand below rather than through a single attach call.
-        RecyclerTouchHelper itemTouchHelper = new RecyclerTouchHelper(itemListener);
-        EmptyRecyclerView target = recyclerView;
-        RecyclerView attached = itemTouchHelper.recyclerView;
-        // Attach the touch helper to the list, detaching it from any previous one first
-        if (attached != target) {
-            // Runs only when the helper is already bound to a different list; everything it
-            // registered there is removed before rebinding.
-            if (attached != null) {
-                attached.e0(itemTouchHelper);
-                RecyclerView oldView = itemTouchHelper.recyclerView;
-                RecyclerView.q touchListener = itemTouchHelper.onItemTouchListener;
-                oldView.q.remove(touchListener);
-                if (oldView.r == touchListener) {
-                    oldView.r = null;
-                }
-                List<RecyclerView.o_2> attachListeners = itemTouchHelper.recyclerView.D;
-                if (attachListeners != null) {
-                    attachListeners.remove(itemTouchHelper);
-                }
-                for (int i = itemTouchHelper.recoverAnimations.size() - 1; i >= 0; i--) {
-                    RecyclerTouchHelper.RecoverAnimation animation = itemTouchHelper.recoverAnimations.get(0);
-                    itemTouchHelper.callback.clearView(animation.viewHolder);
-                }
-                itemTouchHelper.recoverAnimations.clear();
-                itemTouchHelper.overdrawChild = null;
-                // -1 goes with the null child above: no child is being overdrawn.
-                itemTouchHelper.overdrawChildPosition = -1;
-                VelocityTracker velocityTracker = itemTouchHelper.velocityTracker;
-                if (velocityTracker != null) {
-                    // A recycled tracker must not be used again, so the field is nulled right
-                    // after.
-                    velocityTracker.recycle();
-                    itemTouchHelper.velocityTracker = null;
-                }
-                RecyclerTouchHelper.GestureListener gestureListener = itemTouchHelper.gestureListener;
-                if (gestureListener != null) {
-                    // Disabled before being dropped, so it does nothing if it is still reachable.
-                    gestureListener.enabled = false;
-                    itemTouchHelper.gestureListener = null;
-                }
-                if (itemTouchHelper.gestureDetector != null) {
-                    itemTouchHelper.gestureDetector = null;
-                }
-            }
-            // Assigned before the null check, so a null target leaves the helper unbound.
-            itemTouchHelper.recyclerView = target;
-            if (target != null) {
-                Resources resources = target.getResources();
-                // Both swipe thresholds come from dimension resources, so they are in pixels for
-                // the device density.
-                itemTouchHelper.swipeEscapeVelocity = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_velocity);
-                itemTouchHelper.maxSwipeEscapeVelocity = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_max_velocity);
-                itemTouchHelper.touchSlop = ViewConfiguration.get(itemTouchHelper.recyclerView.getContext()).getScaledTouchSlop();
-                itemTouchHelper.recyclerView.g(itemTouchHelper);
-                RecyclerView newView = itemTouchHelper.recyclerView;
-                RecyclerView.q touchListener = itemTouchHelper.onItemTouchListener;
-                newView.q.add(touchListener);
-                RecyclerView listenerOwner = itemTouchHelper.recyclerView;
-                // The list is created lazily the first time a helper registers.
-                if (listenerOwner.D == null) {
-                    listenerOwner.D = new ArrayList<>();
-                }
-                listenerOwner.D.add(itemTouchHelper);
-                itemTouchHelper.gestureListener = itemTouchHelper.new GestureListener();
-                // The detector is rebuilt with the new list's context and the fresh listener.
-                itemTouchHelper.gestureDetector = new ViewGestureDetector(itemTouchHelper.recyclerView.getContext(), itemTouchHelper.gestureListener);
-            }
-        }
+        new ItemTouchHelper(itemListener).attachToRecyclerView(recyclerView);
     }
 
     @Override
@@ -207,7 +131,7 @@ public class Activity_ImageArrange_Layout extends BaseActivity {
         // On return from another screen, the grid is refreshed so edits made there show up.
         if(adapter != null) {
             // Notify the adapter's observers that the data changed
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
         }
         // Restores the button state in case a save was left showing progress.
         progressBar.setVisibility(View.GONE);

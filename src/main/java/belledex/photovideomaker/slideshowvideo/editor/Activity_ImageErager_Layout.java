@@ -25,13 +25,14 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.android.material.tabs.TabLayout;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 
-import common.BaseActivity;
 import common.EraserView;
 import common.ImageAssets;
 import common.LayoutPostRunnable;
@@ -42,7 +43,7 @@ import common.ResetClickListener;
  * Hosts the eraser view. The image is loaded only after the first layout pass, and Done combines
  * the base bitmap with the mask. Mode numbers map to tabs in TabSelectedListener.
  */
-public class Activity_ImageErager_Layout extends BaseActivity {
+public class Activity_ImageErager_Layout extends AppCompatActivity {
     public LinearLayout backLayout, doneLayout;
     public Bitmap bitmap = null;
     public LinearLayout eraseLayout, eraseHeaderLayout;
@@ -292,7 +293,7 @@ public class Activity_ImageErager_Layout extends BaseActivity {
                     int y = (int) eraserView.touchPoint.y;
 
                     // Bounds checking
-                    if (x <= w && x >= 0 && y <= h && y >= 0) {
+                    if (x < w && x >= 0 && y < h && y >= 0) {
 
                         // Find the color at the touch point
                         int origRed;
@@ -363,7 +364,7 @@ public class Activity_ImageErager_Layout extends BaseActivity {
                     int y = (int) eraserView.touchPoint.y;
 
                     // Bounds checking
-                    if (x <= w && x >= 0 && y <= h && y >= 0) {
+                    if (x < w && x >= 0 && y < h && y >= 0) {
 
                         // Find the color at the touch point
                         int alpha;
@@ -552,7 +553,8 @@ public class Activity_ImageErager_Layout extends BaseActivity {
             // keep only the parts of the image that the mask leaves visible
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
             canvas.drawBitmap(eraserView.maskBitmap, 0.0f, 0.0f, paint);
-
+            // The cut-out is what the editor shows.
+            ImageAssets.placeholderBitmap = bitmap;
 
             Intent mStartActivity = new Intent(Activity_ImageErager_Layout.this, Activity_Advance_PhotoEditor_Layout.class);
             // If the editor is already in the back stack, the activities above it, including this

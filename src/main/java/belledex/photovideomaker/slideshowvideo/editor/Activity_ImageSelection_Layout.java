@@ -14,6 +14,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,15 +31,14 @@ import o.AlbumAdapter;
 import o.AlbumItemListener;
 import o.AudioFileUtils;
 import o.BackClickListener;
-import o.BaseActivity;
 import o.ClearAllClickListener;
 import o.ClearClickListener;
 import o.SelectionDoneClickListener;
 import o.ImageAlbumAdapter;
 import o.ImageAlbumItemListener;
 import o.ImageItem;
-import o.RecyclerItemAnimator;
 import o.SelectedImageListener;
+import o.SelectionPanelListener;
 import o.SelectedImagesAdapter;
 
 import belledex.photovideomaker.slideshowvideo.editor.system.App;
@@ -47,7 +48,7 @@ import belledex.photovideomaker.slideshowvideo.editor.viewfilelib.EmptyRecyclerV
  * Picks images for a slideshow from albums, the images of the chosen album, and a sliding panel
  * holding the current selection, all backed by the shared App selection.
  */
-public class Activity_ImageSelection_Layout extends BaseActivity implements View.OnDragListener {
+public class Activity_ImageSelection_Layout extends AppCompatActivity implements View.OnDragListener {
     public ImageAlbumAdapter imageAlbumAdapter;
     public String newImagePath = "";
     public RecyclerView imageAlbumRecycler;
@@ -122,7 +123,7 @@ public class Activity_ImageSelection_Layout extends BaseActivity implements View
         selectedImagesRecycler = (EmptyRecyclerView) findViewById(R.id.rvSelectedImagesList);
 
         slidingL = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
-        slidingL.setOnDragListener(this);
+        slidingL.addPanelSlideListener(new SelectionPanelListener(this));
         slidingL.setDragView(findViewById(R.id.settings_pane_header));
         homeView = findViewById(R.id.linearHome);
         clearButton = (Button) findViewById(R.id.btnClear);
@@ -138,16 +139,16 @@ public class Activity_ImageSelection_Layout extends BaseActivity implements View
         selectedImagesAdapter = new SelectedImagesAdapter(this);
         // 1 is vertical orientation. The image grid uses 3 columns and the selection grid 4.
         albumRecycler.setLayoutManager(new LinearLayoutManager(this.getApplicationContext(), 1, false));
-        albumRecycler.setItemAnimator(new RecyclerItemAnimator());
+        albumRecycler.setItemAnimator(new DefaultItemAnimator());
         albumRecycler.setAdapter(albumAdapter);
         imageAlbumRecycler.setLayoutManager(new GridLayoutManager(this.getApplicationContext(), 3));
-        imageAlbumRecycler.setItemAnimator(new RecyclerItemAnimator());
+        imageAlbumRecycler.setItemAnimator(new DefaultItemAnimator());
         imageAlbumRecycler.setAdapter(imageAlbumAdapter);
         selectedImagesRecycler.setLayoutManager(new GridLayoutManager(this.getApplicationContext(), 4));
-        selectedImagesRecycler.setItemAnimator(new RecyclerItemAnimator());
-        selectedImagesRecycler.setAdapter(selectedImagesAdapter);
+        selectedImagesRecycler.setItemAnimator(new DefaultItemAnimator());
         // The placeholder view shows while the selection list is empty.
         selectedImagesRecycler.setEmptyView(findViewById(R.id.list_empty));
+        selectedImagesRecycler.setAdapter(selectedImagesAdapter);
         // The counter starts from the shared selection, so images chosen before this screen opened
         // are counted.
         imageCountText.setText(String.valueOf(app.selectedImages.size()));
@@ -210,7 +211,7 @@ public class Activity_ImageSelection_Layout extends BaseActivity implements View
             System.gc();
             app.loadAlbums();
             AppSession.handleBack();
-
+            finish();
         }
     }
 

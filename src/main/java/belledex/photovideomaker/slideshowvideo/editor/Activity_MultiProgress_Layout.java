@@ -24,7 +24,7 @@ import com.facebook.ads.NativeAdListener;
 
 import java.util.ArrayList;
 
-import common.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import belledex.photovideomaker.slideshowvideo.editor.service.CreateImageService;
 import belledex.photovideomaker.slideshowvideo.editor.service.CreateVideoService;
@@ -33,13 +33,17 @@ import belledex.photovideomaker.slideshowvideo.editor.system.App;
 /**
  * Progress screen shown while CreateVideoService runs. It also shows a native ad.
  */
-public class Activity_MultiProgress_Layout extends BaseActivity {
+public class Activity_MultiProgress_Layout extends AppCompatActivity {
 
     public NativeAd nativeAd;
 
     public NativeAdLayout nativeAdLayout;
 
     public LinearLayout nativeAdView;
+
+    // The progress views, for util.ProgressRunnable.
+    public static TextView percentageText;
+    public static ProgressBar progressBar;
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -140,8 +144,8 @@ public class Activity_MultiProgress_Layout extends BaseActivity {
 
         App app =  App.instance;
 
-        TextView tvPercentage = findViewById(R.id.tvPercentage);
-        ProgressBar circleProgressBar = findViewById(R.id.circleView);
+        percentageText = findViewById(R.id.tvPercentage);
+        progressBar = findViewById(R.id.circleView);
     }
 
     public View onCreateView(String name, Context context, AttributeSet attrs) {

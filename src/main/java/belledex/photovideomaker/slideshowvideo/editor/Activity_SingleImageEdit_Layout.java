@@ -19,6 +19,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -29,7 +31,6 @@ import o.AudioFileUtils;
 import util.BitmapUtils;
 import common.ImageAssets;
 import o.StickerView;
-import o.r;
 
 import belledex.photovideomaker.slideshowvideo.editor.system.App;
 
@@ -38,7 +39,7 @@ import belledex.photovideomaker.slideshowvideo.editor.system.App;
  * and saves the composed frame. Static fields let the static addStickerView reach the canvas and
  * the sticker being edited.
  */
-public class Activity_SingleImageEdit_Layout extends r {
+public class Activity_SingleImageEdit_Layout extends AppCompatActivity {
 
     public static RelativeLayout canvasView;
 

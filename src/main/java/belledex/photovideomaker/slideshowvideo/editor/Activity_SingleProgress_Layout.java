@@ -8,7 +8,9 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.arthenica.mobileffmpeg.Config;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.arthenica.mobileffmpeg.FFmpeg;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdOptionsView;
@@ -31,10 +33,6 @@ import common.AppUtils;
 import o.AudioFileUtils;
 import common.AudioJoinCallback;
 import common.DateUtils;
-import common.VideoExportCallback;
-import o.bs;
-import o.cs;
-import o.r;
 
 import belledex.photovideomaker.slideshowvideo.editor.system.App;
 
@@ -42,7 +40,7 @@ import belledex.photovideomaker.slideshowvideo.editor.system.App;
  * Progress screen that builds the single-image video. It loads a native ad, writes an audio concat
  * list, joins the audio, then renders image, overlay and audio into a temporary MP4.
  */
-public class Activity_SingleProgress_Layout extends r {
+public class Activity_SingleProgress_Layout extends AppCompatActivity {
 
     public App app;
     public NativeAdLayout nativeAdContainer;
@@ -176,8 +174,7 @@ public class Activity_SingleProgress_Layout extends r {
                 // With the concat demuxer, "-safe 0" accepts the absolute path written in the
                 // list. "-c copy" joins the copies without re-encoding.
                 String[] ffmpegArguments = {"-f", "concat", "-safe", "0", "-i", audioListFile.getAbsolutePath(), "-c", "copy", "-preset", "ultrafast", "-ac", "2", audioFile.getAbsolutePath()};
-                List<cs> executions = Config.a;
-                bs.a(ffmpegArguments, AudioJoinCallback.INSTANCE);
+                FFmpeg.executeAsync(ffmpegArguments, new AudioJoinCallback(this));
                 File getSongName = new File(app.settings.audioPath);
                 File tempMEdia = new File(AudioFileUtils.outputDir, ".temp_video");
                 if (!tempMEdia.exists()) {
@@ -200,8 +197,8 @@ public class Activity_SingleProgress_Layout extends r {
                         "-y", "-map", "[final_video]", "-map", "2:a", "-t", String.valueOf(10),
                         "-preset", "ultrafast", outputVideoPath};
 
-                bs.a(ffmpegArgs, new VideoExportCallback(this, outputVideoPath));
-                // Returning ends the loop once the export has been started.
+                // Returning ends the loop once the join has been started; AudioJoinCallback starts
+                // the export with ffmpegArgs when the join has ended.
                 return;
             }
             i++;

@@ -48,7 +48,7 @@ import o.SlideshowController;
 import o.StickerView;
 import o.TaskResult;
 import o.ZipUtils;
-import o.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import belledex.photovideomaker.slideshowvideo.editor.system.App;
 
@@ -57,7 +57,7 @@ import belledex.photovideomaker.slideshowvideo.editor.system.App;
  * optional music, stickers, text and a frame. Static fields are set in onCreate, so the static
  * helpers only work after this activity has been created.
  */
-public class Activity_SingleVideoEditor_Layout extends BaseActivity implements View.OnClickListener {
+public class Activity_SingleVideoEditor_Layout extends AppCompatActivity implements View.OnClickListener {
 
     public static Context activityContext;
     public App app;

@@ -110,7 +110,7 @@ public class Activity_ThemeEffect_Layout extends Activity {
     @Override
     public void onPause() {
         super.onPause();
-        // Ad resources are released on every pause, including when the app only goes to the
+        // Video players are released on every pause, including when the app only goes to the
         // background.
         JZVideoPlayer.releaseAllVideos();
     }

@@ -42,21 +42,21 @@ import java.util.Locale;
 import o.AnimationAdapter;
 import o.AudioFileUtils;
 import o.BackClickListener2;
-import o.BaseActivity;
-import o.CacheKey;
-import o.CachePolicy;
+import androidx.appcompat.app.AppCompatActivity;
+import com.bumptech.glide.signature.MediaStoreSignature;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import o.DelayedAdRunnable;
 import o.DoneClickListener2;
 import o.ImageItem;
-import o.ImageLoadCallback2;
-import o.ImageLoader;
-import o.ImageRequestBuilder;
-import o.ImageRequestManager;
-import o.ImageTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.transition.Transition;
 import o.IntervalChangeListener;
 import o.MusicInfo;
 import o.RawAudioTrack;
-import o.RecyclerItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import o.StickerView;
 
 import belledex.photovideomaker.slideshowvideo.editor.service.CreateImageService;
@@ -64,7 +64,7 @@ import belledex.photovideomaker.slideshowvideo.editor.system.App;
 import belledex.photovideomaker.slideshowvideo.editor.viewfilelib.SeekbarWithIntervals;
 
 @SuppressWarnings("deprecation")
-public class Activity_VideoEditor_Layout extends BaseActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
+public class Activity_VideoEditor_Layout extends AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
 
     // seek bar steps per image
     private static final int STEPS_PER_IMAGE = 30;
@@ -88,7 +88,7 @@ public class Activity_VideoEditor_Layout extends BaseActivity implements View.On
     public ArrayList<ImageItem> images, previousImages;
     public PlaybackController playback;
     public int currentFrame, currentSecond, totalSeconds;
-    public ImageRequestManager requestManager;
+    public RequestManager requestManager;
     public float secondsPerImage;
     public ImageView previewImage;
     public View loadingView;
@@ -459,7 +459,7 @@ public class Activity_VideoEditor_Layout extends BaseActivity implements View.On
         doneLayout.setOnClickListener(new DoneClickListener2(this));
         // The slide duration comes from App and overrides the 2.0 s set in the constructor.
         secondsPerImage = app.secondsPerImage;
-        requestManager = ImageLoader.with(this);
+        requestManager = Glide.with(this);
         images = app.selectedImages;
         playSeekBar.setMax((images.size() - 1) * STEPS_PER_IMAGE);
         this.totalSeconds = (int) (this.secondsPerImage * (images.size() - 1));
@@ -470,7 +470,7 @@ public class Activity_VideoEditor_Layout extends BaseActivity implements View.On
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1, LinearLayoutManager.HORIZONTAL, false);
         gridLayoutManager = new GridLayoutManager(this, 1, LinearLayoutManager.HORIZONTAL, false);
         animationList.setLayoutManager(gridLayoutManager);
-        animationList.setItemAnimator(new RecyclerItemAnimator());
+        animationList.setItemAnimator(new DefaultItemAnimator());
         animationList.setAdapter(this.animationAdapter);
         boolean previewLoaded = true;
         try {
@@ -585,15 +585,15 @@ public class Activity_VideoEditor_Layout extends BaseActivity implements View.On
                 // The modulo keeps the index inside app.framePaths even after currentFrame is set from
                 // the seek bar.
                 currentFrame = currentFrame % app.framePaths.size();
-                ImageRequestBuilder builder = requestManager.asBitmap();
+                RequestBuilder<Bitmap> builder = requestManager.asBitmap();
                 builder.load(app.framePaths.get(currentFrame));
                 // The key carries the current time, so no two loads share it, and the disk cache
                 // is switched off as well.
-                builder.signature(new CacheKey("image/*", System.currentTimeMillis(), 0))
-                        .diskCacheStrategy(CachePolicy.NONE)
-                        .intoTarget(new ImageLoadCallback2() {
+                builder.signature(new MediaStoreSignature("image/*", System.currentTimeMillis(), 0))
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void onResourceReady(Object result, ImageTarget target) {
+                            public void onResourceReady(Bitmap result, Transition<? super Bitmap> target) {
                                 Bitmap bm = (Bitmap) result;
                                 previewImage.setImageBitmap(bm);
                             }
@@ -617,7 +617,7 @@ public class Activity_VideoEditor_Layout extends BaseActivity implements View.On
         } catch (Exception e) {
             // Any failure while loading a frame is swallowed and the image loader is fetched anew
             // for the next tick.
-            requestManager = ImageLoader.with(this);
+            requestManager = Glide.with(this);
         }
     }
 
@@ -676,6 +676,7 @@ public class Activity_VideoEditor_Layout extends BaseActivity implements View.On
                         mp.setDataSource(dest.getAbsolutePath());
                         mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
                         mp.prepare();
+                        music.duration = mp.getDuration();
                         music.path = dest.getAbsolutePath();
                         mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                             @Override
@@ -780,6 +781,8 @@ public class Activity_VideoEditor_Layout extends BaseActivity implements View.On
             {
                 mediaPlayer.start();
             }
+            // One tick chain only, however often play() is called.
+            handler.removeCallbacks(playback);
             handler.postDelayed(playback, Math.round(secondsPerImage * 50.0f));
 
             // The play icon fades out over 500 ms. fillAfter keeps it invisible once the animation

@@ -19,22 +19,22 @@ import java.util.LinkedHashMap;
 
 import o.AudioFileUtils;
 import o.BackClickListener;
-import common.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import o.DoneClickListener;
 import o.FacebookClickListener;
-import common.ImageLoader;
+import com.bumptech.glide.Glide;
 import o.InstaClickListener;
 import o.MoreClickListener;
 import o.TwitterClickListener;
-import common.UserActionListener;
-import common.VideoAnalytics;
-import common.VideoPlayerHelper;
+import cn.jzvd.JZUserAction;
+import cn.jzvd.JZVideoPlayer;
+import com.facebook.ads.AudienceNetworkAds;
 import o.WhatsappClickListener;
 
 /**
  * Plays the video whose file path arrives in EXTRA_TEXT and offers buttons to share it.
  */
-public class Activity_VideoShare_Layout extends BaseActivity {
+public class Activity_VideoShare_Layout extends AppCompatActivity {
     public Context context;
     public String videoPath;
     public File videoFile;
@@ -72,7 +72,7 @@ public class Activity_VideoShare_Layout extends BaseActivity {
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
         }
-        VideoPlayerHelper.clear();
+        JZVideoPlayer.releaseAllVideos();
     }
 
     @Override
@@ -119,12 +119,12 @@ public class Activity_VideoShare_Layout extends BaseActivity {
         urlMap.put("URL_KEY_DEFAULT", videoPath);
         videoPlayer.setUp(urlMap, 0, 0, "");
 
-        ImageLoader.with(context)
+        Glide.with(context)
                 .load(videoPath)
                 .into(videoPlayer.thumbImageView);
 
-        VideoPlayerHelper.setJzUserAction(new Activity_VideoShare_Layout.PlaybackActionListener());
-        VideoAnalytics.trackScreen(context);
+        JZVideoPlayer.setJzUserAction(new Activity_VideoShare_Layout.PlaybackActionListener());
+        AudienceNetworkAds.initialize(context);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class Activity_VideoShare_Layout extends BaseActivity {
     public void onPause() {
         super.onPause();
         // Stops playback when the screen loses focus.
-        VideoPlayerHelper.pause();
+        JZVideoPlayer.releaseAllVideos();
     }
 
     @Override
@@ -158,7 +158,9 @@ public class Activity_VideoShare_Layout extends BaseActivity {
         return false;
     }
 
-    public class PlaybackActionListener implements UserActionListener {
-
+    public class PlaybackActionListener implements JZUserAction {
+        @Override
+        public void onEvent(int type, String url, int screen, Object... objects) {
+        }
     }
 }

@@ -19,7 +19,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import util.ImageLoader;
+import com.bumptech.glide.Glide;
 import o.AudioFileUtils;
 import util.BitmapUtils;
 import util.FrameBuffers;
@@ -36,7 +36,7 @@ public class CreateImageService extends IntentService {
      * Static so CreateVideoService can wait on it; it is set true on every exit path after the
      * frame loop starts.
      */
-    public static boolean imagesDone = false;
+    public static volatile boolean imagesDone = false;
     public ArrayList<File> imageFiles;
     public int imageCount;
     public String themeName;
@@ -186,7 +186,7 @@ public class CreateImageService extends IntentService {
                                 // Keep only the frames before the restart position
                                 ArrayList<String> savedFrames = new ArrayList<>(app.framePaths);
                                 app.framePaths.clear();
-                                int keepCount = Math.min(savedFrames.size(), Math.max(0, i - i) * 30);
+                                int keepCount = Math.min(savedFrames.size(), Math.max(0, i) * 30);
                                 for (int k = 0; k < keepCount; k++) {
                                     app.framePaths.add(savedFrames.get(k));
                                 }
@@ -236,7 +236,8 @@ public class CreateImageService extends IntentService {
                 // background.
                 background = foreground;
             }
-            ImageLoader.get(CreateImageService.this).clearMemory();
+            // Glide's memory cache may only be cleared on the main thread.
+            new Handler(Looper.getMainLooper()).post(() -> Glide.get(CreateImageService.this).clearMemory());
                 imagesDone =true;
             stopSelf();
             isCurrentTheme();

@@ -3,6 +3,7 @@ package belledex.photovideomaker.slideshowvideo.editor.service;
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -12,7 +13,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import util.FFmpegRunner;
+import com.arthenica.mobileffmpeg.FFmpeg;
 import o.AudioFileUtils;
 import util.VideoExecuteCallback;
 
@@ -43,8 +44,8 @@ public class CreateVideoService extends IntentService {
         System.currentTimeMillis();
 
         {
-            // In seconds. For example, 3 s per image × 5 images - 1 = 14.
-            totalDuration = (app.secondsPerImage * app.selectedImages.size()) - 1;
+            // In seconds, as long as the transitions: 3 s per image × (5 images - 1) = 12.
+            totalDuration = app.secondsPerImage * (app.selectedImages.size() - 1);
 
             audioListFile = new File(AudioFileUtils.tempDir,"audio.txt");
             audioFile = new File(AudioFileUtils.outputDir,"audio.mp3");
@@ -53,7 +54,7 @@ public class CreateVideoService extends IntentService {
             audioListFile.delete();
             // Repeat the music track until it covers the whole video
             int i = 0;
-            // A line is appended before each check, so a 14 s video with a 5000 ms track gets 4
+            // A line is appended before each check, so a 12 s video with a 5000 ms track gets 4
             // entries (the check passes at i = 3). A null selectedMusic throws in both blocks, and
             // the catch breaks the loop with no entries.
             while (true) {
@@ -75,11 +76,12 @@ public class CreateVideoService extends IntentService {
             }
             // "-safe 0" lets the concat list hold absolute paths.
             String[] commandToExecute = {"-f", "concat", "-safe", "0", "-i", audioListFile.getAbsolutePath(), "-c", "copy", "-preset", "ultrafast","-ac","2",audioFile.getAbsolutePath()};
-            // Runs asynchronously, and the callback ignores the result.
-            FFmpegRunner.executeAsync(commandToExecute, (executionId, returnCode) -> {
-            });
+            // Runs to its end here, so audio.mp3 is complete before the render below reads it.
+            FFmpeg.execute(commandToExecute);
             // Blocks until all frame paths are recorded.
-            while (!CreateImageService.imagesDone){}
+            while (!CreateImageService.imagesDone) {
+                SystemClock.sleep(50);
+            }
 
             File dir = new File(AudioFileUtils.outputDir, "ouput_video");
 
@@ -124,13 +126,13 @@ public class CreateVideoService extends IntentService {
             if (app.selectedMusic == null) {
                 // An input rate of 30 / secondsPerImage plays each transition's 30 entries over
                 // secondsPerImage seconds, e.g. 10 fps for 3 s.
-                command = new String[]{"-r", String.valueOf(30.0F / app.secondsPerImage), "-f", "concat","-i", audlfile.getAbsolutePath(), "-r", "30","-c:v", "libx264","-preset", "ultrafast","-pix_fmt", "yuv420p", outputPath};
+                command = new String[]{"-r", String.valueOf(30.0F / app.secondsPerImage), "-f", "concat", "-safe", "0", "-i", audlfile.getAbsolutePath(), "-r", "30","-c:v", "libx264","-preset", "ultrafast","-pix_fmt", "yuv420p", outputPath};
             } else {
                 // frameImage is overlaid at the top-left, and -t cuts the looped audio to
                 // totalDuration.
                 command = new String[]{"-r", String.valueOf(30.0F / app.secondsPerImage), "-f", "concat", "-safe", "0", "-i", audlfile.getAbsolutePath(),"-i", AudioFileUtils.frameImage.getAbsolutePath(), "-i", audioFile.getAbsolutePath(), "-filter_complex", "overlay= 0:0", "-strict", "experimental", "-r", String.valueOf(30.0F / app.secondsPerImage), "-t", String.valueOf(totalDuration), "-c:v", "libx264", "-preset", "ultrafast", "-pix_fmt", "yuv420p", "-ac","2", outputPath};
             }
-            FFmpegRunner.executeAsync(command, new VideoExecuteCallback(this));
+            FFmpeg.executeAsync(command, new VideoExecuteCallback(this));
         }
     }
     /**

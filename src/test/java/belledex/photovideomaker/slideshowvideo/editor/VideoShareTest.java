@@ -1,0 +1,63 @@
+package belledex.photovideomaker.slideshowvideo.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import cn.jzvd.JZVideoPlayer;
+import o.AudioFileUtils;
+
+/** The video share screen: plays the made video, shares it, and goes back or home. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoShareTest {
+    private static final File VIDEO = new File(System.getProperty("standin.dir", "stubs/server"), "files/status_love.mp4").getAbsoluteFile();
+
+    private static Activity_VideoShare_Layout open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_VideoShare_Layout.class).putExtra(Intent.EXTRA_TEXT, VIDEO.getPath());
+        return Robolectric.buildActivity(Activity_VideoShare_Layout.class, intent).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        AudioFileUtils.creationPage = null;
+    }
+
+    @Test
+    public void playsAndSharesTheVideo() {
+        Activity_VideoShare_Layout share = open();
+        assertEquals(VIDEO, share.videoFile);
+        assertEquals(JZVideoPlayer.CURRENT_STATE_NORMAL, share.videoPlayer.currentState);
+        share.findViewById(R.id.lin_more).performClick();
+        Intent chooser = shadowOf(share).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("content", ((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+    }
+
+    @Test
+    public void backGoesHomeAfterMakingAndClosesFromMyCreation() {
+        Activity_VideoShare_Layout made = open();
+        made.findViewById(R.id.rel_back).performClick();
+        Intent home = shadowOf(made).getNextStartedActivity();
+        assertEquals(Activity_MainList_Layout.class.getName(), home.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+        AudioFileUtils.creationPage = "CreationPage";
+        Activity_VideoShare_Layout fromCreation = open();
+        fromCreation.findViewById(R.id.rel_back).performClick();
+        assertTrue(fromCreation.isFinishing());
+        assertNull(shadowOf(fromCreation).getNextStartedActivity());
+    }
+}
