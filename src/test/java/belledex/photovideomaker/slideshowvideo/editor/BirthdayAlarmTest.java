@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -55,6 +56,7 @@ public class BirthdayAlarmTest {
 
     @Test
     public void alarmRingsUntilTurnedOff() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         Calendar when = Calendar.getInstance();
         when.add(Calendar.HOUR_OF_DAY, 1);
         new ReminderScheduler(app).scheduleReminder(when, 107, "Anna", 0, null, "1990-03-05");
@@ -63,6 +65,8 @@ public class BirthdayAlarmTest {
         ServiceController<RingtonePlayingService> controller =
                 Robolectric.buildService(RingtonePlayingService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         RingtonePlayingService service = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("RINGDBG " + service.ringtone.getClass() + " " + service.ringtone.isPlaying() + " " + service.ringtone.hasLocalPlayer() + " vol=" + ((android.media.AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(android.media.AudioManager.STREAM_ALARM) + " " + service.ringtone.getUri());
         assertTrue(service.ringtone.isPlaying());
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(notifications).getNotification(257);

@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -142,6 +143,13 @@ public class BirthdayReminderTest {
         }
     }
 
+    /** Taps the first row, then the option (0 View, 1 Edit, 2 Delete) in its dialog. */
+    private static Intent choose(Activity_BirthdayList_Layout list, int option, long id) {
+        list.listView.performItemClick(list.listView.getAdapter().getView(0, null, list.listView), 0, id);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, option, option);
+        return shadowOf(list).getNextStartedActivity();
+    }
+
     @Test
     public void listViewsEditsAndDeletes() {
         long first = insert("Cara", "1985-12-01", 0, 0, null, null);
@@ -151,20 +159,17 @@ public class BirthdayReminderTest {
         assertEquals(2, listView.getAdapter().getCount());
         assertEquals(View.GONE, list.findViewById(R.id.empty_list_text).getVisibility());
 
-        for (int option = 0; option < 3; option++) {
-            listView.performItemClick(listView.getAdapter().getView(0, null, listView), 0, first);
-            AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
-            options.getListView().performItemClick(null, option, option);
-        }
-        Intent view = shadowOf(list).getNextStartedActivity();
+        Intent view = choose(list, 0, first);
         assertEquals(Activity_BirthdayView_Layout.class.getName(), view.getComponent().getClassName());
         assertEquals("" + first, view.getStringExtra("id"));
-        Intent edit = shadowOf(list).getNextStartedActivity();
+        Intent edit = choose(list, 1, first);
         assertEquals(Activity_Birthday_Reminder.class.getName(), edit.getComponent().getClassName());
         assertEquals("0", edit.getStringExtra("is_save"));
         assertEquals("" + first, edit.getStringExtra("id"));
 
+        choose(list, 2, first);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, listView.getAdapter().getCount());
         assertEquals("0", query("SELECT count(*) FROM birthday_table WHERE id = ?", first));
     }

@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,7 +34,6 @@ import stubs.StandInServer;
 
 /** Cards and frames (catalogue, editor, saved PNG, share) and the sticker, background and theme pickers. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CardsTest {
 
     @Before
@@ -74,7 +72,7 @@ public class CardsTest {
         Activity_Share_Frame_Layout share = Robolectric.buildActivity(Activity_Share_Frame_Layout.class, shareIntent).setup().get();
         assertNotNull(share.imageView.getDrawable());
         share.findViewById(R.id.lin_more).performClick();
-        Intent chooser = shadowOf(share).getNextStartedActivity();
+        Intent chooser = shadowOf(share).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Uri stream = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content://belledex.photovideomaker.slideshowvideo.editor.provider", "content://" + stream.getAuthority());
@@ -202,9 +200,10 @@ public class CardsTest {
         return grid.getAdapter() != null && grid.getChildCount() == grid.getAdapter().getItemCount() ? grid.getChildCount() : -1;
     }
 
+    /** Every start is read through the for-result queue, so starts and picks stay in order. */
     private static Intent waitForStart(Activity activity) throws InterruptedException {
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        return shadowOf(activity).getNextStartedActivityForResult().intent;
     }
 
     /** Idles the main looper until done holds, for the Volley, Glide and download callbacks. */

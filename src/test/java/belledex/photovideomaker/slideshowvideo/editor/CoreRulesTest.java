@@ -45,6 +45,7 @@ public class CoreRulesTest {
 
     @Before
     public void setUp() throws Exception {
+        TestSupport.resetFileProvider();
         StandInServer.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }

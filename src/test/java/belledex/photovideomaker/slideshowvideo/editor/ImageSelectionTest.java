@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
@@ -72,7 +73,12 @@ public class ImageSelectionTest {
 
         // The open panel hides the albums and shows the remove marks; a tap on a chosen photo removes it.
         screen.slidingL.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
-        waitFor(() -> screen.slidingL.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED);
+        for (int i = 0; i < 100 && screen.slidingL.getPanelState() != SlidingUpPanelLayout.PanelState.EXPANDED; i++) {
+            // The slide runs in the panel's computeScroll, as drawing would call it.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            screen.slidingL.computeScroll();
+        }
+        assertEquals(SlidingUpPanelLayout.PanelState.EXPANDED, screen.slidingL.getPanelState());
         assertEquals(View.GONE, screen.homeView.getVisibility());
         assertTrue(screen.selectedImagesAdapter.isExpanded);
         click(screen.selectedImagesRecycler, 1);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import cn.jzvd.JZVideoPlayer;
 import o.AudioFileUtils;
@@ -22,10 +25,18 @@ import o.AudioFileUtils;
 /** The video share screen: plays the made video, shares it, and goes back or home. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoShareTest {
-    private static final File VIDEO = new File(System.getProperty("standin.dir", "stubs/server"), "files/status_love.mp4").getAbsoluteFile();
+    private File video;
 
-    private static Activity_VideoShare_Layout open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_VideoShare_Layout.class).putExtra(Intent.EXTRA_TEXT, VIDEO.getPath());
+    @Before
+    public void setUp() throws Exception {
+        // A made video lies in the app's output folder (the share provider serves the app's folders only).
+        video = new File(AudioFileUtils.outputDir, "video_test.mp4");
+        Files.copy(new File(System.getProperty("standin.dir", "stubs/server"), "files/status_love.mp4").toPath(), video.toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
+    }
+
+    private Activity_VideoShare_Layout open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_VideoShare_Layout.class).putExtra(Intent.EXTRA_TEXT, video.getPath());
         return Robolectric.buildActivity(Activity_VideoShare_Layout.class, intent).setup().get();
     }
 
@@ -37,7 +48,7 @@ public class VideoShareTest {
     @Test
     public void playsAndSharesTheVideo() {
         Activity_VideoShare_Layout share = open();
-        assertEquals(VIDEO, share.videoFile);
+        assertEquals(video, share.videoFile);
         assertEquals(JZVideoPlayer.CURRENT_STATE_NORMAL, share.videoPlayer.currentState);
         share.findViewById(R.id.lin_more).performClick();
         Intent chooser = shadowOf(share).getNextStartedActivity();
