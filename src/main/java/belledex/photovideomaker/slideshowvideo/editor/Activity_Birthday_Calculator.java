@@ -487,8 +487,9 @@ public class Activity_Birthday_Calculator extends AppCompatActivity {
                     txtnexybir = "Invalid Birthday for Next Birthday Calculation.";
                 }
 
-                DateTime dh1 = new DateTime().withDate(cy, cm, cd);
-                DateTime dh2 = new DateTime().withDate(by, bm, bd);
+                // Both at the start of their day: clocks read a moment apart would lose a day.
+                DateTime dh1 = new DateTime().withDate(cy, cm, cd).withTimeAtStartOfDay();
+                DateTime dh2 = new DateTime().withDate(by, bm, bd).withTimeAtStartOfDay();
                 Months.monthsBetween(dh2, dh1);
                 Weeks.weeksBetween(dh2, dh1);
                 Days.daysBetween(dh2, dh1);

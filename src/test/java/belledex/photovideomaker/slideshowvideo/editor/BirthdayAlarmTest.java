@@ -12,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -56,7 +57,9 @@ public class BirthdayAlarmTest {
 
     @Test
     public void alarmRingsUntilTurnedOff() {
+        // The ringtone is played only with a sound to play and the ringer volume up.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
         Calendar when = Calendar.getInstance();
         when.add(Calendar.HOUR_OF_DAY, 1);
         new ReminderScheduler(app).scheduleReminder(when, 107, "Anna", 0, null, "1990-03-05");
@@ -65,8 +68,6 @@ public class BirthdayAlarmTest {
         ServiceController<RingtonePlayingService> controller =
                 Robolectric.buildService(RingtonePlayingService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         RingtonePlayingService service = controller.get();
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("RINGDBG " + service.ringtone.getClass() + " " + service.ringtone.isPlaying() + " " + service.ringtone.hasLocalPlayer() + " vol=" + ((android.media.AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(android.media.AudioManager.STREAM_ALARM) + " " + service.ringtone.getUri());
         assertTrue(service.ringtone.isPlaying());
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(notifications).getNotification(257);

@@ -116,11 +116,8 @@ public class StartFlowTest {
         return start;
     }
 
+    /** The activity started last (Robolectric hands out the newest first). */
     private static Intent lastStarted(android.app.Activity activity) {
-        Intent last = null;
-        for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
-            last = i;
-        }
-        return last;
+        return shadowOf(activity).getNextStartedActivity();
     }
 }

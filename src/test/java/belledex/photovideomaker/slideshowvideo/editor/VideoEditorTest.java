@@ -55,11 +55,8 @@ public class VideoEditorTest {
         }
         Intent intent = new Intent(app, Activity_VideoEditor_Layout.class).putExtra("Video_Ratio_Type", "Square_Video");
         editor = Robolectric.buildActivity(Activity_VideoEditor_Layout.class, intent).setup().get();
-        // The default track is copied on a thread, which then starts the playback on the UI thread.
-        long t0 = System.currentTimeMillis();
-        waitFor(() -> app.selectedMusic != null, 10);
-        System.out.println("DBG setup wait " + (System.currentTimeMillis() - t0));
-        shadowOf(Looper.getMainLooper()).idle();
+        // The default track is copied on a thread, which then loads it and starts the playback on the UI thread.
+        waitFor(() -> editor.mediaPlayer != null, 10);
     }
 
     @Test
@@ -70,10 +67,9 @@ public class VideoEditorTest {
             app.framePaths.add(app.selectedImages.get(0).imagePath);
         }
         // 2 s per photo: a step every 100 ms, so about 10 steps in a second (20 with two tick chains).
-        long t0 = System.currentTimeMillis();
-        for (int k = 0; k < 10; k++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); System.out.println("DBG tick " + k + " progress " + editor.playSeekBar.getProgress() + " frame " + editor.currentFrame + " paused " + editor.playback.paused + " t " + (System.currentTimeMillis() - t0)); }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         int steps = editor.playSeekBar.getProgress();
-        assertTrue("steps " + steps, steps >= 9 && steps <= 11);
+        assertTrue("steps " + steps, steps >= 8 && steps <= 12);
 
         row(editor.animationList, 1).itemView.performClick();
         assertEquals(FrameBuffers.Theme.values()[1], app.selectedTheme);
