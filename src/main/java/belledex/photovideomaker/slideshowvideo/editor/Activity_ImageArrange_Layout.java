@@ -24,7 +24,7 @@ import com.facebook.ads.AdView;
 
 import o.AudioFileUtils;
 import o.BackClickListener;
-import o.ArrangeDoneClickListener;
+import o.DoneClickListener;
 import o.ImageArrangeAdapter;
 import o.ImageMoveCallback;
 import o.OkClickListener;
@@ -106,7 +106,7 @@ public class Activity_ImageArrange_Layout extends AppCompatActivity {
         backLayout = (RelativeLayout) findViewById(R.id.rel_back);
         backLayout.setOnClickListener(new BackClickListener(Activity_ImageArrange_Layout.this));
         doneLayout = (RelativeLayout) findViewById(R.id.rel_done);
-        doneLayout.setOnClickListener(new ArrangeDoneClickListener(Activity_ImageArrange_Layout.this));
+        doneLayout.setOnClickListener(new DoneClickListener(Activity_ImageArrange_Layout.this));
 
         //Grid Layout Manager
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false);

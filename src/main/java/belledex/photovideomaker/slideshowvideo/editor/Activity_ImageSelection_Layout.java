@@ -33,7 +33,7 @@ import o.AudioFileUtils;
 import o.BackClickListener;
 import o.ClearAllClickListener;
 import o.ClearClickListener;
-import o.SelectionDoneClickListener;
+import o.DoneClickListener;
 import o.ImageAlbumAdapter;
 import o.ImageAlbumItemListener;
 import o.ImageItem;
@@ -132,7 +132,7 @@ public class Activity_ImageSelection_Layout extends AppCompatActivity implements
         clearAllLayout = (RelativeLayout) findViewById(R.id.rel_clearAll);
         clearAllLayout.setOnClickListener(new ClearAllClickListener(this));
         doneLayout = (RelativeLayout) findViewById(R.id.rel_done);
-        doneLayout.setOnClickListener(new SelectionDoneClickListener(this));
+        doneLayout.setOnClickListener(new DoneClickListener(this));
 
         albumAdapter = new AlbumAdapter(this);
         imageAlbumAdapter = new ImageAlbumAdapter(this);

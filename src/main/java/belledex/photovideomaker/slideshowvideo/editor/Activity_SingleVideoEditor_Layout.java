@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import o.BackClickListener;
-import o.SingleVideoDoneClickListener;
+import o.DoneClickListener;
 import o.MusicPlayerStarter;
 import o.ResultFramePathComparator;
 import o.FramePathComparator;
@@ -282,7 +282,7 @@ public class Activity_SingleVideoEditor_Layout extends AppCompatActivity impleme
         this.backButtonLayout = (RelativeLayout) findViewById(R.id.rel_back);
         this.backButtonLayout.setOnClickListener(new BackClickListener(this));
         this.doneButtonLayout = (RelativeLayout) findViewById(R.id.rel_done);
-        this.doneButtonLayout.setOnClickListener(new SingleVideoDoneClickListener(this));
+        this.doneButtonLayout.setOnClickListener(new DoneClickListener(this));
         // An ad setup failure is swallowed, so the editor still opens without ads.
         try {
             this.bannerAd = new AdView((Context) this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
