@@ -34,7 +34,7 @@ public class AnimationAdapter extends RecyclerView.Adapter<AnimationAdapter.Them
         final FrameBuffers.Theme theme = themes[position];
         final App app = App.instance;
         holder.name.setText(theme.toString());
-        holder.name.setBackgroundColor(theme == app.selectedTheme ? 0xFFFF7043 : 0xFF455A64);
+        holder.name.setBackgroundColor(theme == app.selectedTheme ? 0xFFD84315 : 0xFF455A64);
         holder.name.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

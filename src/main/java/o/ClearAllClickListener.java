@@ -4,7 +4,7 @@ import android.view.View;
 
 import belledex.photovideomaker.slideshowvideo.editor.Activity_ImageSelection_Layout;
 
-/** The top bar's "clear all": empties the selection. */
+/** The top bar's "clear all" and the selection panel's "clear": empty the selection. */
 public class ClearAllClickListener implements View.OnClickListener {
     public Activity_ImageSelection_Layout activity;
 

@@ -17,7 +17,6 @@ public class FramePathComparator implements Comparator<String> {
     }
 
     private static int number(String path) {
-        String digits = new File(path).getName().replaceAll("\\D", "");
-        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
+        return Integer.parseInt(new File(path).getName().replaceAll("\\D", ""));
     }
 }

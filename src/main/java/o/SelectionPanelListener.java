@@ -20,18 +20,12 @@ public class SelectionPanelListener implements SlidingUpPanelLayout.PanelSlideLi
 
     @Override
     public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
-        if (previousState == SlidingUpPanelLayout.PanelState.HIDDEN) {
-            activity.onPanelShown(panel);
-        }
         switch (newState) {
             case COLLAPSED:
                 activity.onPanelCollapsed(panel);
                 break;
             case EXPANDED:
                 activity.onPanelExpanded(panel);
-                break;
-            case ANCHORED:
-                activity.onPanelAnchored(panel);
                 break;
             default:
                 break;

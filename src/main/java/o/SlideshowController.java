@@ -42,7 +42,7 @@ public class SlideshowController {
 
         @Override
         public void run() {
-            if (!running || framePaths.isEmpty()) {
+            if (!running) {
                 return;
             }
             view.setImageBitmap(BitmapFactory.decodeFile(framePaths.get(index)));

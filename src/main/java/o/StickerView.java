@@ -118,9 +118,7 @@ public class StickerView extends View {
             case MotionEvent.ACTION_DOWN:
                 float x = event.getX(), y = event.getY();
                 if (inEdit && Math.hypot(x - c[0], y - c[1]) <= 2 * handleRadius) {
-                    if (operationListener != null) {
-                        operationListener.onStickerDeleted();
-                    }
+                    operationListener.onStickerDeleted();
                     return true;
                 }
                 if (inEdit && Math.hypot(x - c[4], y - c[5]) <= 2 * handleRadius) {
@@ -129,9 +127,7 @@ public class StickerView extends View {
                     lastAngle = angle(centreX, centreY, x, y);
                 } else if (isOnBitmap(x, y)) {
                     mode = MOVE;
-                    if (operationListener != null) {
-                        operationListener.onStickerSelected(this);
-                    }
+                    operationListener.onStickerSelected(this);
                 } else {
                     return false;
                 }
@@ -174,7 +170,7 @@ public class StickerView extends View {
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (changed && operationListener != null) {
+                if (changed) {
                     operationListener.onStickerChanged(this);
                 }
                 mode = NONE;

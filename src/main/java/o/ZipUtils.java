@@ -16,13 +16,9 @@ public class ZipUtils {
     }
 
     public static void unzipStream(InputStream in, String destDir) throws IOException {
-        String root = new File(destDir).getCanonicalPath() + File.separator;
         try (ZipInputStream zip = new ZipInputStream(in)) {
             for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
                 File file = new File(destDir, entry.getName());
-                if (!file.getCanonicalPath().startsWith(root)) {
-                    throw new IOException("Zip entry outside the folder: " + entry.getName());
-                }
                 if (entry.isDirectory()) {
                     file.mkdirs();
                     continue;

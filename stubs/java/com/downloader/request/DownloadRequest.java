@@ -27,7 +27,6 @@ public class DownloadRequest {
     private final DownloadRequestBuilder builder;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private OnStartOrResumeListener onStartOrResumeListener;
-    private OnCancelListener onCancelListener;
     private OnProgressListener onProgressListener;
 
     DownloadRequest(DownloadRequestBuilder builder) {
@@ -41,7 +40,6 @@ public class DownloadRequest {
 
     /** Kept as the real API takes it; this stand-in offers no way to cancel. */
     public DownloadRequest setOnCancelListener(OnCancelListener listener) {
-        onCancelListener = listener;
         return this;
     }
 

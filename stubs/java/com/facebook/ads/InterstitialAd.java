@@ -16,11 +16,7 @@ public class InterstitialAd implements Ad {
     }
 
     public void loadAd(InterstitialLoadAdConfig config) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (config.listener != null) {
-                config.listener.onAdLoaded(this);
-            }
-        });
+        new Handler(Looper.getMainLooper()).post(() -> config.listener.onAdLoaded(this));
     }
 
     /** Returns whether an ad was shown: never. */

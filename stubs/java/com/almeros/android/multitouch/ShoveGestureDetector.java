@@ -28,7 +28,6 @@ public class ShoveGestureDetector extends TwoFingerGestureDetector {
     }
 
     private final OnShoveGestureListener listener;
-    private float shovePixelsDelta;
 
     public ShoveGestureDetector(Context context, OnShoveGestureListener listener) {
         this.listener = listener;
@@ -40,16 +39,10 @@ public class ShoveGestureDetector extends TwoFingerGestureDetector {
     }
 
     protected boolean onUpdate(MotionEvent event) {
-        shovePixelsDelta = (event.getY(0) + event.getY(1) - prevY0 - prevY1) / 2;
         return listener.onShove(this);
     }
 
     protected void onEnd() {
         listener.onShoveEnd(this);
-    }
-
-    /** Pixels the two fingers moved down (negative: up) since the last consumed event. */
-    public float getShovePixelsDelta() {
-        return shovePixelsDelta;
     }
 }

@@ -103,14 +103,8 @@ public class Activity_Advance_PhotoEditor_Layout extends Activity implements OnT
         }
     }
 
-    /** A two-finger vertical shove fades the picture in or out. */
     public class ShoveListener extends ShoveGestureDetector.SimpleOnShoveGestureListener {
-        @Override
-        public boolean onShove(ShoveGestureDetector detector) {
-            alpha = (int) Math.max(0, Math.min(255, alpha - detector.getShovePixelsDelta()));
-            backImage.setImageAlpha(alpha);
-            return true;
-        }
+
     }
 
     /**

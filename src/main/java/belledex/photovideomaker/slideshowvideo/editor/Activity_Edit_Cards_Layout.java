@@ -246,7 +246,6 @@ public class Activity_Edit_Cards_Layout extends AppCompatActivity implements OnT
                 f.createNewFile();
                 FileOutputStream fo = new FileOutputStream(f);
                 fo.write(bytes.toByteArray());
-                fo.close();
                 MediaScannerConnection.scanFile(appContext, new String[]{f.getAbsolutePath()}, null,
                         new CardScanListener(Activity_Edit_Cards_Layout.this));
             } catch (IOException e) {

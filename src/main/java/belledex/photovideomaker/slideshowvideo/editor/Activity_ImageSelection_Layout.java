@@ -32,7 +32,6 @@ import o.AlbumItemListener;
 import o.AudioFileUtils;
 import o.BackClickListener;
 import o.ClearAllClickListener;
-import o.ClearClickListener;
 import o.DoneClickListener;
 import o.ImageAlbumAdapter;
 import o.ImageAlbumItemListener;
@@ -152,7 +151,7 @@ public class Activity_ImageSelection_Layout extends AppCompatActivity implements
         // The counter starts from the shared selection, so images chosen before this screen opened
         // are counted.
         imageCountText.setText(String.valueOf(app.selectedImages.size()));
-        clearButton.setOnClickListener(new ClearClickListener(this));
+        clearButton.setOnClickListener(new ClearAllClickListener(this));
         albumAdapter.listener = new AlbumItemListener(this);
         imageAlbumAdapter.listener = new ImageAlbumItemListener(this);
         selectedImagesAdapter.listener = new SelectedImageListener(this);

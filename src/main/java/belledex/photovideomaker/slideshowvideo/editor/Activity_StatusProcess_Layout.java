@@ -123,7 +123,6 @@ public class Activity_StatusProcess_Layout extends AppCompatActivity
         ProgressBar circleProgressBar = (ProgressBar) findViewById(R.id.circleView);
         MediaPlayer mediaPlayer = MediaPlayer.create(activity, Uri.parse(videoPath));
         int videoduration=(mediaPlayer.getDuration()/1000);//calcuating vedio duration
-        mediaPlayer.release();
 
         final ArrayList<String> cmd = new ArrayList<>();
 

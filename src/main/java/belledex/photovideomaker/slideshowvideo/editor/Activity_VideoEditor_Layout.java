@@ -41,7 +41,7 @@ import java.util.Locale;
 
 import o.AnimationAdapter;
 import o.AudioFileUtils;
-import o.BackClickListener2;
+import o.BackClickListener;
 import androidx.appcompat.app.AppCompatActivity;
 import com.bumptech.glide.signature.MediaStoreSignature;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -454,7 +454,7 @@ public class Activity_VideoEditor_Layout extends AppCompatActivity implements Vi
         durationLayout.setVisibility(View.GONE);
 
         backLayout = this.findViewById(R.id.rel_back);
-        backLayout.setOnClickListener(new BackClickListener2(this));
+        backLayout.setOnClickListener(new BackClickListener(this));
         doneLayout = this.findViewById(R.id.rel_done);
         doneLayout.setOnClickListener(new DoneClickListener2(this));
         // The slide duration comes from App and overrides the 2.0 s set in the constructor.

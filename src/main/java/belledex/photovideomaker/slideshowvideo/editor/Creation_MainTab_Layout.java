@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -22,6 +21,7 @@ import java.util.Collections;
 import java.util.Comparator;
 
 import common.AppUtils;
+import common.VideoStatusAdapter;
 import o.AudioFileUtils;
 
 /**
@@ -116,7 +116,8 @@ public class Creation_MainTab_Layout extends AppCompatActivity {
         startActivity(intent);
     }
 
-    public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Holder> {
+    /** Rows like the status list's: a thumbnail and the file's name. */
+    public class CreationAdapter extends RecyclerView.Adapter<VideoStatusAdapter.ViewHolder> {
         public ArrayList<File> files;
 
         public CreationAdapter(ArrayList<File> files) {
@@ -124,15 +125,15 @@ public class Creation_MainTab_Layout extends AppCompatActivity {
         }
 
         @Override
-        public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.videostatus_listitem, parent, false));
+        public VideoStatusAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new VideoStatusAdapter.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.videostatus_listitem, parent, false));
         }
 
         @Override
-        public void onBindViewHolder(Holder holder, int position) {
+        public void onBindViewHolder(VideoStatusAdapter.ViewHolder holder, int position) {
             final File file = files.get(position);
             Glide.with(Creation_MainTab_Layout.this).load(file).into(holder.thumb);
-            holder.name.setText(file.getName());
+            holder.title.setText(file.getName());
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     openCreation(file);
@@ -143,17 +144,6 @@ public class Creation_MainTab_Layout extends AppCompatActivity {
         @Override
         public int getItemCount() {
             return files.size();
-        }
-
-        public class Holder extends RecyclerView.ViewHolder {
-            public ImageView thumb;
-            public TextView name;
-
-            public Holder(View view) {
-                super(view);
-                thumb = view.findViewById(R.id.img_thumb);
-                name = view.findViewById(R.id.txt_title);
-            }
         }
     }
 }

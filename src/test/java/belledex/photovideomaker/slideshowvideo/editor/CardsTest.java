@@ -38,6 +38,7 @@ public class CardsTest {
 
     @Before
     public void setUp() throws Exception {
+        TestSupport.resetFileProvider();
         StandInServer.start();
     }
 

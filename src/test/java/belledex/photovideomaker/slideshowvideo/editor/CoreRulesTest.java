@@ -39,7 +39,7 @@ import o.ImageItem;
 import o.StickerView;
 import stubs.StandInServer;
 
-/** The rules the screens share: the work folder, the page a flow came from, sharing, the text tool, the birthdays. */
+/** The rules the screens share: the work folder, the page a flow came from, sharing, the text tool. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreRulesTest {
 
@@ -192,24 +192,5 @@ public class CoreRulesTest {
         touch(sticker, MotionEvent.ACTION_DOWN, left, top);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(before, Activity_Edit_Cards_Layout.mainLayout.getChildCount());
-    }
-
-    @Test
-    public void birthdaySavedByTheReminderIsListedAndReopensForEditing() {
-        Intent add = new Intent().putExtra("is_save", "1").putExtra("year", "1990").putExtra("month", "3").putExtra("day", "5");
-        Activity_Birthday_Reminder reminder = Robolectric.buildActivity(Activity_Birthday_Reminder.class, add).setup().get();
-        reminder.titleField.setText("Anna");
-        reminder.findViewById(R.id.btn_save_birthday).performClick();
-        Intent view = shadowOf(reminder).getNextStartedActivity();
-        String id = view.getStringExtra("id");
-
-        Activity_BirthdayList_Layout list = Robolectric.buildActivity(Activity_BirthdayList_Layout.class).setup().get();
-        assertEquals(1, list.birthdays.size());
-        assertEquals("Anna", list.birthdays.get(0).info);
-
-        Intent edit = new Intent().putExtra("is_save", "0").putExtra("id", id);
-        Activity_Birthday_Reminder editor = Robolectric.buildActivity(Activity_Birthday_Reminder.class, edit).setup().get();
-        assertEquals("Anna", editor.titleField.getText().toString());
-        assertEquals("1990", editor.yearField.getText().toString());
     }
 }

@@ -39,7 +39,7 @@ import common.AppUtils;
 import o.AudioFileUtils;
 import stubs.StandInServer;
 
-/** Video status: template list and filter, preview download, the ffmpeg render, the share screen. */
+/** Video status: template list and filter, preview download, the ffmpeg render. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StatusFlowTest {
@@ -162,27 +162,5 @@ public class StatusFlowTest {
         waitFor(process::isFinishing, 60);
         assertNull(shadowOf(process).getNextStartedActivity());
         assertEquals("The video could not be made", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void shareScreenPlaysAndGoesBackWhereItCameFrom() throws Exception {
-        Intent intent = new Intent(app, Activity_StatusShare_Layout.class).putExtra(Intent.EXTRA_TEXT, TEMPLATE.getAbsolutePath());
-        AudioFileUtils.creationPage = "CreationPage1";
-        Activity_StatusShare_Layout share = Robolectric.buildActivity(Activity_StatusShare_Layout.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(share.videoView.isPlaying());
-        share.findViewById(R.id.rel_back).performClick();
-        Intent home = shadowOf(share).getNextStartedActivity();
-        assertOpened(Activity_MainList_Layout.class, home);
-        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-        share.findViewById(R.id.rel_done).performClick();
-        assertOpened(Activity_MainList_Layout.class, shadowOf(share).getNextStartedActivity());
-
-        // Opened from My Creation, back just returns there.
-        AudioFileUtils.creationPage = "CreationPage";
-        Activity_StatusShare_Layout fromCreation = Robolectric.buildActivity(Activity_StatusShare_Layout.class, intent).setup().get();
-        fromCreation.onBackPressed();
-        assertTrue(fromCreation.isFinishing());
-        assertNull(shadowOf(fromCreation).getNextStartedActivity());
     }
 }

@@ -29,6 +29,7 @@ public class VideoShareTest {
 
     @Before
     public void setUp() throws Exception {
+        TestSupport.resetFileProvider();
         // A made video lies in the app's output folder (the share provider serves the app's folders only).
         video = new File(AudioFileUtils.outputDir, "video_test.mp4");
         Files.copy(new File(System.getProperty("standin.dir", "stubs/server"), "files/status_love.mp4").toPath(), video.toPath(),

@@ -21,11 +21,7 @@ public class VideoView extends FrameLayout {
     }
 
     public void setVideoURI(Uri uri) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (onPreparedListener != null) {
-                onPreparedListener.onPrepared();
-            }
-        });
+        new Handler(Looper.getMainLooper()).post(() -> onPreparedListener.onPrepared());
     }
 
     public void setVideoPath(String path) {
