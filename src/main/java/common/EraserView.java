@@ -58,6 +58,8 @@ public class EraserView extends View {
         bitmapWidth = bitmap.getWidth();
         bitmapHeight = bitmap.getHeight();
         maskBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+        // A copy of an opaque (JPEG) photo stays opaque: erased pixels would show black.
+        maskBitmap.setHasAlpha(true);
         maskCanvas = new Canvas(maskBitmap);
         referencePixels = new int[bitmapWidth * bitmapHeight];
         baseBitmap.getPixels(referencePixels, 0, bitmapWidth, 0, 0, bitmapWidth, bitmapHeight);

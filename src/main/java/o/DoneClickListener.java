@@ -23,7 +23,8 @@ import belledex.photovideomaker.slideshowvideo.editor.AppSession;
 /**
  * The Done button of the screens that hand themselves in:
  * - photo selection: copies the chosen photos (the screen's ImageCopyTask), then arrange. A video
- *   status is made from exactly eight photos, so in that flow it goes on only with eight;
+ *   status is made from exactly eight photos, so in that flow it goes on only with eight, and a
+ *   slideshow's transitions need at least two;
  * - arrange: the screen's own done dialog;
  * - the single video editor: saves the canvas (photo, border frame, stickers, texts) at 480x480 as the
  *   video's image, sets the theme's frame pattern and the music for the export, and opens the progress
@@ -57,6 +58,10 @@ public class DoneClickListener implements View.OnClickListener {
     private static void selectionDone(Activity_ImageSelection_Layout activity) {
         if ("Photo_Video_Status".equals(AudioFileUtils.sourceType) && activity.app.selectedImages.size() != 8) {
             Toast.makeText(activity, "Select exactly 8 photos for a video status", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if ("Photo_Video_Maker".equals(AudioFileUtils.sourceType) && activity.app.selectedImages.size() < 2) {
+            Toast.makeText(activity, "Select at least 2 photos for a slideshow", Toast.LENGTH_SHORT).show();
             return;
         }
         activity.okLayout.setVisibility(View.GONE);

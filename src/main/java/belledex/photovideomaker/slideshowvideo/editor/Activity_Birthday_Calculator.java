@@ -144,9 +144,9 @@ public class Activity_Birthday_Calculator extends AppCompatActivity {
 
                 // This branch compares the birth year with the device clock, not with the entered
                 // current date. The target is always the birth month and day in the year after the
-                // device's current year.
+                // device's current year (29 February falls on the 28th in a year without it).
                 if (calendar.get(Calendar.YEAR) >= by) {
-                    obj = (new Period(new LocalDate(), new LocalDate(calendar.get(Calendar.YEAR) + 1, bm, bd), PeriodType.yearMonthDay()));
+                    obj = (new Period(new LocalDate(), new LocalDate(by, bm, bd).withYear(calendar.get(Calendar.YEAR) + 1), PeriodType.yearMonthDay()));
                     day = obj.getDays();
                     month = obj.getMonths();
 
@@ -477,7 +477,7 @@ public class Activity_Birthday_Calculator extends AppCompatActivity {
                 res = (new StringBuilder().append(year > 1 ? DateUtils.builderOf(year).append(" years ,").toString() : DateUtils.builderOf(year).append(" year ,").toString())).append(month > 1 ? DateUtils.builderOf(month).append(" months ,").toString() : DateUtils.builderOf(month).append(" month ,").toString()).append(day > 1 ? DateUtils.builderOf(day).append(" days").toString() : DateUtils.builderOf(day).append(" day").toString()).toString();
                 Calendar calendar = Calendar.getInstance();
                 if (calendar.get(Calendar.YEAR) >= by) {
-                    obj = (new Period(new LocalDate(), new LocalDate(calendar.get(Calendar.YEAR) + 1, bm, bd), PeriodType.yearMonthDay()));
+                    obj = (new Period(new LocalDate(), new LocalDate(by, bm, bd).withYear(calendar.get(Calendar.YEAR) + 1), PeriodType.yearMonthDay()));
                     day = obj.getDays();
                     month = obj.getMonths();
 

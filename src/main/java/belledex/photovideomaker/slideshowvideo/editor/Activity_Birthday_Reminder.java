@@ -152,6 +152,9 @@ public class Activity_Birthday_Reminder extends AppCompatActivity {
                     allInputProvided = false;
                 }
                 if (allInputProvided) {
+                    // Both reminders start from the typed date; the one-day calendar moves back below.
+                    birthdayCalendar.set(years, months - 1, days);
+                    oneDayCalendar.set(years, months - 1, days);
                     int bdayReminderSelected = 0;
                     int oDayReminderSelected = 0;
                     int rowEffected = -1;

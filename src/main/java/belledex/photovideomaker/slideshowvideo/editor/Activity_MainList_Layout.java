@@ -430,6 +430,15 @@ public class Activity_MainList_Layout extends AppCompatActivity {
     }
 
     @Override
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        super.onRequestPermissionsResult(i, strArr, iArr);
+        // The albums that onCreate could not load without the permission.
+        if (!permissionManager.isPermissionMissing()) {
+            App.instance.onPermissionsGranted();
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }

@@ -111,6 +111,16 @@ public class BirthdayAgeTest {
     }
 
     @Test
+    public void aBirthdayOnTheTwentyNinthOfFebruaryHasANextBirthday() {
+        Activity_Birthday_Calculator calc = Robolectric.buildActivity(Activity_Birthday_Calculator.class).setup().get();
+        fill(calc, "29", "2", "2000");
+        calc.findViewById(R.id.btn_calculate).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(text(dialog, R.id.nextbday).matches("\\d+ months? ,\\d+ days? "));
+    }
+
+    @Test
     public void voiceSwitchSilencesTheCalculator() {
         Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
         Switch voice = settings.findViewById(R.id.voice_switch);

@@ -118,6 +118,36 @@ public class BirthdayReminderTest {
         assertEquals("1991-06-07", fired.getStringExtra("birthday"));
     }
 
+    private static void pickTime(Activity_Birthday_Reminder screen, int id, int hour, int minute) {
+        screen.findViewById(id).performClick();
+        TimePickerDialog timePicker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        timePicker.updateTime(hour, minute);
+        timePicker.onClick(timePicker, DialogInterface.BUTTON_POSITIVE);
+    }
+
+    @Test
+    public void aTypedDateSchedulesBothRemindersOnIt() {
+        Activity_Birthday_Reminder screen = open(new Intent().putExtra("is_save", "1").putExtra("year", "1990").putExtra("month", "3").putExtra("day", "5"));
+        screen.dayField.setText("25");
+        screen.monthField.setText("12");
+        screen.yearField.setText("2001");
+        screen.titleField.setText("Bo");
+        screen.birthdayCheckBox.setChecked(true);
+        screen.oneDayCheckBox.setChecked(true);
+        pickTime(screen, R.id.bdayimg, 7, 45);
+        pickTime(screen, R.id.ondayimg, 20, 0);
+        screen.findViewById(R.id.btn_save_birthday).performClick();
+        assertEquals(2, alarms().size());
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms()) {
+            Calendar at = Calendar.getInstance();
+            at.setTimeInMillis(alarm.getTriggerAtMs());
+            boolean birthday = savedIntent(alarm).getIntExtra("type", -1) == 0;
+            assertEquals(Calendar.DECEMBER, at.get(Calendar.MONTH));
+            assertEquals(birthday ? 25 : 24, at.get(Calendar.DAY_OF_MONTH));
+            assertEquals(birthday ? 7 : 20, at.get(Calendar.HOUR_OF_DAY));
+        }
+    }
+
     @Test
     public void editLoadsTheRowAndReschedulesBoth() {
         long id = insert("Ben", "1990-03-05", 1, 1, "9:05", "20:30");

@@ -9,10 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -30,6 +35,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import belledex.photovideomaker.slideshowvideo.editor.Fragment.Activity_VideoStatusList;
+import belledex.photovideomaker.slideshowvideo.editor.system.App;
 import common.ImageAssets;
 import o.AudioFileUtils;
 import stubs.StandInServer;
@@ -113,6 +119,34 @@ public class HomeMenuTest {
         // A cancelled crop opens nothing.
         menu.onActivityResult(4, Activity.RESULT_CANCELED, null);
         assertNull(next());
+    }
+
+    /** The gallery: one photo in the album "Camera". */
+    public static class Gallery extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(columns);
+            cursor.addRow(new Object[]{"/sdcard/DCIM/a.jpg", "Camera"});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void storageAllowedOnAskingLoadsTheAlbums() {
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        App.instance.selectionCache.clear();
+        Activity_MainList_Layout asking = Robolectric.buildActivity(Activity_MainList_Layout.class).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(asking).getLastRequestedPermission();
+        assertTrue(App.instance.selectionCache.isEmpty());
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{0, 0});
+        assertEquals(1, App.instance.selectionCache.get("Camera").size());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.os.Looper;
@@ -37,7 +38,7 @@ public class ImageEraserTest {
 
     @Test
     public void aRegionIsErasedUndoneRedoneAndTheCutOutGoesToTheEditor() throws Exception {
-        // A red photo with a blue left half, as the crop leaves it for the eraser.
+        // A red photo with a blue left half, opaque like a JPEG, as the crop leaves it for the eraser.
         Bitmap photo = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.RED);
         for (int x = 0; x < 50; x++) {
@@ -45,6 +46,7 @@ public class ImageEraserTest {
                 photo.setPixel(x, y, Color.BLUE);
             }
         }
+        photo.setHasAlpha(false);
         File dir = new ContextWrapper(App.instance).getDir("imageDir", 0);
         try (FileOutputStream out = new FileOutputStream(new File(dir, "profile.png"))) {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -60,6 +62,13 @@ public class ImageEraserTest {
         stroke(view, centre - 5, y, centre + 5, y);
         assertEquals(0, Color.alpha(view.maskBitmap.getPixel(centre, y)));
         assertEquals(255, Color.alpha(view.maskBitmap.getPixel(centre, 5)));
+        // The screen shows what lies behind an erased pixel, not a black hole.
+        float[] at = {centre, y};
+        view.matrix.mapPoints(at);
+        Bitmap shown = Bitmap.createBitmap((int) at[0] + 1, (int) at[1] + 1, Bitmap.Config.ARGB_8888);
+        shown.eraseColor(Color.WHITE);
+        view.draw(new Canvas(shown));
+        assertEquals(Color.WHITE, shown.getPixel((int) at[0], (int) at[1]));
         assertTrue(screen.undoButton.isEnabled());
         screen.undoButton.performClick();
         assertEquals(255, Color.alpha(view.maskBitmap.getPixel(centre, y)));

@@ -92,7 +92,11 @@ public class ImageSelectionTest {
         screen.clearAllLayout.performClick();
         assertEquals("0", screen.imageCountText.getText().toString());
 
+        // A slideshow needs two photos for its transitions.
         click(screen.imageAlbumRecycler, 1);
+        screen.doneLayout.performClick();
+        assertEquals("Select at least 2 photos for a slideshow", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
         click(screen.imageAlbumRecycler, 0);
         screen.doneLayout.performClick();
         Intent arrange = waitForStart(screen);

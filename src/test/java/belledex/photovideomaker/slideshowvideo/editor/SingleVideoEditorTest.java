@@ -72,6 +72,8 @@ public class SingleVideoEditorTest {
         assertTrue(editor.slideshowTask.running);
         assertTrue(editor.slideshowTask.framePaths.get(0).endsWith("snow/snow_1.png"));
 
+        // The preview is square like the video, so the saved canvas keeps its shape.
+        assertEquals(Activity_SingleVideoEditor_Layout.canvasLayout.getWidth(), Activity_SingleVideoEditor_Layout.canvasLayout.getHeight());
         editor.findViewById(R.id.rel_done).performClick();
         Intent export = shadowOf(editor).getNextStartedActivity();
         assertEquals(Activity_SingleProgress_Layout.class.getName(), export.getComponent().getClassName());
