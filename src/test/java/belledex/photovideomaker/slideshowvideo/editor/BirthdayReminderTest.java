@@ -93,10 +93,7 @@ public class BirthdayReminderTest {
         screen.birthdayCheckBox.setChecked(true);
         int oneDayMinute = screen.oneDayCalendar.get(Calendar.MINUTE);
         int minute = (oneDayMinute + 7) % 60;
-        screen.findViewById(R.id.bdayimg).performClick();
-        TimePickerDialog timePicker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        timePicker.updateTime(21, minute);
-        timePicker.onClick(timePicker, DialogInterface.BUTTON_POSITIVE);
+        pickTime(screen, R.id.bdayimg, 21, minute);
         String mm = minute < 10 ? "0" + minute : "" + minute;
         assertEquals("9:" + mm + " PM", screen.birthdayTimeField.getText().toString());
         assertEquals(oneDayMinute, screen.oneDayCalendar.get(Calendar.MINUTE));
