@@ -234,9 +234,9 @@ public class Activity_ImageSelection_Layout extends AppCompatActivity implements
             progressDialog.setTitle("Please wait");
             progressDialog.setMessage("Loading....");
             progressDialog.show();
-            // This assigns the same list object, not a copy, so selection changes made while the
-            // copy runs are seen by the loop.
-            selectedItems = app.selectedImages;
+            // A copy taken on the main thread, so selection changes made while the copy runs
+            // (back clears the selection) do not reach the loop.
+            selectedItems = new ArrayList<>(app.selectedImages);
         }
 
         /**
@@ -272,8 +272,7 @@ public class Activity_ImageSelection_Layout extends AppCompatActivity implements
                     // is left out of copiedFiles, so that list can be shorter than the selection.
                     File file3 = new File(directory + "/" + i2 + ".jpg");
                     FileInputStream fileInputStream = new FileInputStream(file2);
-                    try {
-                        FileOutputStream fileOutputStream = new FileOutputStream(file3);
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(file3)) {
                         byte[] bArr = new byte[1024];
                         while (true) {
                             int read = fileInputStream.read(bArr);

@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -83,11 +84,10 @@ public class Activity_MainList_Layout extends AppCompatActivity {
         // single-image editor.
         switch (i) {
             case 1:
-                try {
-                    // A null intent or URI throws inside the try. Any failure here is dropped
-                    // silently and the crop screen is not opened.
-                    InputStream openInputStream = getContentResolver().openInputStream(intent.getData());
-                    FileOutputStream fileOutputStream = new FileOutputStream(tempPhotoFile);
+                // A null intent or URI throws inside the try. Any failure here is reported and the
+                // crop screen is not opened.
+                try (InputStream openInputStream = getContentResolver().openInputStream(intent.getData());
+                     FileOutputStream fileOutputStream = new FileOutputStream(tempPhotoFile)) {
                     byte[] bArr = new byte[1024];
                     while (true) {
                         int read = openInputStream.read(bArr);
@@ -103,12 +103,12 @@ public class Activity_MainList_Layout extends AppCompatActivity {
                     intent2.putExtra("select_type", "BG_Editor");
                     startActivityForResult(intent2, 3);
                 } catch (Exception e) {
+                    Toast.makeText(this, "The photo could not be opened", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 2:
-                try {
-                    InputStream openInputStream2 = getContentResolver().openInputStream(intent.getData());
-                    FileOutputStream fileOutputStream2 = new FileOutputStream(tempPhotoFile);
+                try (InputStream openInputStream2 = getContentResolver().openInputStream(intent.getData());
+                     FileOutputStream fileOutputStream2 = new FileOutputStream(tempPhotoFile)) {
                     byte[] bArr2 = new byte[1024];
                     while (true) {
                         int read2 = openInputStream2.read(bArr2);
@@ -124,6 +124,7 @@ public class Activity_MainList_Layout extends AppCompatActivity {
                     intent3.putExtra("select_type", "Single_Video");
                     startActivityForResult(intent3, 4);
                 } catch (Exception e2) {
+                    Toast.makeText(this, "The photo could not be opened", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 3:
@@ -440,6 +441,9 @@ public class Activity_MainList_Layout extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
         super.onDestroy();
     }
 

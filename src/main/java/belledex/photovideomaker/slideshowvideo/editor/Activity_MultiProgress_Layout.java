@@ -163,6 +163,9 @@ public class Activity_MultiProgress_Layout extends AppCompatActivity {
     }
 
     public void onDestroy() {
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
         super.onDestroy();
     }
 

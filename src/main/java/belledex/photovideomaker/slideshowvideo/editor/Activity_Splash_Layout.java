@@ -16,6 +16,7 @@ public class Activity_Splash_Layout extends Activity {
     public static boolean splashFinished;
     public Context context;
     public SharedPreferences pref;
+    public Handler handler;
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -35,7 +36,8 @@ public class Activity_Splash_Layout extends Activity {
         edit.putInt("screenWidth", screenWidth);
         edit.putInt("screenHeight", screenHeight);
         edit.commit();
-        new Handler().postDelayed(new Runnable() {
+        handler = new Handler();
+        handler.postDelayed(new Runnable() {
             public void run() {
                     Intent intent = new Intent(context, Activity_App_Start_Layout.class);
                     // CLEAR_TOP, plus finish(), keeps the splash out of the back stack.
@@ -44,5 +46,12 @@ public class Activity_Splash_Layout extends Activity {
                     finish();
             }
         }, 5000);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Leaving the splash (back) before the delay cancels the pending start screen.
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -625,6 +625,10 @@ public class Activity_VideoEditor_Layout extends AppCompatActivity implements Vi
         try {
             MusicInfo music = this.app.selectedMusic;
             if (music != null) {
+                // The player it replaces is released first.
+                if (this.mediaPlayer != null) {
+                    this.mediaPlayer.release();
+                }
                 // MediaPlayer.create returns a player that is already prepared, so the prepare()
                 // below can throw IllegalStateException. That exception is caught and logged.
                 this.mediaPlayer = MediaPlayer.create(this, Uri.parse(music.path));
@@ -664,13 +668,14 @@ public class Activity_VideoEditor_Layout extends AppCompatActivity implements Vi
                         if (dest.exists()) {
                             AudioFileUtils.deleteFile(dest);
                         }
-                        InputStream is = getResources().openRawResource(track.getMusicResId());
-                        FileOutputStream fos = new FileOutputStream(dest);
-                        byte[] data = new byte[1024];
-                        int count;
-                        // Copied in 1 KB chunks until read() returns no more bytes.
-                        while ((count = is.read(data)) > 0) {
-                            fos.write(data, 0, count);
+                        try (InputStream is = getResources().openRawResource(track.getMusicResId());
+                             FileOutputStream fos = new FileOutputStream(dest)) {
+                            byte[] data = new byte[1024];
+                            int count;
+                            // Copied in 1 KB chunks until read() returns no more bytes.
+                            while ((count = is.read(data)) > 0) {
+                                fos.write(data, 0, count);
+                            }
                         }
                         final MediaPlayer mp = new MediaPlayer();
                         mp.setDataSource(dest.getAbsolutePath());
@@ -685,6 +690,8 @@ public class Activity_VideoEditor_Layout extends AppCompatActivity implements Vi
                                 mp.stop();
                             }
                         });
+                        // This player only measured the track; loadMusic() builds the one that plays.
+                        mp.release();
                         music.name = "temp";
                         // Marks the copied file as the default track, not as user-picked music.
                         app.hasCustomMusic = false;
@@ -722,6 +729,11 @@ public class Activity_VideoEditor_Layout extends AppCompatActivity implements Vi
         }
         if (interstitialAd != null) {
             interstitialAd.destroy();
+        }
+        // No tick may reach the player after it is released.
+        handler.removeCallbacks(playback);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
         }
         super.onDestroy();
 

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -39,6 +42,7 @@ import util.FrameBuffers;
 public class VideoEditorTest {
     private App app;
     private Activity_VideoEditor_Layout editor;
+    private ActivityController<Activity_VideoEditor_Layout> controller;
 
     static RecyclerView.ViewHolder row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
@@ -54,7 +58,8 @@ public class VideoEditorTest {
             app.selectedImages.add(new ImageItem(picture(new File(AudioFileUtils.tempDir, "photo" + i + ".jpg"), Color.RED, Bitmap.CompressFormat.JPEG).getPath()));
         }
         Intent intent = new Intent(app, Activity_VideoEditor_Layout.class).putExtra("Video_Ratio_Type", "Square_Video");
-        editor = Robolectric.buildActivity(Activity_VideoEditor_Layout.class, intent).setup().get();
+        controller = Robolectric.buildActivity(Activity_VideoEditor_Layout.class, intent).setup();
+        editor = controller.get();
         // The default track is copied on a thread, which then loads it and starts the playback on the UI thread.
         waitFor(() -> editor.mediaPlayer != null, 10);
     }
@@ -80,6 +85,16 @@ public class VideoEditorTest {
         editor.intervalSeekBar.getSeekbar().setProgress(4);
         assertEquals(3.0f, app.secondsPerImage, 0f);
         assertEquals("00:03", editor.endTimeText.getText().toString());
+    }
+
+    @Test
+    public void pickedMusicReleasesTheOldPlayerAndDestroyTheLast() {
+        MediaPlayer first = editor.mediaPlayer;
+        editor.onActivityResult(101, Activity.RESULT_OK, null);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        MediaPlayer second = editor.mediaPlayer;
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
     }
 
     @Test
