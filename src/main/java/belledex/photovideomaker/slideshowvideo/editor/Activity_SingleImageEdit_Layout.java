@@ -276,6 +276,9 @@ public class Activity_SingleImageEdit_Layout extends AppCompatActivity {
      * returns to the arrange screen with CLEAR_TOP, so that existing screen is reused.
      */
     public class SaveImageTask extends AsyncTask<Void, Void, Void> {
+        /** Taken on the UI thread in onPreExecute; views are drawn only there. */
+        public Bitmap frame;
+
         public SaveImageTask() {
         }
 
@@ -284,6 +287,7 @@ public class Activity_SingleImageEdit_Layout extends AppCompatActivity {
             if (currentEditView != null) {
                 currentEditView.setInEdit(false);
             }
+            frame = getFrameBitmap();
             progressDialog = new ProgressDialog(Activity_SingleImageEdit_Layout.this);
             try {
                 progressDialog.show();
@@ -296,11 +300,12 @@ public class Activity_SingleImageEdit_Layout extends AppCompatActivity {
         }
 
         public Void doInBackground(Void... voidArr) {
-            Bitmap b = getFrameBitmap();
+            Bitmap b = frame;
             File file = new File(imagePath);
             try {
                 FileOutputStream fOut = new FileOutputStream(file);
                 b.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                fOut.close();
             } catch (FileNotFoundException e1) {
                 e1.printStackTrace();
             } catch (IOException e2) {
@@ -324,6 +329,9 @@ public class Activity_SingleImageEdit_Layout extends AppCompatActivity {
      * single-video editor.
      */
     public class SaveTempImageTask extends AsyncTask<Void, Void, Void> {
+        /** Taken on the UI thread in onPreExecute; views are drawn only there. */
+        public Bitmap frame;
+
         public SaveTempImageTask() {
         }
 
@@ -332,6 +340,7 @@ public class Activity_SingleImageEdit_Layout extends AppCompatActivity {
             if (currentEditView != null) {
                 currentEditView.setInEdit(false);
             }
+            frame = getFrameBitmap();
             progressDialog = new ProgressDialog(Activity_SingleImageEdit_Layout.this);
             try {
                 progressDialog.show();
@@ -344,7 +353,7 @@ public class Activity_SingleImageEdit_Layout extends AppCompatActivity {
         }
 
         public Void doInBackground(Void... voidArr) {
-            Bitmap b = getFrameBitmap();
+            Bitmap b = frame;
             // The snapshot is fitted to the output size and drawn at the top-left corner. Any area
             // it does not cover stays transparent in the ARGB_8888 bitmap before JPEG encoding.
             int[] targetFrameSize = BitmapUtils.calculateSize(b,

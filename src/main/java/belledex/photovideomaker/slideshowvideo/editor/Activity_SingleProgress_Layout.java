@@ -50,8 +50,8 @@ public class Activity_SingleProgress_Layout extends AppCompatActivity {
     public File audioListFile, audioFile;
     public NativeAd nativeAd;
 
-    public static TextView titleText;
-    public static ProgressBar progressBar;
+    public TextView titleText;
+    public ProgressBar progressBar;
 
     public String outputVideoPath;
     public String[] ffmpegArgs;
@@ -139,7 +139,8 @@ public class Activity_SingleProgress_Layout extends AppCompatActivity {
         int i = 0;
         // Repeat the audio entry in the concat list until it covers the clip length
         while (true) {
-            String data = String.format("file '%s'", app.settings.audioPath);
+            // A quote inside the quoted path is written as '\'' (close, escaped quote, reopen).
+            String data = String.format("file '%s'", app.settings.audioPath.replace("'", "'\\''"));
             File outputDir = AudioFileUtils.tempDir;
             if (!outputDir.exists()) {
                 outputDir.mkdirs();

@@ -147,8 +147,8 @@ public class Activity_SingleVideoEditor_Layout extends AppCompatActivity impleme
                     // The theme name is lower-cased because it is used as the folder, zip and
                     // frame file name.
                     String result = intent.getStringExtra("result").toLowerCase();
-                    this.themeName = result;
-                    // Unzip only when the theme folder is missing. A failed unzip is only logged.
+                    // Unzip only when the theme folder is missing. A failed unzip leaves no
+                    // folder; the current theme then stays and keeps playing.
                     if (!new File(AppUtils.getThemeFolder() + result).exists()) {
                         try {
                             String themeDir = AppUtils.getThemeFolder();
@@ -157,6 +157,11 @@ public class Activity_SingleVideoEditor_Layout extends AppCompatActivity impleme
                             e.printStackTrace();
                         }
                     }
+                    if (new File(AppUtils.getThemeFolder() + result).listFiles() == null) {
+                        Toast.makeText(this, "The theme could not be opened", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    this.themeName = result;
                     // Stop the old slideshow before replacing it, so it does not keep drawing into
                     // overlayView.
                     if (this.slideshowTask != null) {
@@ -380,6 +385,9 @@ public class Activity_SingleVideoEditor_Layout extends AppCompatActivity impleme
     public void prepareMusicPlayer() {
         try {
             if (this.app.selectedMusic != null) {
+                if (this.musicPlayer != null) {
+                    this.musicPlayer.release();
+                }
                 this.musicPlayer = MediaPlayer.create(this, Uri.parse(this.app.selectedMusic.path));
                 this.musicPlayer.setLooping(true);
                 try {
@@ -418,6 +426,12 @@ public class Activity_SingleVideoEditor_Layout extends AppCompatActivity impleme
     public void onDestroy() {
         if (this.bannerAd != null) {
             this.bannerAd.destroy();
+        }
+        if (this.interstitialAd != null) {
+            this.interstitialAd.destroy();
+        }
+        if (this.musicPlayer != null) {
+            this.musicPlayer.release();
         }
         super.onDestroy();
     }

@@ -121,8 +121,12 @@ public class Activity_StatusProcess_Layout extends AppCompatActivity
 
         progressShowTextView = (TextView) findViewById(R.id.tvPercentage);
         ProgressBar circleProgressBar = (ProgressBar) findViewById(R.id.circleView);
+        // create returns null for a video it cannot open; ffmpeg then reports the failure.
         MediaPlayer mediaPlayer = MediaPlayer.create(activity, Uri.parse(videoPath));
-        int videoduration=(mediaPlayer.getDuration()/1000);//calcuating vedio duration
+        int videoduration = mediaPlayer == null ? 0 : (mediaPlayer.getDuration()/1000);//calcuating vedio duration
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
 
         final ArrayList<String> cmd = new ArrayList<>();
 

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -27,9 +29,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 import belledex.photovideomaker.slideshowvideo.editor.system.App;
+import belledex.photovideomaker.slideshowvideo.editor.viewfilelib.ScaleCardLayout;
 import common.AppUtils;
 
-/** The single-photo editor: the rain overlay from the assets, a downloaded theme, and done. */
+/** The single-photo editor: the rain overlay from the assets, a downloaded theme, done, and the card's shape. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SingleVideoEditorTest {
@@ -63,6 +66,13 @@ public class SingleVideoEditorTest {
 
     @Test
     public void downloadedThemeThenDoneSetsUpTheExport() throws Exception {
+        // Before its zip is there, the theme cannot be opened and rain plays on.
+        editor.findViewById(R.id.ibTheme).performClick();
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("result", "Snow"));
+        assertEquals("The theme could not be opened", ShadowToast.getTextOfLatestToast());
+        assertEquals("rain", editor.themeName);
+        assertTrue(editor.slideshowTask.framePaths.get(0).endsWith("rain/rain_1.png"));
+
         File zip = new File(AppUtils.getThemeZipFolder(), "snow.zip");
         zip.getParentFile().mkdirs();
         Files.copy(new File(System.getProperty("standin.dir", "stubs/server"), "files/snow.zip").toPath(), zip.toPath());
@@ -81,5 +91,23 @@ public class SingleVideoEditorTest {
         assertEquals(480, BitmapFactory.decodeFile(AppUtils.currentImagePath).getWidth());
         assertEquals(app.selectedMusic.path, app.settings.audioPath);
         assertEquals(2000f, app.settings.frameDuration, 0f);
+    }
+
+    @Test
+    public void theCardTakesTheShapeOfItsAspect() {
+        ScaleCardLayout card = (ScaleCardLayout) Activity_SingleVideoEditor_Layout.canvasLayout.getParent();
+        card.aspectWidth = 16;
+        card.aspectHeight = 9;
+        card.measure(exactly(480), exactly(800));
+        assertEquals(480, card.getMeasuredWidth());
+        assertEquals(270, card.getMeasuredHeight());
+        // Too little height: the width follows the height instead.
+        card.measure(exactly(480), exactly(180));
+        assertEquals(320, card.getMeasuredWidth());
+        assertEquals(180, card.getMeasuredHeight());
+    }
+
+    private static int exactly(int size) {
+        return View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY);
     }
 }

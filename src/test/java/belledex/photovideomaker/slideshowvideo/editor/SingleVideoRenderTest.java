@@ -19,6 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import belledex.photovideomaker.slideshowvideo.editor.system.App;
 import common.AppUtils;
@@ -38,7 +39,10 @@ public class SingleVideoRenderTest {
         AppUtils.currentImagePath = picture(new File(AudioFileUtils.tempDir, "single.png"), Color.GREEN, Bitmap.CompressFormat.PNG).getPath();
         AppUtils.overlayPath = AppUtils.getThemeFolder() + "rain/rain_%d.png";
         MusicInfo music = defaultTrack(app);
-        app.settings.audioPath = music.path;
+        // A quote in the track's name is escaped in the concat list.
+        File quoted = new File(AudioFileUtils.tempDir, "rock 'n' roll.mp3");
+        Files.move(new File(music.path).toPath(), quoted.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        app.settings.audioPath = quoted.getPath();
         app.settings.frameDuration = music.duration;
 
         Activity_SingleProgress_Layout progress = Robolectric.buildActivity(Activity_SingleProgress_Layout.class).setup().get();

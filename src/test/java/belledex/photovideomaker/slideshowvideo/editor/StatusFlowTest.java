@@ -10,8 +10,11 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,13 +27,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import belledex.photovideomaker.slideshowvideo.editor.Fragment.Activity_VideoStatusList;
@@ -39,7 +46,7 @@ import common.AppUtils;
 import o.AudioFileUtils;
 import stubs.StandInServer;
 
-/** Video status: template list and filter, preview download, the ffmpeg render. */
+/** Video status: template list and filter, preview download, the photo edit's save, the ffmpeg render. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StatusFlowTest {
@@ -122,9 +129,9 @@ public class StatusFlowTest {
     }
 
     /** The downloaded template and n small photos, as preview and selection leave them. */
-    private Activity_StatusProcess_Layout render(int photos) throws Exception {
+    private Activity_StatusProcess_Layout render(int photos, File video) throws Exception {
         File template = new File(AppUtils.getFolderPath("PhotoVideo_Status"), "render_test.mp4");
-        Files.copy(TEMPLATE.toPath(), template.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Files.copy(video.toPath(), template.toPath(), StandardCopyOption.REPLACE_EXISTING);
         AudioFileUtils.statusVideoPath = template.getPath();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         ArrayList<File> files = new ArrayList<>();
@@ -143,7 +150,7 @@ public class StatusFlowTest {
 
     @Test
     public void renderMakesAnMp4AndOpensTheShareScreen() throws Exception {
-        Activity_StatusProcess_Layout process = render(8);
+        Activity_StatusProcess_Layout process = render(8, TEMPLATE);
         waitFor(process::isFinishing, 180);
         Intent share = shadowOf(process).getNextStartedActivity();
         assertOpened(Activity_StatusShare_Layout.class, share);
@@ -158,9 +165,47 @@ public class StatusFlowTest {
 
     @Test
     public void renderNeedsEightPhotos() throws Exception {
-        Activity_StatusProcess_Layout process = render(7);
+        Activity_StatusProcess_Layout process = render(7, TEMPLATE);
         waitFor(process::isFinishing, 60);
         assertNull(shadowOf(process).getNextStartedActivity());
         assertEquals("The video could not be made", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTemplateThatCannotBeOpenedSaysSo() throws Exception {
+        File broken = new File(app.getFilesDir(), "broken.mp4");
+        Files.write(broken.toPath(), "not a video".getBytes("US-ASCII"));
+        String template = new File(AppUtils.getFolderPath("PhotoVideo_Status"), "render_test.mp4").getPath();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(app, Uri.parse(template)), new IOException("cannot open"));
+        Activity_StatusProcess_Layout process = render(8, broken);
+        waitFor(process::isFinishing, 60);
+        assertNull(shadowOf(process).getNextStartedActivity());
+        assertEquals("The video could not be made", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void savingAnEditedPhotoDrawsItOnTheMainThread() throws Exception {
+        AudioFileUtils.sourceType = "Photo_Video_Status";
+        File photo = new File(app.getFilesDir(), "edit.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Activity_SingleImageEdit_Layout edit = Robolectric.buildActivity(Activity_SingleImageEdit_Layout.class,
+                new Intent().putExtra("editImage", photo.getPath())).setup().get();
+        List<Boolean> onMain = Collections.synchronizedList(new ArrayList<>());
+        edit.mainFrame.addView(new View(edit) {
+            @Override
+            protected void onDraw(Canvas canvas) {
+                onMain.add(Looper.myLooper() == Looper.getMainLooper());
+            }
+        }, new FrameLayout.LayoutParams(-1, -1));
+        shadowOf(Looper.getMainLooper()).idle();
+        onMain.clear();
+        edit.saveButton.performClick();
+        waitFor(() -> shadowOf(edit).peekNextStartedActivity() != null, 20);
+        assertOpened(Activity_ImageArrange_Layout.class, shadowOf(edit).getNextStartedActivity());
+        assertFalse(onMain.isEmpty());
+        assertFalse(onMain.contains(false));
     }
 }

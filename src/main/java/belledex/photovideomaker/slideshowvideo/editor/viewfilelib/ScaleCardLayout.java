@@ -25,12 +25,12 @@ public class ScaleCardLayout extends CardView {
         }
         int originalWidth = View.MeasureSpec.getSize(widthMeasureSpec);
         int originalHeight = View.MeasureSpec.getSize(heightMeasureSpec);
-        int calculatedHeight = (int) (((float) (this.aspectWidth * originalWidth)) / this.aspectHeight);
+        int calculatedHeight = (int) (((float) (this.aspectHeight * originalWidth)) / this.aspectWidth);
         // If the scaled height exceeds the available height, the width is shrunk instead. For
         // example, width 600 and height 400 at 480:480 give a calculated height of 600, which is
         // over 400, so the width becomes 400.
         if (calculatedHeight > originalHeight) {
-            originalWidth = (int) (((float) (this.aspectHeight * originalHeight)) / this.aspectWidth);
+            originalWidth = (int) (((float) (this.aspectWidth * originalHeight)) / this.aspectHeight);
         } else {
             originalHeight = calculatedHeight;
         }
