@@ -213,6 +213,9 @@ public class Activity_SingleProgress_Layout extends AppCompatActivity {
     }
 
     public void onDestroy() {
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
         super.onDestroy();
     }
 
