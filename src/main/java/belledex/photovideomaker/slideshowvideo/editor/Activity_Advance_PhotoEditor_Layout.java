@@ -398,33 +398,6 @@ public class Activity_Advance_PhotoEditor_Layout extends Activity implements OnT
         @Override
         public Void doInBackground(Void... params) {
 
-            // A height of 0 means rlsave has not been laid out yet, so it is measured and laid out
-            // at the origin before drawing; otherwise its current bounds are drawn.
-            if (Activity_Advance_PhotoEditor_Layout.this.rlsave.getMeasuredHeight() <= 0) {
-                Activity_Advance_PhotoEditor_Layout.this.rlsave.measure(-2, -2);
-                try {
-                    bitmap = Bitmap.createBitmap(Activity_Advance_PhotoEditor_Layout.this.rlsave.getMeasuredWidth(), Activity_Advance_PhotoEditor_Layout.this.rlsave.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
-                } catch (OutOfMemoryError e) {
-                    Bitmap bt = Bitmap.createBitmap(Activity_Advance_PhotoEditor_Layout.this.rlsave.getMeasuredWidth(), Activity_Advance_PhotoEditor_Layout.this.rlsave.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
-                    bt = Bitmap.createScaledBitmap(bt, bt.getWidth() / 4, bt.getHeight() / 4, false);
-                    bitmap = bt;
-                }
-                Canvas c = new Canvas(bitmap);
-                Activity_Advance_PhotoEditor_Layout.this.rlsave.layout(0, 0, Activity_Advance_PhotoEditor_Layout.this.rlsave.getMeasuredWidth(), Activity_Advance_PhotoEditor_Layout.this.rlsave.getMeasuredHeight());
-                Activity_Advance_PhotoEditor_Layout.this.rlsave.draw(c);
-            } else {
-                try {
-                    bitmap = Bitmap.createBitmap(Activity_Advance_PhotoEditor_Layout.this.rlsave.getWidth(), Activity_Advance_PhotoEditor_Layout.this.rlsave.getHeight(), Bitmap.Config.ARGB_8888);
-                } catch (OutOfMemoryError e2) {
-                    Bitmap bt = Bitmap.createBitmap(Activity_Advance_PhotoEditor_Layout.this.rlsave.getWidth(), Activity_Advance_PhotoEditor_Layout.this.rlsave.getHeight(), Bitmap.Config.ARGB_8888);
-                    bt = Bitmap.createScaledBitmap(bt, bt.getWidth() / 4, bt.getHeight() / 4, false);
-                    bitmap = bt;
-                }
-                Canvas canvas = new Canvas(bitmap);
-                rlsave.layout(rlsave.getLeft(), rlsave.getTop(), rlsave.getRight(), rlsave.getBottom());
-                rlsave.draw(canvas);
-            }
-
             // The name is a yyyyMMdd_HHmmss timestamp plus a suffix, so saves made within the same
             // second produce the same file name.
             String currentDateTimeString = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
@@ -439,6 +412,7 @@ public class Activity_Advance_PhotoEditor_Layout extends Activity implements OnT
 
                 FileOutputStream fo = new FileOutputStream(f);
                 fo.write(bytes.toByteArray());
+                fo.close();
 
                 // The scan makes the new file visible to other apps that read from the media
                 // store.
@@ -454,7 +428,10 @@ public class Activity_Advance_PhotoEditor_Layout extends Activity implements OnT
 
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            Activity_Advance_PhotoEditor_Layout.this.mProgressDialog.dismiss();
+            // onDestroy clears the dialog when the screen went away while saving.
+            if (Activity_Advance_PhotoEditor_Layout.this.mProgressDialog != null) {
+                Activity_Advance_PhotoEditor_Layout.this.mProgressDialog.dismiss();
+            }
             Intent main = new Intent(Activity_Advance_PhotoEditor_Layout.this, Activity_Share_Frame_Layout.class);
             // Must match the name written above: imgName plus ".png".
             main.putExtra("name", imgName + ".png");
@@ -467,10 +444,37 @@ public class Activity_Advance_PhotoEditor_Layout extends Activity implements OnT
         public void onPreExecute() {
             super.onPreExecute();
 
+            // The picture is drawn here, on the UI thread that owns rlsave; doInBackground only
+            // compresses and writes it.
+            // A height of 0 means rlsave has not been laid out yet, so it is measured and laid out
+            // at the origin before drawing; otherwise its current bounds are drawn.
+            if (Activity_Advance_PhotoEditor_Layout.this.rlsave.getMeasuredHeight() <= 0) {
+                Activity_Advance_PhotoEditor_Layout.this.rlsave.measure(-2, -2);
+                try {
+                    bitmap = Bitmap.createBitmap(Activity_Advance_PhotoEditor_Layout.this.rlsave.getMeasuredWidth(), Activity_Advance_PhotoEditor_Layout.this.rlsave.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+                } catch (OutOfMemoryError e) {
+                    bitmap = Bitmap.createBitmap(Activity_Advance_PhotoEditor_Layout.this.rlsave.getMeasuredWidth() / 4, Activity_Advance_PhotoEditor_Layout.this.rlsave.getMeasuredHeight() / 4, Bitmap.Config.ARGB_8888);
+                }
+                Canvas c = new Canvas(bitmap);
+                c.scale((float) bitmap.getWidth() / rlsave.getMeasuredWidth(), (float) bitmap.getHeight() / rlsave.getMeasuredHeight());
+                Activity_Advance_PhotoEditor_Layout.this.rlsave.layout(0, 0, Activity_Advance_PhotoEditor_Layout.this.rlsave.getMeasuredWidth(), Activity_Advance_PhotoEditor_Layout.this.rlsave.getMeasuredHeight());
+                Activity_Advance_PhotoEditor_Layout.this.rlsave.draw(c);
+            } else {
+                try {
+                    bitmap = Bitmap.createBitmap(Activity_Advance_PhotoEditor_Layout.this.rlsave.getWidth(), Activity_Advance_PhotoEditor_Layout.this.rlsave.getHeight(), Bitmap.Config.ARGB_8888);
+                } catch (OutOfMemoryError e2) {
+                    bitmap = Bitmap.createBitmap(Activity_Advance_PhotoEditor_Layout.this.rlsave.getWidth() / 4, Activity_Advance_PhotoEditor_Layout.this.rlsave.getHeight() / 4, Bitmap.Config.ARGB_8888);
+                }
+                Canvas canvas = new Canvas(bitmap);
+                canvas.scale((float) bitmap.getWidth() / rlsave.getWidth(), (float) bitmap.getHeight() / rlsave.getHeight());
+                rlsave.layout(rlsave.getLeft(), rlsave.getTop(), rlsave.getRight(), rlsave.getBottom());
+                rlsave.draw(canvas);
+            }
+
             ProgressDialog dialog = new ProgressDialog(Activity_Advance_PhotoEditor_Layout.this);
 
-            // show() can throw BadTokenException if the window is already gone; it is ignored so
-            // the save still runs.
+            // show() can throw BadTokenException if the window is already gone; it is ignored, here
+            // and below, so the save still runs.
             try {
                 dialog.show();
             } catch (BadTokenException ignored) {
@@ -480,7 +484,10 @@ public class Activity_Advance_PhotoEditor_Layout extends Activity implements OnT
             dialog.setContentView(R.layout.save_progress_dialog);
             dialog.setMessage("Saving Picture...");
             mProgressDialog = dialog;
-            Activity_Advance_PhotoEditor_Layout.this.mProgressDialog.show();
+            try {
+                Activity_Advance_PhotoEditor_Layout.this.mProgressDialog.show();
+            } catch (BadTokenException ignored) {
+            }
         }
     }
 

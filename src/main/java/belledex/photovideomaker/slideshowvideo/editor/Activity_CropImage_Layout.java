@@ -164,6 +164,13 @@ public class Activity_CropImage_Layout extends AppCompatActivity implements View
 
     @Override
     public void onDestroy(){
+        // The ad and its loading dialog go with the screen, so a late load cannot show on it.
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -176,7 +183,7 @@ public class Activity_CropImage_Layout extends AppCompatActivity implements View
                 break;
             case R.id.rel_done:
                 cropView.setOutputMaxSize(0, 0);
-                // The crop reads from sourceUri; cropCallback saves it or ignores the error.
+                // The crop reads from sourceUri; cropCallback saves it or, on an error, finishes.
                 cropView.cropAsync(sourceUri, cropCallback);
                 break;
             case R.id.buttonFitImage:
@@ -265,7 +272,8 @@ public class Activity_CropImage_Layout extends AppCompatActivity implements View
     }
 
     /**
-     * The cropped bitmap is saved over the image; errors are ignored.
+     * The cropped bitmap is saved over the image; a failed crop closes the screen with no result,
+     * as a failed save does.
      */
     public final CropCallback cropCallback = new CropCallback() {
         @Override
@@ -275,7 +283,8 @@ public class Activity_CropImage_Layout extends AppCompatActivity implements View
 
         @Override
         public void onError(Throwable e) {
-
+            setResult(RESULT_CANCELED);
+            finish();
         }
     };
 

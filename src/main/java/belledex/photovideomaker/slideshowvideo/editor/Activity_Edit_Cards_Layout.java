@@ -213,8 +213,8 @@ public class Activity_Edit_Cards_Layout extends AppCompatActivity implements OnT
             }
 
             final ProgressDialog m_Dialog = new ProgressDialog(Activity_Edit_Cards_Layout.this);
-            // show() can throw BadTokenException if the window is gone; the dialog setup below
-            // continues anyway.
+            // show() can throw BadTokenException if the window is gone; here and below it is
+            // ignored and the dialog setup continues anyway.
             try {
                 m_Dialog.show();
             } catch (WindowManager.BadTokenException e) {
@@ -223,7 +223,10 @@ public class Activity_Edit_Cards_Layout extends AppCompatActivity implements OnT
             m_Dialog.setContentView(R.layout.save_progress_dialog);
             m_Dialog.setMessage("Saving Picture...");
             progressDialog = m_Dialog;
-            progressDialog.show();
+            try {
+                progressDialog.show();
+            } catch (WindowManager.BadTokenException e) {
+            }
         }
 
         @Override
@@ -246,6 +249,7 @@ public class Activity_Edit_Cards_Layout extends AppCompatActivity implements OnT
                 f.createNewFile();
                 FileOutputStream fo = new FileOutputStream(f);
                 fo.write(bytes.toByteArray());
+                fo.close();
                 MediaScannerConnection.scanFile(appContext, new String[]{f.getAbsolutePath()}, null,
                         new CardScanListener(Activity_Edit_Cards_Layout.this));
             } catch (IOException e) {

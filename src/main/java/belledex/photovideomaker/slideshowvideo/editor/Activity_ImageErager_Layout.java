@@ -31,7 +31,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import common.EraserView;
 import common.ImageAssets;
@@ -433,17 +433,17 @@ public class Activity_ImageErager_Layout extends AppCompatActivity {
             // read from the app's private "imageDir". If the file is missing, bitmap keeps the
             // value set in onCreate, and setup is scheduled either way.
             if (getIntent().hasExtra("cropfile")) {
-                try {
-                    bitmap = BitmapFactory.decodeStream(new FileInputStream(new File(getIntent().getStringExtra("cropfile"), "profile.png")));
-                } catch (FileNotFoundException e) {
+                try (FileInputStream in = new FileInputStream(new File(getIntent().getStringExtra("cropfile"), "profile.png"))) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
                 scheduleSetup(Activity_ImageErager_Layout.this);
                 return;
             }
-            try {
-                bitmap = BitmapFactory.decodeStream(new FileInputStream(new File(new ContextWrapper(getApplicationContext()).getDir("imageDir", 0), "profile.png")));
-            } catch (FileNotFoundException e2) {
+            try (FileInputStream in = new FileInputStream(new File(new ContextWrapper(getApplicationContext()).getDir("imageDir", 0), "profile.png"))) {
+                bitmap = BitmapFactory.decodeStream(in);
+            } catch (IOException e2) {
                 e2.printStackTrace();
             }
             scheduleSetup(Activity_ImageErager_Layout.this);

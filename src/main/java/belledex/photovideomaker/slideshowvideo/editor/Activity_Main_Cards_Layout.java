@@ -337,6 +337,10 @@ public class Activity_Main_Cards_Layout extends Activity {
 
     @Override
     public void onDestroy() {
+        // adView is null when its creation threw in onCreate.
+        if (adView != null) {
+            adView.destroy();
+        }
         super.onDestroy();
     }
 }

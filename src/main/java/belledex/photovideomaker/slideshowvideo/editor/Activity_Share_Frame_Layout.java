@@ -82,19 +82,19 @@ public class Activity_Share_Frame_Layout extends Activity {
             this.frameType = bundle.getString("input_frame");
         }
 
-        // Each frame type maps to its own folder. Any other value leaves imageFile and fileUri
-        // null.
-        if (this.frameType.equalsIgnoreCase("PutExtra_Cards")) {
+        // Each frame type maps to its own folder. Any other value, or none, leaves imageFile and
+        // fileUri null.
+        if ("PutExtra_Cards".equalsIgnoreCase(this.frameType)) {
 
             this.imageFile = new File(AppUtils.getFolderPath("PVM_Card") + this.fileName);
             this.fileUri = Uri.parse("file://" + AppUtils.getFolderPath("PVM_Card") + this.fileName).toString();
 
-        } else if (this.frameType.equalsIgnoreCase("PutExtra_Frames")) {
+        } else if ("PutExtra_Frames".equalsIgnoreCase(this.frameType)) {
 
             this.imageFile = new File(AppUtils.getFolderPath("PVM_PhotoFrame") + this.fileName);
             this.fileUri = Uri.parse("file://" + AppUtils.getFolderPath("PVM_PhotoFrame") + this.fileName).toString();
 
-        } else if (this.frameType.equalsIgnoreCase("PutExtra_Advance")) {
+        } else if ("PutExtra_Advance".equalsIgnoreCase(this.frameType)) {
 
             this.imageFile = new File(AppUtils.getFolderPath("PVM_AdvanceFrame") + this.fileName);
             this.fileUri = Uri.parse("file://" + AppUtils.getFolderPath("PVM_AdvanceFrame") + this.fileName).toString();

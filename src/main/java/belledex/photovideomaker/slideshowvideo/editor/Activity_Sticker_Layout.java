@@ -19,6 +19,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -330,7 +331,7 @@ public class Activity_Sticker_Layout extends Activity {
 
                     @Override
                     public void onLoadFailed(Drawable errorDrawable) {
-
+                        Toast.makeText(Activity_Sticker_Layout.this, "Download failed", Toast.LENGTH_SHORT).show();
                     }
                 });
             }

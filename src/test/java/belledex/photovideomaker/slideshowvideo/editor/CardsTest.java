@@ -2,6 +2,7 @@ package belledex.photovideomaker.slideshowvideo.editor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.LinearLayout;
@@ -129,6 +131,12 @@ public class CardsTest {
         Bitmap capture = editor.captureLayout();
         assertEquals(editor.screenWidth, capture.getWidth());
         assertEquals(editor.screenWidth, capture.getHeight());
+    }
+
+    @Test
+    public void shareScreenOpensWithoutExtrasShowingNoPicture() {
+        Activity_Share_Frame_Layout share = Robolectric.buildActivity(Activity_Share_Frame_Layout.class).setup().get();
+        assertNull(((BitmapDrawable) share.imageView.getDrawable()).getBitmap());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PointF;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,11 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 import belledex.photovideomaker.slideshowvideo.editor.system.App;
@@ -117,8 +121,17 @@ public class ImageEraserTest {
         assertEquals(pivotX + 30, editor.pivotX, 0.5);
         assertEquals(pivotY + 40, editor.pivotY, 0.5);
 
+        // The picture is drawn on the UI thread only, not by the save's worker.
+        Set<Thread> drawThreads = ConcurrentHashMap.newKeySet();
+        editor.rlsave.setBackground(new ColorDrawable(Color.TRANSPARENT) {
+            @Override
+            public void draw(Canvas canvas) {
+                drawThreads.add(Thread.currentThread());
+            }
+        });
         editor.saveButton.performClick();
         waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        assertEquals(Set.of(Thread.currentThread()), drawThreads);
         Intent share = shadowOf(editor).getNextStartedActivity();
         assertEquals(Activity_Share_Frame_Layout.class.getName(), share.getComponent().getClassName());
         assertEquals("PutExtra_Advance", share.getStringExtra("input_frame"));
@@ -128,6 +141,17 @@ public class ImageEraserTest {
             assertEquals(4, in.read(head));
         }
         assertEquals("PNG", new String(head, 1, 3));
+    }
+
+    @Test
+    public void theEditorClosedWhileSavingStillHandsThePngOn() throws Exception {
+        ImageAssets.placeholderBitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        ActivityController<Activity_Advance_PhotoEditor_Layout> controller = Robolectric.buildActivity(Activity_Advance_PhotoEditor_Layout.class).setup();
+        Activity_Advance_PhotoEditor_Layout editor = controller.get();
+        editor.saveButton.performClick();
+        controller.pause().stop().destroy();
+        waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        assertEquals("PutExtra_Advance", shadowOf(editor).getNextStartedActivity().getStringExtra("input_frame"));
     }
 
     /** A finger drawn from one photo pixel to another, through the view's picture matrix. */
