@@ -133,6 +133,7 @@ public class Activity_BirthdayList_Layout extends AppCompatActivity {
         }
 
         // It is safe to close here because all rows have already been copied into birthdays.
+        cursor.close();
         database.close();
         dbHelper.close();
 
@@ -194,15 +195,20 @@ public class Activity_BirthdayList_Layout extends AppCompatActivity {
 
         }
 
+        cursor.close();
         database.close();
         dbHelper.close();
 
         birthdayAdapter = new BirthdayAdapter(birthdays, getApplicationContext());
         listView.setAdapter(birthdayAdapter);
 
+        // Both views are set, as the list may have gone from empty to filled or back since the
+        // last display.
         if (birthdayAdapter.isEmpty()) {
             listView.setVisibility(View.GONE);
+            emptyText.setVisibility(View.VISIBLE);
         } else {
+            listView.setVisibility(View.VISIBLE);
             emptyText.setVisibility(View.GONE);
         }
 

@@ -117,7 +117,6 @@ public class Activity_Birthday_Calculator extends AppCompatActivity {
      * Each failure speaks (if voice_enable is on) and toasts its own message, then returns.
      */
     public void calculate(View view) {
-        showAgeDialog();
         String st;
         if (isFilled(currentDay) && isFilled(currentMonth) && isFilled(currentYear) && isFilled(birthDay) && isFilled(birthMonth) && isFilled(birthYear)) {
             getApplicationContext();
@@ -143,10 +142,13 @@ public class Activity_Birthday_Calculator extends AppCompatActivity {
                 Calendar calendar = Calendar.getInstance();
 
                 // This branch compares the birth year with the device clock, not with the entered
-                // current date. The target is always the birth month and day in the year after the
-                // device's current year (29 February falls on the 28th in a year without it).
+                // current date. The target is the birth month and day in the device's current year,
+                // or in the next year once that day has passed (29 February falls on the 28th in a
+                // year without it).
                 if (calendar.get(Calendar.YEAR) >= by) {
-                    obj = (new Period(new LocalDate(), new LocalDate(by, bm, bd).withYear(calendar.get(Calendar.YEAR) + 1), PeriodType.yearMonthDay()));
+                    LocalDate next = new LocalDate(by, bm, bd).withYear(calendar.get(Calendar.YEAR));
+                    if (next.isBefore(new LocalDate())) next = new LocalDate(by, bm, bd).withYear(calendar.get(Calendar.YEAR) + 1);
+                    obj = (new Period(new LocalDate(), next, PeriodType.yearMonthDay()));
                     day = obj.getDays();
                     month = obj.getMonths();
 
@@ -334,6 +336,9 @@ public class Activity_Birthday_Calculator extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        if (speech != null) {
+            speech.shutdown();
+        }
         super.onDestroy();
     }
 
@@ -477,7 +482,9 @@ public class Activity_Birthday_Calculator extends AppCompatActivity {
                 res = (new StringBuilder().append(year > 1 ? DateUtils.builderOf(year).append(" years ,").toString() : DateUtils.builderOf(year).append(" year ,").toString())).append(month > 1 ? DateUtils.builderOf(month).append(" months ,").toString() : DateUtils.builderOf(month).append(" month ,").toString()).append(day > 1 ? DateUtils.builderOf(day).append(" days").toString() : DateUtils.builderOf(day).append(" day").toString()).toString();
                 Calendar calendar = Calendar.getInstance();
                 if (calendar.get(Calendar.YEAR) >= by) {
-                    obj = (new Period(new LocalDate(), new LocalDate(by, bm, bd).withYear(calendar.get(Calendar.YEAR) + 1), PeriodType.yearMonthDay()));
+                    LocalDate next = new LocalDate(by, bm, bd).withYear(calendar.get(Calendar.YEAR));
+                    if (next.isBefore(new LocalDate())) next = new LocalDate(by, bm, bd).withYear(calendar.get(Calendar.YEAR) + 1);
+                    obj = (new Period(new LocalDate(), next, PeriodType.yearMonthDay()));
                     day = obj.getDays();
                     month = obj.getMonths();
 

@@ -1,7 +1,9 @@
 package belledex.photovideomaker.slideshowvideo.editor;
 
 import android.annotation.SuppressLint;
+import android.app.AlarmManager;
 import android.app.DatePickerDialog;
+import android.app.PendingIntent;
 import android.app.TimePickerDialog;
 import android.content.ContentValues;
 import android.content.Context;
@@ -200,10 +202,10 @@ public class Activity_Birthday_Reminder extends AppCompatActivity {
                         // reminder uses the row id plus 100 and the one-day reminder uses the row
                         // id itself. Row 7 gives 107 and 7. Keep the same scheme in the edit
                         // branch so an edit replaces the same pair.
-                        if (bReminderOk) reminder.scheduleReminder(birthdayCalendar, (Integer.parseInt("" + id) + 100), title, 0, photoPath, finalBD);
+                        if (bReminderOk && id != -1) reminder.scheduleReminder(birthdayCalendar, (Integer.parseInt("" + id) + 100), title, 0, photoPath, finalBD);
                         // the one-day reminder fires the day before the birthday
                         oneDayCalendar.add(Calendar.DAY_OF_MONTH, -1);
-                        if (oReminderOk) reminder.scheduleReminder(oneDayCalendar, Integer.parseInt("" + id), title, 1, photoPath, finalBD);
+                        if (oReminderOk && id != -1) reminder.scheduleReminder(oneDayCalendar, Integer.parseInt("" + id), title, 1, photoPath, finalBD);
                         // On success the detail screen is opened with the new row id passed as a
                         // string extra.
                         if (id != -1) {
@@ -245,11 +247,15 @@ public class Activity_Birthday_Reminder extends AppCompatActivity {
                         ReminderScheduler reminder = new ReminderScheduler(context);
                         // Uses the same id scheme as the add branch (birthdayId + 100 and
                         // birthdayId), so the reminders for an edited row match those scheduled
-                        // when it was added.
+                        // when it was added; an unchecked one has the alarm set for it before
+                        // cancelled.
+                        AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                         if (bReminderOk) reminder.scheduleReminder(birthdayCalendar, (birthdayId + 100), title, 0, photoPath, finalBD);
+                        else alarmManager.cancel(PendingIntent.getBroadcast(context, birthdayId + 100, new Intent(context, AlarmReceiver.class), PendingIntent.FLAG_IMMUTABLE));
                         // the one-day reminder fires the day before the birthday
                         oneDayCalendar.add(Calendar.DAY_OF_MONTH, -1);
                         if (oReminderOk) reminder.scheduleReminder(oneDayCalendar, birthdayId, title, 1, photoPath, finalBD);
+                        else alarmManager.cancel(PendingIntent.getBroadcast(context, birthdayId, new Intent(context, AlarmReceiver.class), PendingIntent.FLAG_IMMUTABLE));
                         // Only an update that changed at least one row opens the detail screen;
                         // otherwise an error toast is shown.
                         if (rowEffected > 0) {
@@ -303,7 +309,7 @@ public class Activity_Birthday_Reminder extends AppCompatActivity {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                saveBitmap(bitmap);
+                if (bitmap != null) saveBitmap(bitmap);
             }
         }
     }
@@ -489,6 +495,9 @@ public class Activity_Birthday_Reminder extends AppCompatActivity {
                     oneDayTimeField.setEnabled(false);
                 }
             }
+            c.close();
+            db.close();
+            dbHelper.close();
         }
         // Calendar months are zero-based, so the stored month "03" becomes 2, meaning March. Both
         // calendars start on the birthday itself. The one-day calendar is moved back a day only in

@@ -94,6 +94,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         databaseHelper.close();
 

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -68,6 +69,27 @@ public class BirthdayAgeTest {
         assertEquals(Settings.class.getName(), click(menu, R.id.cv_settings).getComponent().getClassName());
         menu.findViewById(R.id.lin_back).performClick();
         assertTrue(menu.isFinishing());
+    }
+
+    @Test
+    public void leavingTheMenuBeforeItsAdsLoadClosesTheLoadingDialog() {
+        // Not made visible, so the ads' posted loads have not run yet.
+        ActivityController<Activity_Age_Main_Layout> menu = Robolectric.buildActivity(Activity_Age_Main_Layout.class).create().start().resume();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        menu.pause().stop().destroy();
+        assertFalse(loading.isShowing());
+    }
+
+    @Test
+    public void calculateShowsTheAgeOnceAndWarnsOnce() {
+        Activity_Birthday_Calculator calc = Robolectric.buildActivity(Activity_Birthday_Calculator.class).setup().get();
+        fill(calc, "5", "3", "1990");
+        calc.calculate(calc.findViewById(R.id.btn_calculate));
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        fill(calc, "", "", "");
+        calc.calculate(calc.findViewById(R.id.btn_calculate));
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test

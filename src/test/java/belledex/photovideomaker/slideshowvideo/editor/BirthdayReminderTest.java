@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -157,6 +158,8 @@ public class BirthdayReminderTest {
         screen.findViewById(R.id.btn_save_birthday).performClick();
         assertEquals("" + id, shadowOf(screen).getNextStartedActivity().getStringExtra("id"));
         assertEquals("Ben B", query("SELECT title FROM birthday_table WHERE id = ?", id));
+        // Saved again on coming back: the one-day reminder stays on the day before.
+        screen.findViewById(R.id.btn_save_birthday).performClick();
         assertEquals(2, alarms().size());
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms()) {
             Intent fired = savedIntent(alarm);
@@ -168,6 +171,12 @@ public class BirthdayReminderTest {
             assertEquals(birthday ? 9 : 20, at.get(Calendar.HOUR_OF_DAY));
             assertEquals(birthday ? 5 : 30, at.get(Calendar.MINUTE));
         }
+
+        // A reminder turned off in an edit no longer fires.
+        screen.oneDayCheckBox.setChecked(false);
+        screen.findViewById(R.id.btn_save_birthday).performClick();
+        assertEquals(1, alarms().size());
+        assertEquals(id + 100, savedIntent(alarms().get(0)).getIntExtra("id", 0));
     }
 
     /** Taps the first row, then the option (0 View, 1 Edit, 2 Delete) in its dialog. */
@@ -199,6 +208,17 @@ public class BirthdayReminderTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, listView.getAdapter().getCount());
         assertEquals("0", query("SELECT count(*) FROM birthday_table WHERE id = ?", first));
+    }
+
+    @Test
+    public void aListOpenedEmptyShowsABirthdayAddedLater() {
+        ActivityController<Activity_BirthdayList_Layout> controller = Robolectric.buildActivity(Activity_BirthdayList_Layout.class).setup();
+        View empty = controller.get().findViewById(R.id.empty_list_text);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        insert("Fay", "1995-01-02", 0, 0, null, null);
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, controller.get().listView.getVisibility());
+        assertEquals(View.GONE, empty.getVisibility());
     }
 
     @Test
