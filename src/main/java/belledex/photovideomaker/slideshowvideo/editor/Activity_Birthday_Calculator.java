@@ -146,9 +146,7 @@ public class Activity_Birthday_Calculator extends AppCompatActivity {
                 // or in the next year once that day has passed (29 February falls on the 28th in a
                 // year without it).
                 if (calendar.get(Calendar.YEAR) >= by) {
-                    LocalDate next = new LocalDate(by, bm, bd).withYear(calendar.get(Calendar.YEAR));
-                    if (next.isBefore(new LocalDate())) next = new LocalDate(by, bm, bd).withYear(calendar.get(Calendar.YEAR) + 1);
-                    obj = (new Period(new LocalDate(), next, PeriodType.yearMonthDay()));
+                    obj = (new Period(new LocalDate(), nextBirthday(by, bm, bd, calendar.get(Calendar.YEAR)), PeriodType.yearMonthDay()));
                     day = obj.getDays();
                     month = obj.getMonths();
 
@@ -334,6 +332,12 @@ public class Activity_Birthday_Calculator extends AppCompatActivity {
         });
     }
 
+    /** The birthday in the given year while it is still ahead, else in the year after (29 February falls on the 28th in a year without it). */
+    private static LocalDate nextBirthday(int by, int bm, int bd, int year) {
+        LocalDate next = new LocalDate(by, bm, bd).withYear(year);
+        return next.isBefore(new LocalDate()) ? new LocalDate(by, bm, bd).withYear(year + 1) : next;
+    }
+
     @Override
     public void onDestroy() {
         if (speech != null) {
@@ -482,9 +486,7 @@ public class Activity_Birthday_Calculator extends AppCompatActivity {
                 res = (new StringBuilder().append(year > 1 ? DateUtils.builderOf(year).append(" years ,").toString() : DateUtils.builderOf(year).append(" year ,").toString())).append(month > 1 ? DateUtils.builderOf(month).append(" months ,").toString() : DateUtils.builderOf(month).append(" month ,").toString()).append(day > 1 ? DateUtils.builderOf(day).append(" days").toString() : DateUtils.builderOf(day).append(" day").toString()).toString();
                 Calendar calendar = Calendar.getInstance();
                 if (calendar.get(Calendar.YEAR) >= by) {
-                    LocalDate next = new LocalDate(by, bm, bd).withYear(calendar.get(Calendar.YEAR));
-                    if (next.isBefore(new LocalDate())) next = new LocalDate(by, bm, bd).withYear(calendar.get(Calendar.YEAR) + 1);
-                    obj = (new Period(new LocalDate(), next, PeriodType.yearMonthDay()));
+                    obj = (new Period(new LocalDate(), nextBirthday(by, bm, bd, calendar.get(Calendar.YEAR)), PeriodType.yearMonthDay()));
                     day = obj.getDays();
                     month = obj.getMonths();
 
