@@ -46,8 +46,8 @@ import java.util.Date;
 import common.AppUtils;
 import common.DateUtils;
 import common.ImageAssets;
-import o.ScanCompletedListener;
-import o.StickerView;
+import common.ScanCompletedListener;
+import common.StickerView;
 
 public class Activity_Advance_PhotoEditor_Layout extends Activity implements OnTouchListener {
 

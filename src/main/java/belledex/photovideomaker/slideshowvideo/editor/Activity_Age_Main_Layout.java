@@ -26,7 +26,7 @@ import java.util.List;
 
 import com.kaopiz.kprogresshud.KProgressHUD;
 
-import o.BackClickListener;
+import common.BackClickListener;
 
 /**
  * Age tools menu. It loads a native ad into the page and an interstitial that is shown as soon as

@@ -44,8 +44,8 @@ import androidx.core.content.ContextCompat;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
-import o.AdViewHolder;
-import o.ItemClickSupport;
+import common.AdViewHolder;
+import common.ItemClickSupport;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;

@@ -19,9 +19,9 @@ import com.facebook.ads.AdView;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import o.Birthday;
-import o.BirthdayAdapter;
-import o.DatabaseHelper;
+import common.Birthday;
+import common.BirthdayAdapter;
+import common.DatabaseHelper;
 
 /**
  * Shows saved birthdays from the local database, with actions to add, view, edit and delete.

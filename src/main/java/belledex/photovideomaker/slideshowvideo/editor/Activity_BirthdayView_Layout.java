@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import o.DatabaseHelper;
+import common.DatabaseHelper;
 
 /**
  * Shows one saved birthday, named by the String extra "id": photo, title, date and the time of

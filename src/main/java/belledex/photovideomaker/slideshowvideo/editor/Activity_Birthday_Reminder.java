@@ -39,7 +39,7 @@ import java.util.Date;
 
 import core.DateSetListener;
 import core.ReminderScheduler;
-import o.DatabaseHelper;
+import common.DatabaseHelper;
 import androidx.appcompat.app.AppCompatActivity;
 import common.DateUtils;
 

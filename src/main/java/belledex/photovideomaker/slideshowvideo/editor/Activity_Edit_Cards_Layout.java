@@ -42,7 +42,7 @@ import common.AppUtils;
 import androidx.appcompat.app.AppCompatActivity;
 import common.CardScanListener;
 import common.ImageAssets;
-import o.StickerView;
+import common.StickerView;
 
 /**
  * Card editor: the card bitmap plus any stickers are composed in a square layout and saved as a

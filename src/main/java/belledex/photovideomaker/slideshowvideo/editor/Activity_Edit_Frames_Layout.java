@@ -23,7 +23,7 @@ import java.util.Date;
 
 import common.AppUtils;
 import common.ImageAssets;
-import o.StickerView;
+import common.StickerView;
 
 /**
  * Frame editor: the user's photo from the gallery under the frame chosen in the frames catalogue

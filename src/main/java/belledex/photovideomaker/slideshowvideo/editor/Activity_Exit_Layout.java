@@ -17,8 +17,8 @@ import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
-import o.AdViewHolder;
-import o.ItemClickSupport;
+import common.AdViewHolder;
+import common.ItemClickSupport;
 
 /**
  * Exit screen, opened by back on the start screen. It shows the exit ads that ExitAdsTask left in

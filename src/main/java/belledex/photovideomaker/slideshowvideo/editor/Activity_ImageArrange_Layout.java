@@ -22,12 +22,12 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 
-import o.AudioFileUtils;
-import o.BackClickListener;
-import o.DoneClickListener;
-import o.ImageArrangeAdapter;
-import o.ImageMoveCallback;
-import o.OkClickListener;
+import common.AudioFileUtils;
+import common.BackClickListener;
+import common.DoneClickListener;
+import common.ImageArrangeAdapter;
+import common.ImageMoveCallback;
+import common.OkClickListener;
 
 import belledex.photovideomaker.slideshowvideo.editor.system.App;
 import belledex.photovideomaker.slideshowvideo.editor.viewfilelib.EmptyRecyclerView;

@@ -36,11 +36,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import common.ImageAssets;
-import o.AudioFileUtils;
-import o.CountryErrorListener;
-import o.CountryRequest;
-import o.CountrySuccessListener;
-import o.PermissionChecker2;
+import common.AudioFileUtils;
+import common.CountryErrorListener;
+import common.CountryRequest;
+import common.CountrySuccessListener;
+import common.PermissionChecker2;
 import common.VolleyHelper;
 
 import belledex.photovideomaker.slideshowvideo.editor.Fragment.Activity_VideoStatusList;

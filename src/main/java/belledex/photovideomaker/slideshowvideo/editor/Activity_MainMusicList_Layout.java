@@ -24,8 +24,8 @@ import java.util.Locale;
 
 import belledex.photovideomaker.slideshowvideo.editor.system.App;
 import belledex.photovideomaker.slideshowvideo.editor.viewfilelib.MarkerView;
-import o.AudioFileUtils;
-import o.MusicInfo;
+import common.AudioFileUtils;
+import common.MusicInfo;
 
 /**
  * Music picker, started for result 101 by both video editors. It hosts the online music list and

@@ -19,14 +19,14 @@ import java.util.Collections;
 import cn.jzvd.JZVideoPlayer;
 import common.AppUtils;
 import common.Category;
-import o.CategoryErrorListener;
-import o.CategoryRequest;
-import o.CategoryResponseListener;
-import o.MusicAdapter;
-import o.MusicInfo;
-import o.MusicListErrorListener;
-import o.MusicListRequest;
-import o.MusicListResponseListener;
+import common.CategoryErrorListener;
+import common.CategoryRequest;
+import common.CategoryResponseListener;
+import common.MusicAdapter;
+import common.MusicInfo;
+import common.MusicListErrorListener;
+import common.MusicListRequest;
+import common.MusicListResponseListener;
 import common.VolleyHelper;
 
 /**

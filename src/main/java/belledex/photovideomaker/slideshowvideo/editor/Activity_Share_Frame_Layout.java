@@ -33,7 +33,7 @@ import java.util.List;
 
 import com.facebook.ads.AudienceNetworkAds;
 import common.AppUtils;
-import o.AudioFileUtils;
+import common.AudioFileUtils;
 
 /**
  * Shows the saved image named in the extras and shares it to chosen apps or through a chooser.

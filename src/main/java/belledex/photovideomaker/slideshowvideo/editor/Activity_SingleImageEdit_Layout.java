@@ -27,10 +27,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import common.AppUtils;
-import o.AudioFileUtils;
+import common.AudioFileUtils;
 import util.BitmapUtils;
 import common.ImageAssets;
-import o.StickerView;
+import common.StickerView;
 
 import belledex.photovideomaker.slideshowvideo.editor.system.App;
 

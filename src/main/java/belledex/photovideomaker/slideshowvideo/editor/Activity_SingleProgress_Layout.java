@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Locale;
 
 import common.AppUtils;
-import o.AudioFileUtils;
+import common.AudioFileUtils;
 import common.AudioJoinCallback;
 import common.DateUtils;
 

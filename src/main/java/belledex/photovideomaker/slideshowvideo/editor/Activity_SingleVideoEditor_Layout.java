@@ -37,17 +37,17 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import o.BackClickListener;
-import o.DoneClickListener;
-import o.MusicPlayerStarter;
-import o.ResultFramePathComparator;
-import o.FramePathComparator;
+import common.BackClickListener;
+import common.DoneClickListener;
+import common.MusicPlayerStarter;
+import common.ResultFramePathComparator;
+import common.FramePathComparator;
 import common.AppUtils;
-import o.ShowInterstitialTask;
-import o.SlideshowController;
-import o.StickerView;
-import o.TaskResult;
-import o.ZipUtils;
+import common.ShowInterstitialTask;
+import common.SlideshowController;
+import common.StickerView;
+import common.TaskResult;
+import common.ZipUtils;
 import androidx.appcompat.app.AppCompatActivity;
 
 import belledex.photovideomaker.slideshowvideo.editor.system.App;

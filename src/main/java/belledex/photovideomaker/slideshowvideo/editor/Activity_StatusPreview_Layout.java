@@ -21,13 +21,13 @@ import com.downloader.request.DownloadRequestBuilder;
 
 import java.io.File;
 
-import o.AudioFileUtils;
-import o.PermissionChecker2;
+import common.AudioFileUtils;
+import common.PermissionChecker2;
 import common.AppUtils;
-import o.DownloadDoneListener;
-import o.DownloadProgressListener;
-import o.DownloadErrorListener;
-import o.DownloadCancelListener;
+import common.DownloadDoneListener;
+import common.DownloadProgressListener;
+import common.DownloadErrorListener;
+import common.DownloadCancelListener;
 import common.DateUtils;
 
 import belledex.photovideomaker.slideshowvideo.editor.system.App;

@@ -37,8 +37,8 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import common.AppUtils;
-import o.AudioFileUtils;
-import o.ProcessCallback;
+import common.AudioFileUtils;
+import common.ProcessCallback;
 
 import belledex.photovideomaker.slideshowvideo.editor.system.App;
 

@@ -19,14 +19,14 @@ import com.facebook.ads.AudienceNetworkAds;
 
 import java.io.File;
 
-import o.AudioFileUtils;
-import o.BackClickListener;
-import o.DoneClickListener;
-import o.FacebookClickListener;
-import o.InstaClickListener;
-import o.MoreClickListener;
-import o.TwitterClickListener;
-import o.WhatsappClickListener;
+import common.AudioFileUtils;
+import common.BackClickListener;
+import common.DoneClickListener;
+import common.FacebookClickListener;
+import common.InstaClickListener;
+import common.MoreClickListener;
+import common.TwitterClickListener;
+import common.WhatsappClickListener;
 
 /**
  * Share screen that loops the finished video and offers buttons for sharing to other apps.

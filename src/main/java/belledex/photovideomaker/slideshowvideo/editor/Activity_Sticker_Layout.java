@@ -30,9 +30,9 @@ import java.util.Collections;
 
 import common.BackgroundItem;
 import common.Category;
-import common.CategoryErrorListener;
-import common.CategoryRequest;
-import common.CategoryResponseListener;
+import common.StickerCategoriesErrorListener;
+import common.StickerCategoriesRequest;
+import common.StickerCategoriesResponseListener;
 import common.StickerErrorListener;
 import common.StickerRequest;
 import common.StickerResponseListener;
@@ -124,7 +124,7 @@ public class Activity_Sticker_Layout extends Activity {
             layoutManager = new GridLayoutManager(Activity_Sticker_Layout.this, 3);
             recyclerView.setLayoutManager(layoutManager);
             // The task only queues a Volley request. Categories arrive later through
-            // CategoryResponseListener, not in onPostExecute.
+            // StickerCategoriesResponseListener, not in onPostExecute.
             new LoadCategoriesTask().execute();
 
             backButtonLayout = (RelativeLayout)
@@ -355,7 +355,7 @@ public class Activity_Sticker_Layout extends Activity {
 
         @Override
         public Void doInBackground(Void... params) {
-            CategoryRequest categoryRequest = new CategoryRequest(Activity_Sticker_Layout.this, 1, stringFromGetStickerCategory(), new CategoryResponseListener(Activity_Sticker_Layout.this), new CategoryErrorListener(Activity_Sticker_Layout.this));
+            StickerCategoriesRequest categoryRequest = new StickerCategoriesRequest(Activity_Sticker_Layout.this, 1, stringFromGetStickerCategory(), new StickerCategoriesResponseListener(Activity_Sticker_Layout.this), new StickerCategoriesErrorListener(Activity_Sticker_Layout.this));
             VolleyHelper.getRequestQueue(getApplicationContext()).add(categoryRequest);
             return null;
         }

@@ -17,19 +17,19 @@ import com.facebook.ads.AdView;
 import java.io.File;
 import java.util.LinkedHashMap;
 
-import o.AudioFileUtils;
-import o.BackClickListener;
+import common.AudioFileUtils;
+import common.BackClickListener;
 import androidx.appcompat.app.AppCompatActivity;
-import o.DoneClickListener;
-import o.FacebookClickListener;
+import common.DoneClickListener;
+import common.FacebookClickListener;
 import com.bumptech.glide.Glide;
-import o.InstaClickListener;
-import o.MoreClickListener;
-import o.TwitterClickListener;
+import common.InstaClickListener;
+import common.MoreClickListener;
+import common.TwitterClickListener;
 import cn.jzvd.JZUserAction;
 import cn.jzvd.JZVideoPlayer;
 import com.facebook.ads.AudienceNetworkAds;
-import o.WhatsappClickListener;
+import common.WhatsappClickListener;
 
 /**
  * Plays the video whose file path arrives in EXTRA_TEXT and offers buttons to share it.

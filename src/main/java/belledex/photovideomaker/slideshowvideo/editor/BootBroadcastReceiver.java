@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.Calendar;
 
 import core.ReminderScheduler;
-import o.DatabaseHelper;
+import common.DatabaseHelper;
 import common.DateUtils;
 
 /**

@@ -22,7 +22,7 @@ import java.util.Comparator;
 
 import common.AppUtils;
 import common.VideoStatusAdapter;
-import o.AudioFileUtils;
+import common.AudioFileUtils;
 
 /**
  * My Creation: the videos and images the app has made, in two tabs, newest first. A tap opens the

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import java.io.File;
 
-import o.DatabaseHelper;
+import common.DatabaseHelper;
 
 /**
  * After confirmation, deletes the birthday row, then its image file and list entry.

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import o.Birthday;
+import common.Birthday;
 
 /**
  * Opens an options dialog for the tapped birthday.

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Calendar;
 import java.util.List;
 
-import o.DatabaseHelper;
+import common.DatabaseHelper;
 
 /** Adding and editing a birthday, the list with view, edit and delete, and the birthday view. */
 @RunWith(RobolectricTestRunner.class)

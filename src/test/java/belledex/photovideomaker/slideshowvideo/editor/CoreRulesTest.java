@@ -34,9 +34,9 @@ import java.io.FileOutputStream;
 
 import belledex.photovideomaker.slideshowvideo.editor.system.App;
 import common.ImageAssets;
-import o.AudioFileUtils;
-import o.ImageItem;
-import o.StickerView;
+import common.AudioFileUtils;
+import common.ImageItem;
+import common.StickerView;
 import stubs.StandInServer;
 
 /** The rules the screens share: the work folder, the page a flow came from, sharing, the text tool. */

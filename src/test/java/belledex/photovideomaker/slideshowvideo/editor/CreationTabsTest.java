@@ -18,7 +18,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import common.AppUtils;
-import o.AudioFileUtils;
+import common.AudioFileUtils;
 
 /** My Creation: videos and images in two tabs, newest first, and a tap opens the matching share screen. */
 @RunWith(RobolectricTestRunner.class)

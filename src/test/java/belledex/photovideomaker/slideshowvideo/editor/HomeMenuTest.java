@@ -37,7 +37,7 @@ import java.io.FileOutputStream;
 import belledex.photovideomaker.slideshowvideo.editor.Fragment.Activity_VideoStatusList;
 import belledex.photovideomaker.slideshowvideo.editor.system.App;
 import common.ImageAssets;
-import o.AudioFileUtils;
+import common.AudioFileUtils;
 import stubs.StandInServer;
 
 /** The home menu: its tiles, the picked-photo hand-over to crop, and the crop results 3 and 4. */

@@ -25,7 +25,7 @@ import java.util.function.BooleanSupplier;
 import belledex.photovideomaker.slideshowvideo.editor.system.App;
 import common.AppUtils;
 import common.ImageAssets;
-import o.AudioFileUtils;
+import common.AudioFileUtils;
 
 /** Cropping a photo (mode, rotation, done back to the single image editor) and saving a single photo at 480x480. */
 @RunWith(RobolectricTestRunner.class)

@@ -34,8 +34,8 @@ import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import belledex.photovideomaker.slideshowvideo.editor.system.App;
-import o.AudioFileUtils;
-import o.ImageItem;
+import common.AudioFileUtils;
+import common.ImageItem;
 
 /** Choosing photos (albums, grid, panel, clear, done copies) and arranging them (drag, edit, done). */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import java.io.InputStreamReader;
 import java.util.function.BooleanSupplier;
 
 import belledex.photovideomaker.slideshowvideo.editor.system.App;
-import o.MusicInfo;
+import common.MusicInfo;
 import stubs.StandInServer;
 
 /** The music picker: an online song, its end marker moved, confirmed, is cut to the chosen part. */

@@ -23,9 +23,9 @@ import java.nio.file.StandardCopyOption;
 
 import belledex.photovideomaker.slideshowvideo.editor.system.App;
 import common.AppUtils;
-import o.AudioFileUtils;
-import o.MusicInfo;
-import o.ZipUtils;
+import common.AudioFileUtils;
+import common.MusicInfo;
+import common.ZipUtils;
 
 /** The single-photo export: the audio join, then photo + looping theme overlay + music to a 10 s MP4. */
 @RunWith(RobolectricTestRunner.class)

@@ -43,7 +43,7 @@ import java.util.function.BooleanSupplier;
 import belledex.photovideomaker.slideshowvideo.editor.Fragment.Activity_VideoStatusList;
 import belledex.photovideomaker.slideshowvideo.editor.system.App;
 import common.AppUtils;
-import o.AudioFileUtils;
+import common.AudioFileUtils;
 import stubs.StandInServer;
 
 /** Video status: template list and filter, preview download, the photo edit's save, the ffmpeg render. */

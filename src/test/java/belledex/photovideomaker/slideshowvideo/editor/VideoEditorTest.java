@@ -31,8 +31,8 @@ import java.io.File;
 import java.time.Duration;
 
 import belledex.photovideomaker.slideshowvideo.editor.system.App;
-import o.AudioFileUtils;
-import o.ImageItem;
+import common.AudioFileUtils;
+import common.ImageItem;
 import stubs.StandInServer;
 import util.FrameBuffers;
 

@@ -26,9 +26,9 @@ import java.util.function.BooleanSupplier;
 import belledex.photovideomaker.slideshowvideo.editor.service.CreateImageService;
 import belledex.photovideomaker.slideshowvideo.editor.service.CreateVideoService;
 import belledex.photovideomaker.slideshowvideo.editor.system.App;
-import o.AudioFileUtils;
-import o.ImageItem;
-import o.MusicInfo;
+import common.AudioFileUtils;
+import common.ImageItem;
+import common.MusicInfo;
 import util.FrameBuffers;
 
 /** The multi-photo render: CreateImageService's frames, CreateVideoService's ffmpeg MP4, the share screen. */

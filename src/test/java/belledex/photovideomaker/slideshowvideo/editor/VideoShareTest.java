@@ -20,7 +20,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
 import cn.jzvd.JZVideoPlayer;
-import o.AudioFileUtils;
+import common.AudioFileUtils;
 
 /** The video share screen: plays the made video, shares it, and goes back or home. */
 @RunWith(RobolectricTestRunner.class)

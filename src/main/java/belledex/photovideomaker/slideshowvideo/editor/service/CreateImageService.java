@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import com.bumptech.glide.Glide;
-import o.AudioFileUtils;
+import common.AudioFileUtils;
 import util.BitmapUtils;
 import util.FrameBuffers;
 import util.ProgressRunnable;

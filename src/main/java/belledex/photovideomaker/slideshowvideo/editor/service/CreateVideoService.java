@@ -14,7 +14,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import com.arthenica.mobileffmpeg.FFmpeg;
-import o.AudioFileUtils;
+import common.AudioFileUtils;
 import util.VideoExecuteCallback;
 
 import belledex.photovideomaker.slideshowvideo.editor.system.App;

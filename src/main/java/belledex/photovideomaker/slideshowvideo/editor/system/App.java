@@ -10,10 +10,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
-import o.AudioFileUtils;
-import o.ImageItem;
-import o.MusicInfo;
-import o.RawAudioTrack;
+import common.AudioFileUtils;
+import common.ImageItem;
+import common.MusicInfo;
+import common.RawAudioTrack;
 import util.FrameBuffers;
 
 /**

@@ -1,6 +1,0 @@
-package o;
-
-/** The outcome of a background task: the error it met, or null. */
-public class TaskResult {
-    public Exception error;
-}
