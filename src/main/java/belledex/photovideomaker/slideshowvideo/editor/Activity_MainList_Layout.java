@@ -71,10 +71,10 @@ public class Activity_MainList_Layout extends AppCompatActivity {
 
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        // -1 is RESULT_OK. A cancelled pick returns here, before super.onActivityResult is
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // A cancelled pick returns here, before super.onActivityResult is
         // reached.
-        if (i2 != -1) {
+        if (resultCode != RESULT_OK) {
             return;
         }
         // Request 1 comes from the advance-frame tile and request 2 from the single-video tile.
@@ -82,11 +82,11 @@ public class Activity_MainList_Layout extends AppCompatActivity {
         // They then open the crop screen with a different select_type and result code (3 or 4).
         // The crop overwrites tempPhotoFile: 3 hands it to the eraser as profile.png, 4 to the
         // single-image editor.
-        switch (i) {
+        switch (requestCode) {
             case 1:
                 // A null intent or URI throws inside the try. Any failure here is reported and the
                 // crop screen is not opened.
-                try (InputStream openInputStream = getContentResolver().openInputStream(intent.getData());
+                try (InputStream openInputStream = getContentResolver().openInputStream(data.getData());
                      FileOutputStream fileOutputStream = new FileOutputStream(tempPhotoFile)) {
                     byte[] bArr = new byte[1024];
                     while (true) {
@@ -107,7 +107,7 @@ public class Activity_MainList_Layout extends AppCompatActivity {
                 }
                 break;
             case 2:
-                try (InputStream openInputStream2 = getContentResolver().openInputStream(intent.getData());
+                try (InputStream openInputStream2 = getContentResolver().openInputStream(data.getData());
                      FileOutputStream fileOutputStream2 = new FileOutputStream(tempPhotoFile)) {
                     byte[] bArr2 = new byte[1024];
                     while (true) {
@@ -141,7 +141,7 @@ public class Activity_MainList_Layout extends AppCompatActivity {
                 startActivity(new Intent(this, Activity_SingleImageEdit_Layout.class));
                 break;
         }
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -431,8 +431,8 @@ public class Activity_MainList_Layout extends AppCompatActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The albums that onCreate could not load without the permission.
         if (!permissionManager.isPermissionMissing()) {
             App.instance.onPermissionsGranted();
