@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdOptionsView;
@@ -474,12 +475,10 @@ public class Activity_MainList_Layout extends AppCompatActivity {
          * arrives through the success or error listener.
          */
         public Void doInBackground(Void... voidArr) {
-            Activity_MainList_Layout main_list_Act = Activity_MainList_Layout.this;
             // Three-letter ISO country of the current locale, e.g. "USA" for Locale.US. It is
             // empty for a locale without a country.
-            main_list_Act.countryCode = main_list_Act.getApplicationContext().getResources().getConfiguration().locale.getISO3Country();
-            Activity_MainList_Layout main_list_Act2 = Activity_MainList_Layout.this;
-            VolleyHelper.getRequestQueue(main_list_Act2.getApplicationContext()).add(new CountryRequest(main_list_Act2, 1, main_list_Act2.stringFromGameCountry(), new CountrySuccessListener(main_list_Act2), new CountryErrorListener(main_list_Act2), (countryCode)));
+            countryCode = getApplicationContext().getResources().getConfiguration().locale.getISO3Country();
+            VolleyHelper.getRequestQueue(getApplicationContext()).add(new CountryRequest(Activity_MainList_Layout.this, Request.Method.POST, stringFromGameCountry(), new CountrySuccessListener(Activity_MainList_Layout.this), new CountryErrorListener(Activity_MainList_Layout.this), countryCode));
 
             return null;
         }
