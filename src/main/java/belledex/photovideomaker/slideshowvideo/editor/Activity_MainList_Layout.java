@@ -478,7 +478,7 @@ public class Activity_MainList_Layout extends AppCompatActivity {
             // Three-letter ISO country of the current locale, e.g. "USA" for Locale.US. It is
             // empty for a locale without a country.
             countryCode = getApplicationContext().getResources().getConfiguration().locale.getISO3Country();
-            VolleyHelper.getRequestQueue(getApplicationContext()).add(new CountryRequest(Activity_MainList_Layout.this, Request.Method.POST, stringFromGameCountry(), new CountrySuccessListener(Activity_MainList_Layout.this), new CountryErrorListener(Activity_MainList_Layout.this), countryCode));
+            VolleyHelper.getRequestQueue(getApplicationContext()).add(new CountryRequest(Activity_MainList_Layout.this, Request.Method.POST, stringFromGameCountry(), new CountrySuccessListener(), new CountryErrorListener(), countryCode));
 
             return null;
         }
