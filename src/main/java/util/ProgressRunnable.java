@@ -1,13 +1,12 @@
 package util;
 
 import belledex.photovideomaker.slideshowvideo.editor.Activity_MultiProgress_Layout;
-import belledex.photovideomaker.slideshowvideo.editor.service.CreateImageService;
 
 /** Shows CreateImageService's progress (percent) on the multi progress screen once that screen is open. */
 public class ProgressRunnable implements Runnable {
     public final int progress;
 
-    public ProgressRunnable(CreateImageService service, int progress) {
+    public ProgressRunnable(int progress) {
         this.progress = progress;
     }
 

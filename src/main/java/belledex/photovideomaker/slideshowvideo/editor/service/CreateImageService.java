@@ -252,7 +252,7 @@ public class CreateImageService extends IntentService {
 
         // onHandleIntent runs on a worker thread, so the progress update is posted to the main
         // looper.
-        new Handler(Looper.getMainLooper()).post(new ProgressRunnable(this, progress));
+        new Handler(Looper.getMainLooper()).post(new ProgressRunnable(progress));
     }
     /**
      * Compares against the theme captured at the start of onHandleIntent. A missing
