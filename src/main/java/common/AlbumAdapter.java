@@ -44,8 +44,8 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.Holder> {
 
     @Override
     public void onBindViewHolder(Holder holder, int position) {
-        final String album = new ArrayList<>(App.instance.selectionCache.keySet()).get(position);
-        ArrayList<ImageItem> images = App.instance.selectionCache.get(album);
+        final String album = new ArrayList<>(App.instance.albums.keySet()).get(position);
+        ArrayList<ImageItem> images = App.instance.albums.get(album);
         holder.name.setText(album + " (" + images.size() + ")");
         holder.itemView.setBackgroundColor(album.equals(ImageAlbumAdapter.currentAlbum()) ? Color.parseColor("#FFD54F") : Color.TRANSPARENT);
         Glide.with(activity).load(images.get(0).imagePath).into(holder.image);
@@ -59,6 +59,6 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.Holder> {
 
     @Override
     public int getItemCount() {
-        return App.instance.selectionCache.size();
+        return App.instance.albums.size();
     }
 }

@@ -26,14 +26,14 @@ public class ImageAlbumAdapter extends RecyclerView.Adapter<ImageAlbumAdapter.Ho
 
     public static String currentAlbum() {
         App app = App.instance;
-        if (app.currentAlbum == null && !app.selectionCache.isEmpty()) {
-            return app.selectionCache.keySet().iterator().next();
+        if (app.currentAlbum == null && !app.albums.isEmpty()) {
+            return app.albums.keySet().iterator().next();
         }
         return app.currentAlbum;
     }
 
     public static ArrayList<ImageItem> images() {
-        ArrayList<ImageItem> images = App.instance.selectionCache.get(currentAlbum());
+        ArrayList<ImageItem> images = App.instance.albums.get(currentAlbum());
         return images == null ? new ArrayList<ImageItem>() : images;
     }
 

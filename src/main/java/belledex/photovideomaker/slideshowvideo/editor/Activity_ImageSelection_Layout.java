@@ -203,8 +203,8 @@ public class Activity_ImageSelection_Layout extends AppCompatActivity implements
             setResult(RESULT_OK);
             finish();
         } else {
-            app.selectionCache.clear();
-            app.selectionCache.clear();
+            app.albums.clear();
+            app.albums.clear();
             app.currentAlbum = null;
             app.selectedImages.clear();
             System.gc();

@@ -140,13 +140,13 @@ public class HomeMenuTest {
         Robolectric.setupContentProvider(Gallery.class, "media");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        App.instance.selectionCache.clear();
+        App.instance.albums.clear();
         Activity_MainList_Layout asking = Robolectric.buildActivity(Activity_MainList_Layout.class).setup().get();
         ShadowActivity.PermissionsRequest request = shadowOf(asking).getLastRequestedPermission();
-        assertTrue(App.instance.selectionCache.isEmpty());
+        assertTrue(App.instance.albums.isEmpty());
         shadowOf(app).grantPermissions(request.requestedPermissions);
         asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{0, 0});
-        assertEquals(1, App.instance.selectionCache.get("Camera").size());
+        assertEquals(1, App.instance.albums.get("Camera").size());
     }
 
     @Test

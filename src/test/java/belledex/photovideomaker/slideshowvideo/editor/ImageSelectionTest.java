@@ -50,9 +50,9 @@ public class ImageSelectionTest {
         app.currentAlbum = null;
         dir = new File(app.getCacheDir(), "gallery");
         dir.mkdirs();
-        app.selectionCache.clear();
-        app.selectionCache.put("Camera", new ArrayList<>(Arrays.asList(photo("a", Color.RED), photo("b", Color.GREEN))));
-        app.selectionCache.put("Trips", new ArrayList<>(Arrays.asList(photo("c", Color.BLUE))));
+        app.albums.clear();
+        app.albums.put("Camera", new ArrayList<>(Arrays.asList(photo("a", Color.RED), photo("b", Color.GREEN))));
+        app.albums.put("Trips", new ArrayList<>(Arrays.asList(photo("c", Color.BLUE))));
     }
 
     @Test
@@ -128,8 +128,8 @@ public class ImageSelectionTest {
     @Test
     public void arrangedPhotosAreDraggedEditedAndTakenToTheEditor() throws Exception {
         AudioFileUtils.sourceType = "Photo_Video_Maker";
-        app.selectedImages.addAll(app.selectionCache.get("Camera"));
-        app.selectedImages.addAll(app.selectionCache.get("Trips"));
+        app.selectedImages.addAll(app.albums.get("Camera"));
+        app.selectedImages.addAll(app.albums.get("Trips"));
         app.imageFiles = new ArrayList<>();
         for (ImageItem item : app.selectedImages) {
             app.imageFiles.add(new File(item.imagePath));

@@ -29,7 +29,7 @@ public class App extends Application {
 
     public ArrayList<ImageItem> selectedImages = new ArrayList<>();
     // The albums of the gallery: album (bucket) name -> its photos, filled by loadAlbums().
-    public LinkedHashMap<String, ArrayList<ImageItem>> selectionCache = new LinkedHashMap<>();
+    public LinkedHashMap<String, ArrayList<ImageItem>> albums = new LinkedHashMap<>();
     // The album shown by the selection screen; null means the first one.
     public String currentAlbum;
     // The selected photos copied into AudioFileUtils.getImageDirectory(), in play order.
@@ -82,7 +82,7 @@ public class App extends Application {
 
     /** Reads the gallery's photos from MediaStore, newest first, grouped by album. */
     public void loadAlbums() {
-        selectionCache.clear();
+        albums.clear();
         String[] columns = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME};
         Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, null, null,
                 MediaStore.Images.Media.DATE_MODIFIED + " DESC");
@@ -91,10 +91,10 @@ public class App extends Application {
         }
         while (cursor.moveToNext()) {
             String album = cursor.getString(1);
-            if (!selectionCache.containsKey(album)) {
-                selectionCache.put(album, new ArrayList<>());
+            if (!albums.containsKey(album)) {
+                albums.put(album, new ArrayList<>());
             }
-            selectionCache.get(album).add(new ImageItem(cursor.getString(0)));
+            albums.get(album).add(new ImageItem(cursor.getString(0)));
         }
         cursor.close();
     }
