@@ -204,7 +204,6 @@ public class Activity_ImageSelection_Layout extends AppCompatActivity implements
             finish();
         } else {
             app.albums.clear();
-            app.albums.clear();
             app.currentAlbum = null;
             app.selectedImages.clear();
             System.gc();
