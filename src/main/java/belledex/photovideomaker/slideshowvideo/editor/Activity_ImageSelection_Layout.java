@@ -163,10 +163,9 @@ public class Activity_ImageSelection_Layout extends AppCompatActivity implements
 
         // getString returns null when the extra is missing, so newImagePath can become null here
         // despite its empty-string default.
-        Intent intent11 = getIntent();
-        Bundle bundle1 = intent11.getExtras();
-        if (bundle1 != null) {
-            this.newImagePath = bundle1.getString("New_Image_Add");
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            this.newImagePath = extras.getString("New_Image_Add");
         }
 
         // needsRefresh is set in onPause, so the counter and both grids are rebound only when
