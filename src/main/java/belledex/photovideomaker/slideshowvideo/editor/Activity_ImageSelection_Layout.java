@@ -262,15 +262,15 @@ public class Activity_ImageSelection_Layout extends AppCompatActivity implements
                 }
             }
             String directory = AudioFileUtils.getImageDirectory();
-            for (int i2 = 0; i2 < selectedItems.size(); i2++) {
+            for (int i = 0; i < selectedItems.size(); i++) {
                 try {
-                    File file2 = new File(((ImageItem) selectedItems.get(i2)).imagePath);
+                    File source = new File(selectedItems.get(i).imagePath);
                     // Targets are named by selection index, so 0.jpg, 1.jpg and so on follow
                     // selection order. A failed copy leaves a gap in the names (0.jpg, 2.jpg) and
                     // is left out of copiedFiles, so that list can be shorter than the selection.
-                    File file3 = new File(directory + "/" + i2 + ".jpg");
-                    FileInputStream fileInputStream = new FileInputStream(file2);
-                    try (FileOutputStream fileOutputStream = new FileOutputStream(file3)) {
+                    File target = new File(directory + "/" + i + ".jpg");
+                    FileInputStream fileInputStream = new FileInputStream(source);
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(target)) {
                         byte[] bArr = new byte[1024];
                         while (true) {
                             int read = fileInputStream.read(bArr);
@@ -282,7 +282,7 @@ public class Activity_ImageSelection_Layout extends AppCompatActivity implements
                         }
                         fileOutputStream.close();
                         fileInputStream.close();
-                        copiedFiles.add(new File(directory + "/" + i2 + ".jpg"));
+                        copiedFiles.add(new File(directory + "/" + i + ".jpg"));
                     } catch (Throwable th) {
                         fileInputStream.close();
                         throw th;
