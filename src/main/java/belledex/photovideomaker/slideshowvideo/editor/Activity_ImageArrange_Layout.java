@@ -82,7 +82,7 @@ public class Activity_ImageArrange_Layout extends AppCompatActivity {
             LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
             adContainer.addView(adView);
             adView.loadAd();
-        }catch (Exception noInternet){}
+        }catch (Exception e){}
 
         //Check Preview Activity
         fromPreview = getIntent().hasExtra("extra_from_preview");
@@ -148,8 +148,7 @@ public class Activity_ImageArrange_Layout extends AppCompatActivity {
             setResult(RESULT_OK);
             finish();
         } else if (AudioFileUtils.sourceType != null && AudioFileUtils.sourceType.equals("Photo_Video_Maker")) {
-            final Context temp = context;
-            final Dialog dialog = new Dialog(temp);
+            final Dialog dialog = new Dialog(context);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.activity_imagearrange_layout_dialog);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -157,7 +156,7 @@ public class Activity_ImageArrange_Layout extends AppCompatActivity {
             dialog.setCanceledOnTouchOutside(false);
             final RadioGroup radioGroup = (RadioGroup) dialog.findViewById(R.id.radioGroup);
             final Button okBtn = (Button) dialog.findViewById(R.id.btnok);
-            okBtn.setOnClickListener(new OkClickListener(radioGroup,temp,dialog));
+            okBtn.setOnClickListener(new OkClickListener(radioGroup,context,dialog));
             dialog.show();
         } else {
             startActivity(new Intent(Activity_ImageArrange_Layout.this, Activity_StatusProcess_Layout.class));
