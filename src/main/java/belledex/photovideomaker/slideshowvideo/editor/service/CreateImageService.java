@@ -65,7 +65,7 @@ public class CreateImageService extends IntentService {
             imageCount = imageFiles.size();
             Bitmap background = null;
             Bitmap backgroundBitmap;
-            FrameBuffers.MaskEffect imageFrameBuffers;
+            FrameBuffers.MaskEffect maskEffect;
             int topNumber = 1, bottomNumber = 0;
             int i = 0;
 
@@ -125,7 +125,7 @@ public class CreateImageService extends IntentService {
                 // Effects are used in turn: with 3 effects, transition 4 uses effect 1. An empty
                 // effect list makes the modulo throw ArithmeticException, and every effect must be
                 // a MaskEffect.
-                imageFrameBuffers = (FrameBuffers.MaskEffect) app.selectedTheme.getEffects().get(i % app.selectedTheme.getEffects().size());
+                maskEffect = app.selectedTheme.getEffects().get(i % app.selectedTheme.getEffects().size());
 
                 int j = 0;
                 // Each transition has 22 mask steps, j = 0..21. The label lets the inner do-while
@@ -143,7 +143,7 @@ public class CreateImageService extends IntentService {
 
                     Canvas c = new Canvas(src);
                     c.drawBitmap(background, 0, 0, null);
-                    c.drawBitmap(imageFrameBuffers.getMask(App.videoWidth, App.videoHeight, j), 0, 0, paintToDst);
+                    c.drawBitmap(maskEffect.getMask(App.videoWidth, App.videoHeight, j), 0, 0, paintToDst);
 
 
                     Bitmap resultant = Bitmap.createBitmap(App.videoWidth, App.videoHeight, Bitmap.Config.ARGB_8888);
