@@ -66,7 +66,7 @@ public class CreateImageService extends IntentService {
             Bitmap background = null;
             Bitmap backgroundBitmap;
             FrameBuffers.MaskEffect maskEffect;
-            int topNumber = 1, bottomNumber = 0;
+            int scale = 1, frameNumber = 0;
             int i = 0;
 
             // Each pass renders the transition from image i to image i + 1, so n images give n - 1
@@ -90,7 +90,7 @@ public class CreateImageService extends IntentService {
                     backgroundBitmap = BitmapUtils.loadBitmap(imageFiles.get(i).getAbsolutePath());
 
                     Bitmap resizedBitmap = BitmapUtils.resizeBitmap(backgroundBitmap, App.videoWidth, App.videoHeight);
-                    background = BitmapUtils.combineBitmaps(backgroundBitmap, resizedBitmap, App.videoWidth, App.videoHeight,( float) topNumber,0f);
+                    background = BitmapUtils.combineBitmaps(backgroundBitmap, resizedBitmap, App.videoWidth, App.videoHeight, scale, 0f);
                     resizedBitmap.recycle();
                     backgroundBitmap.recycle();
                     System.gc();
@@ -98,7 +98,7 @@ public class CreateImageService extends IntentService {
                     backgroundBitmap = BitmapUtils.loadBitmap(imageFiles.get(i).getAbsolutePath());
 
                     Bitmap resizedBitmap = BitmapUtils.resizeBitmap(backgroundBitmap, App.videoWidth, App.videoHeight);
-                    background = BitmapUtils.combineBitmaps(backgroundBitmap, resizedBitmap, App.videoWidth, App.videoHeight, (float) topNumber, 0f);
+                    background = BitmapUtils.combineBitmaps(backgroundBitmap, resizedBitmap, App.videoWidth, App.videoHeight, scale, 0f);
                     resizedBitmap.recycle();
                     backgroundBitmap.recycle();
                 }
@@ -107,7 +107,7 @@ public class CreateImageService extends IntentService {
                 backgroundBitmap = BitmapUtils.loadBitmap(imageFiles.get(i + 1).getAbsolutePath());
 
                 Bitmap resizedBitmap = BitmapUtils.resizeBitmap(backgroundBitmap, App.videoWidth, App.videoHeight);
-                Bitmap foreground = BitmapUtils.combineBitmaps(backgroundBitmap, resizedBitmap, App.videoWidth, App.videoHeight, (float) topNumber, 0f);
+                Bitmap foreground = BitmapUtils.combineBitmaps(backgroundBitmap, resizedBitmap, App.videoWidth, App.videoHeight, scale, 0f);
                 resizedBitmap.recycle();
                 backgroundBitmap.recycle();
                 System.gc();
@@ -156,9 +156,9 @@ public class CreateImageService extends IntentService {
                     if (!isCurrentTheme()) {
                         continue; // The loop condition ends the frames when the theme changed.
                     }
-                    // bottomNumber is never reset, so names keep rising across transitions
+                    // frameNumber is never reset, so names keep rising across transitions
                     // (img00..img21, then img22..img43). %02d only sets a minimum width.
-                    String name = String.format(Locale.getDefault(), "img%02d.jpg", bottomNumber);
+                    String name = String.format(Locale.getDefault(), "img%02d.jpg", frameNumber);
                     File outFile = new File(imageBufferDir, name);
 
 
@@ -211,7 +211,7 @@ public class CreateImageService extends IntentService {
                                 updateProgress();
 
                                 j++;
-                                bottomNumber++;
+                                frameNumber++;
                                 continue l2;
                             }
                             // A theme change or stop request leaves the frame loop; the outer loop
