@@ -93,8 +93,8 @@ public class CreateVideoService extends IntentService {
             String date = formatter.format(new Date());
             File file = new File(dir, "video_" + date + ".mp4");
             outputPath = file.getAbsolutePath();
-            File audlfile = new File(AudioFileUtils.tempDir, "video.txt");
-            audlfile.delete();
+            File videoListFile = new File(AudioFileUtils.tempDir, "video.txt");
+            videoListFile.delete();
             // Each entry gets its own line, duplicates included, since repeated paths are what
             // hold a frame on screen.
             for (int i1 = 0; i1 < app.framePaths.size(); i1++) {
@@ -126,11 +126,11 @@ public class CreateVideoService extends IntentService {
             if (app.selectedMusic == null) {
                 // An input rate of 30 / secondsPerImage plays each transition's 30 entries over
                 // secondsPerImage seconds, e.g. 10 fps for 3 s.
-                command = new String[]{"-r", String.valueOf(30.0F / app.secondsPerImage), "-f", "concat", "-safe", "0", "-i", audlfile.getAbsolutePath(), "-r", "30","-c:v", "libx264","-preset", "ultrafast","-pix_fmt", "yuv420p", outputPath};
+                command = new String[]{"-r", String.valueOf(30.0F / app.secondsPerImage), "-f", "concat", "-safe", "0", "-i", videoListFile.getAbsolutePath(), "-r", "30","-c:v", "libx264","-preset", "ultrafast","-pix_fmt", "yuv420p", outputPath};
             } else {
                 // frameImage is overlaid at the top-left, and -t cuts the looped audio to
                 // totalDuration.
-                command = new String[]{"-r", String.valueOf(30.0F / app.secondsPerImage), "-f", "concat", "-safe", "0", "-i", audlfile.getAbsolutePath(),"-i", AudioFileUtils.frameImage.getAbsolutePath(), "-i", audioFile.getAbsolutePath(), "-filter_complex", "overlay= 0:0", "-strict", "experimental", "-r", String.valueOf(30.0F / app.secondsPerImage), "-t", String.valueOf(totalDuration), "-c:v", "libx264", "-preset", "ultrafast", "-pix_fmt", "yuv420p", "-ac","2", outputPath};
+                command = new String[]{"-r", String.valueOf(30.0F / app.secondsPerImage), "-f", "concat", "-safe", "0", "-i", videoListFile.getAbsolutePath(),"-i", AudioFileUtils.frameImage.getAbsolutePath(), "-i", audioFile.getAbsolutePath(), "-filter_complex", "overlay= 0:0", "-strict", "experimental", "-r", String.valueOf(30.0F / app.secondsPerImage), "-t", String.valueOf(totalDuration), "-c:v", "libx264", "-preset", "ultrafast", "-pix_fmt", "yuv420p", "-ac","2", outputPath};
             }
             FFmpeg.executeAsync(command, new VideoExecuteCallback(this));
         }
