@@ -234,7 +234,7 @@ public class Activity_App_Start_Layout extends Activity
         IntentFilter filter = new IntentFilter("ACTION_CLOSE");
         closeReceiver = new CloseReceiver();
         // From Android 14 (target 34) a receiver of the app's own broadcasts must say it is not exported.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(closeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(closeReceiver, filter);

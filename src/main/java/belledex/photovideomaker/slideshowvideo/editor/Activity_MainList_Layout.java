@@ -130,7 +130,7 @@ public class Activity_MainList_Layout extends AppCompatActivity {
                 break;
             case 3:
                 try {
-                    FileOutputStream profileStream = new FileOutputStream(new File(getDir("imageDir", 0), "profile.png"));
+                    FileOutputStream profileStream = new FileOutputStream(new File(getDir("imageDir", MODE_PRIVATE), "profile.png"));
                     BitmapFactory.decodeFile(tempPhotoFile.getPath()).compress(Bitmap.CompressFormat.PNG, 100, profileStream);
                     profileStream.close();
                     startActivity(new Intent(this, Activity_ImageErager_Layout.class));

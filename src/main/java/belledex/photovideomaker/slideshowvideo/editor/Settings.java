@@ -17,7 +17,7 @@ public class Settings extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_settings);
         findViewById(R.id.lin_back).setOnClickListener(v -> finish());
-        SharedPreferences preferences = getSharedPreferences("BirthdayVideoMaker", 0);
+        SharedPreferences preferences = getSharedPreferences("BirthdayVideoMaker", MODE_PRIVATE);
         Switch voice = findViewById(R.id.voice_switch);
         voice.setChecked(preferences.getBoolean("voice_enable", true));
         voice.setOnCheckedChangeListener((button, checked) -> preferences.edit().putBoolean("voice_enable", checked).apply());
