@@ -423,9 +423,9 @@ public class Activity_App_Start_Layout extends Activity
         public Context context;
         public ArrayList<AdItem> items = new ArrayList<>();
 
-        public AdsAdapter(Context context, ArrayList<AdItem> glPhotoItems)
+        public AdsAdapter(Context context, ArrayList<AdItem> items)
         {
-            this.items = glPhotoItems;
+            this.items = items;
             this.context = context;
         }
 
