@@ -509,7 +509,7 @@ public class Activity_App_Start_Layout extends Activity
                     // entries already added remain.
                     for (int i = 0; i < 6; i++)
                     {
-                        JSONObject adObj = (JSONObject) jsonArray.getJSONObject(i);
+                        JSONObject adObj = jsonArray.getJSONObject(i);
                         String appName = adObj.getString("app_name");
                         String packageName = adObj.getString("package_name");
                         String iconUrl = adObj.getString("app_icon");
