@@ -23,7 +23,7 @@ public class Activity_Splash_Layout extends Activity {
         Context applicationContext = getApplicationContext();
         boolean isXLargeTablet = (applicationContext.getResources().getConfiguration().screenLayout & 15) == 4;
         boolean isLargeTablet = (applicationContext.getResources().getConfiguration().screenLayout & 15) == 3;
-        setContentView((int) R.layout.activity_splash_layout);
+        setContentView(R.layout.activity_splash_layout);
         this.context = this;
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
