@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -14,6 +15,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -204,11 +206,11 @@ public class Activity_MainList_Layout extends AppCompatActivity {
         if (!isConnected) {
 
             final Dialog dialog = new Dialog(Activity_MainList_Layout.this);
-            // 1 is Window.FEATURE_NO_TITLE. ColorDrawable(0) is fully transparent, so only the
+            // The window background is transparent, so only the
             // dialog layout's own background shows.
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.internet_connection_dialog);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setCanceledOnTouchOutside(true);
             ((Button) dialog.findViewById(R.id.btn_try_again)).setOnClickListener(
                     new View.OnClickListener() {
