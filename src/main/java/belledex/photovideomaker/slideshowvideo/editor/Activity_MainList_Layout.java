@@ -326,9 +326,9 @@ public class Activity_MainList_Layout extends AppCompatActivity {
                         AudioFileUtils.creationPage = "CreationPage1";
                         App.instance.setCurrentSelection(null);
                         Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                        // 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION. Request code 2 selects the
+                        // Request code 2 selects the
                         // single-video branch in onActivityResult.
-                        intent.addFlags(1);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         Activity_MainList_Layout.this.startActivityForResult(intent, 2);
                     }
                 });
@@ -390,7 +390,7 @@ public class Activity_MainList_Layout extends AppCompatActivity {
                         new CountryRequestTask().execute(new Void[0]);
                         AudioFileUtils.creationPage = "CreationPage1";
                         Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                        intent.addFlags(1);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         // Request code 1 selects the advance-frame branch in onActivityResult.
                         Activity_MainList_Layout.this.startActivityForResult(intent, 1);
                     }
