@@ -41,7 +41,7 @@ public class Activity_Splash_Layout extends Activity {
             public void run() {
                     Intent intent = new Intent(context, Activity_App_Start_Layout.class);
                     // CLEAR_TOP, plus finish(), keeps the splash out of the back stack.
-                    intent.addFlags(67108864);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                     finish();
             }
