@@ -85,10 +85,10 @@ public class Activity_OnlineMusic_Layout extends Fragment {
      * Shuffles the given list in place. Passing filteredMusic reorders that field too. Each call
      * builds a fresh adapter.
      */
-    public void showMusicList(ArrayList<MusicInfo> al) {
+    public void showMusicList(ArrayList<MusicInfo> songs) {
         AppUtils.progressDialog.dismiss();
-        Collections.shuffle(al);
-        this.musicAdapter = new MusicAdapter(getActivity(), al);
+        Collections.shuffle(songs);
+        this.musicAdapter = new MusicAdapter(getActivity(), songs);
         this.recyclerView.setAdapter(this.musicAdapter);
     }
 
@@ -100,8 +100,6 @@ public class Activity_OnlineMusic_Layout extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.rootView = layoutInflater.inflate(R.layout.activity_onlinemusic_layout, viewGroup, false);
-
-        getActivity();
 
         this.backgroundLayout = rootView.findViewById(R.id.lin_background);
         this.recyclerView = rootView.findViewById(R.id.rvVideoData);
@@ -123,30 +121,26 @@ public class Activity_OnlineMusic_Layout extends Fragment {
     public native String stringFromOnlineMusicListstr1();
 
     // Adds a title view per loaded category, then loads the music list.
-    public static void buildCategoryViews(Activity_OnlineMusic_Layout activity_onlinemusic_layout) {
+    public static void buildCategoryViews(Activity_OnlineMusic_Layout fragment) {
 
-        boolean hasCategories = true;
         // Needs both loadState 1 and at least one category. Otherwise no views are added and no
         // music load starts.
-        if (!(activity_onlinemusic_layout.loadState == 1 && activity_onlinemusic_layout.categories.size() > 0)) {
-            hasCategories = false;
-        }
-        if (hasCategories) {
-            for (int i = 0; i < activity_onlinemusic_layout.categories.size(); i++) {
-                String str = activity_onlinemusic_layout.categories.get(i).name;
-                LinearLayout linearLayout = (LinearLayout) View.inflate(activity_onlinemusic_layout.getActivity(), R.layout.listitem_menu, null);
+        if (fragment.loadState == 1 && fragment.categories.size() > 0) {
+            for (int i = 0; i < fragment.categories.size(); i++) {
+                String name = fragment.categories.get(i).name;
+                LinearLayout linearLayout = (LinearLayout) View.inflate(fragment.getActivity(), R.layout.listitem_menu, null);
                 TextView textView = linearLayout.findViewById(R.id.txt_title);
-                textView.setText(str);
+                textView.setText(name);
                 textView.setTextColor(-1);
-                textView.setTag(str);
+                textView.setTag(name);
                 // Views are only appended here, never cleared, so each call adds another full set
                 // of titles.
-                activity_onlinemusic_layout.backgroundLayout.addView(linearLayout);
-                textView.setOnClickListener(activity_onlinemusic_layout.new CategoryClickListener(str));
+                fragment.backgroundLayout.addView(linearLayout);
+                textView.setOnClickListener(fragment.new CategoryClickListener(name));
             }
             // Starts a single load for currentCategory after all titles are added, not one load
             // per category.
-            activity_onlinemusic_layout.new MusicLoadTask().execute(new Void[0]);
+            fragment.new MusicLoadTask().execute(new Void[0]);
         }
     }
 
@@ -156,7 +150,6 @@ public class Activity_OnlineMusic_Layout extends Fragment {
      */
     public class CategoryClickListener implements View.OnClickListener {
         public final String category;
-        public TextView titleView;
 
         public void onClick(View view) {
             int i = 0;
@@ -189,9 +182,8 @@ public class Activity_OnlineMusic_Layout extends Fragment {
             }
         }
 
-        public CategoryClickListener(String str) {
-            this.category = str;
-            this.titleView = titleView;
+        public CategoryClickListener(String category) {
+            this.category = category;
         }
     }
 
