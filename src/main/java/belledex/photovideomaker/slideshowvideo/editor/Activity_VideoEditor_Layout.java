@@ -46,7 +46,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.bumptech.glide.signature.MediaStoreSignature;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import common.DelayedAdRunnable;
-import common.DoneClickListener2;
+import common.VideoEditorDoneListener;
 import common.ImageItem;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.Glide;
@@ -392,8 +392,8 @@ public class Activity_VideoEditor_Layout extends AppCompatActivity implements Vi
         try {
 
             bannerAd = new AdView(Activity_VideoEditor_Layout.this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
-            LinearLayout banner_containe_layout = findViewById(R.id.banner_container);
-            banner_containe_layout.addView(bannerAd);
+            LinearLayout bannerContainer = findViewById(R.id.banner_container);
+            bannerContainer.addView(bannerAd);
             bannerAd.loadAd();
 
             interstitialAd = new InterstitialAd(this, "YOUR_INTERSTITIAL_PLACEMENT_ID");
@@ -456,7 +456,7 @@ public class Activity_VideoEditor_Layout extends AppCompatActivity implements Vi
         backLayout = this.findViewById(R.id.rel_back);
         backLayout.setOnClickListener(new BackClickListener(this));
         doneLayout = this.findViewById(R.id.rel_done);
-        doneLayout.setOnClickListener(new DoneClickListener2(this));
+        doneLayout.setOnClickListener(new VideoEditorDoneListener(this));
         // The slide duration comes from App and overrides the 2.0 s set in the constructor.
         secondsPerImage = app.secondsPerImage;
         requestManager = Glide.with(this);

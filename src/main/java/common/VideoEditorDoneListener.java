@@ -17,10 +17,10 @@ import belledex.photovideomaker.slideshowvideo.editor.system.App;
  * stickers and texts) at the video size, saves it as AudioFileUtils.frameImage for CreateVideoService
  * to lay over the video, and opens the progress screen.
  */
-public class DoneClickListener2 implements View.OnClickListener {
+public class VideoEditorDoneListener implements View.OnClickListener {
     public final Activity_VideoEditor_Layout activity;
 
-    public DoneClickListener2(Activity_VideoEditor_Layout activity) {
+    public VideoEditorDoneListener(Activity_VideoEditor_Layout activity) {
         this.activity = activity;
     }
 
