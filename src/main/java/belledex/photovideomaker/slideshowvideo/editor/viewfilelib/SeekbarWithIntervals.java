@@ -85,12 +85,12 @@ public class SeekbarWithIntervals extends LinearLayout {
                 // Width of the previously padded label; starts at 0 for the first inner label
                 int prevWidth = 0;
                 for (i = 1; i < getRelativeLayout().getChildCount() - 1; i++) {
-                    TextView interval_i = (TextView) getRelativeLayout().getChildAt(i);
-                    int width = interval_i.getWidth();
+                    TextView label = (TextView) getRelativeLayout().getChildAt(i);
+                    int width = label.getWidth();
                     // Labels sit RIGHT_OF one another. Each padding is the interval minus half of
                     // this label and half of the previous one, which centres the labels on the
                     // ticks.
-                    interval_i.setPadding(Math.round(interval - width / 2 - prevWidth / 2), 0, 0, 0);
+                    label.setPadding(Math.round(interval - width / 2 - prevWidth / 2), 0, 0, 0);
                     prevWidth = width;
                 }
                 TextView lastInterval = (TextView) getRelativeLayout().getChildAt(getRelativeLayout().getChildCount() - 1);
