@@ -108,7 +108,6 @@ public class Activity_VideoEditor_Layout extends AppCompatActivity implements Vi
         this.playback = new PlaybackController();
         this.currentFrame = 0;
         this.secondsPerImage = 2.0f;
-        new ArrayList<>();
     }
 
     /**
@@ -190,8 +189,7 @@ public class Activity_VideoEditor_Layout extends AppCompatActivity implements Vi
                     // The list counts as changed at once when it got shorter. Otherwise the old
                     // images must still sit at the same positions as a prefix of the new list, so
                     // images only appended keep the frames already built.
-                    boolean imagesChanged = previousImages.size() <= app.selectedImages.size()
-                            ? false : true;
+                    boolean imagesChanged = previousImages.size() > app.selectedImages.size();
                     if (!imagesChanged) {
                         for (int i = 0; i < previousImages.size(); i++) {
                             ImageItem item1 = previousImages.get(i), item2 = app.selectedImages.get(i);
@@ -365,14 +363,14 @@ public class Activity_VideoEditor_Layout extends AppCompatActivity implements Vi
 
         // Each ratio fixes the output size: 480×480, 480×800 or 800×480. Any other value leaves
         // the App sizes unchanged.
-        if (ratioType.toString().equalsIgnoreCase("Square_Video")) {
+        if (ratioType.equalsIgnoreCase("Square_Video")) {
             App.videoWidth = 480;
             App.videoHeight = 480;
-        } else if (ratioType.toString().equalsIgnoreCase("Portrait_Video")) {
+        } else if (ratioType.equalsIgnoreCase("Portrait_Video")) {
 
             App.videoWidth = 480;
             App.videoHeight = 800;
-        } else if (ratioType.toString().equalsIgnoreCase("Landscape_Video")) {
+        } else if (ratioType.equalsIgnoreCase("Landscape_Video")) {
 
             App.videoWidth = 800;
             App.videoHeight = 480;
@@ -468,7 +466,6 @@ public class Activity_VideoEditor_Layout extends AppCompatActivity implements Vi
         // A span of 1 with horizontal orientation lays the animations out in a single scrolling
         // row.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1, LinearLayoutManager.HORIZONTAL, false);
-        gridLayoutManager = new GridLayoutManager(this, 1, LinearLayoutManager.HORIZONTAL, false);
         animationList.setLayoutManager(gridLayoutManager);
         animationList.setItemAnimator(new DefaultItemAnimator());
         animationList.setAdapter(this.animationAdapter);
@@ -594,8 +591,7 @@ public class Activity_VideoEditor_Layout extends AppCompatActivity implements Vi
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap result, Transition<? super Bitmap> target) {
-                                Bitmap bm = (Bitmap) result;
-                                previewImage.setImageBitmap(bm);
+                                previewImage.setImageBitmap(result);
                             }
                         });
                 // While the user drags, the bar is left to the finger and only the counter
