@@ -1,5 +1,6 @@
 package belledex.photovideomaker.slideshowvideo.editor;
 
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -12,6 +13,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.Request;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -131,7 +134,7 @@ public class Activity_OnlineMusic_Layout extends Fragment {
                 LinearLayout linearLayout = (LinearLayout) View.inflate(fragment.getActivity(), R.layout.listitem_menu, null);
                 TextView textView = linearLayout.findViewById(R.id.txt_title);
                 textView.setText(name);
-                textView.setTextColor(-1);
+                textView.setTextColor(Color.WHITE);
                 textView.setTag(name);
                 // Views are only appended here, never cleared, so each call adds another full set
                 // of titles.
@@ -197,7 +200,7 @@ public class Activity_OnlineMusic_Layout extends Fragment {
         }
 
         public Void doInBackground(Void... params) {
-            VolleyHelper.getRequestQueue(Activity_OnlineMusic_Layout.this.getContext()).add(new CategoryRequest(Activity_OnlineMusic_Layout.this, 1, Activity_OnlineMusic_Layout.this.stringFromGetMusicCategory(), new CategoryResponseListener(Activity_OnlineMusic_Layout.this), new CategoryErrorListener(Activity_OnlineMusic_Layout.this)));
+            VolleyHelper.getRequestQueue(Activity_OnlineMusic_Layout.this.getContext()).add(new CategoryRequest(Activity_OnlineMusic_Layout.this, Request.Method.POST, Activity_OnlineMusic_Layout.this.stringFromGetMusicCategory(), new CategoryResponseListener(Activity_OnlineMusic_Layout.this), new CategoryErrorListener(Activity_OnlineMusic_Layout.this)));
             return null;
         }
 
@@ -216,7 +219,7 @@ public class Activity_OnlineMusic_Layout extends Fragment {
         public Void doInBackground(Void... params) {
             // currentCategory is read when the request is built. Changing it afterwards does not
             // affect this request.
-            VolleyHelper.getRequestQueue(Activity_OnlineMusic_Layout.this.getContext()).add(new MusicListRequest(Activity_OnlineMusic_Layout.this, 1, Activity_OnlineMusic_Layout.this.stringFromOnlineMusicList(), new MusicListResponseListener(Activity_OnlineMusic_Layout.this), new MusicListErrorListener(Activity_OnlineMusic_Layout.this), Activity_OnlineMusic_Layout.this.currentCategory));
+            VolleyHelper.getRequestQueue(Activity_OnlineMusic_Layout.this.getContext()).add(new MusicListRequest(Activity_OnlineMusic_Layout.this, Request.Method.POST, Activity_OnlineMusic_Layout.this.stringFromOnlineMusicList(), new MusicListResponseListener(Activity_OnlineMusic_Layout.this), new MusicListErrorListener(Activity_OnlineMusic_Layout.this), Activity_OnlineMusic_Layout.this.currentCategory));
             return null;
         }
 

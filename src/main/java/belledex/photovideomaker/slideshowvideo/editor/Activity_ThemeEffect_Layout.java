@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
+
 import java.util.ArrayList;
 
 import common.BackgroundItem;
@@ -130,7 +132,7 @@ public class Activity_ThemeEffect_Layout extends Activity {
 
         @Override
         public Void doInBackground(Void... params) {
-            ThemeRequest themeRequest = new ThemeRequest(Activity_ThemeEffect_Layout.this, 1, stringFromGetThemeEffect(),
+            ThemeRequest themeRequest = new ThemeRequest(Activity_ThemeEffect_Layout.this, Request.Method.POST, stringFromGetThemeEffect(),
                     new ThemeResponseListener(Activity_ThemeEffect_Layout.this),
                     new ThemeErrorListener(Activity_ThemeEffect_Layout.this), themeType);
             VolleyHelper.getRequestQueue(getApplicationContext()).add(themeRequest);

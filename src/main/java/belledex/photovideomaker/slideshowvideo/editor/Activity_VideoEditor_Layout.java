@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.ImageView;
@@ -165,7 +166,7 @@ public class Activity_VideoEditor_Layout extends AppCompatActivity implements Vi
         super.onActivityResult(requestCode, resultCode, data);
         // Any returning screen ends edit mode, whatever its result.
         app.isEditing = false;
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 99:
                     try {
@@ -303,7 +304,7 @@ public class Activity_VideoEditor_Layout extends AppCompatActivity implements Vi
                 }
                 Intent textScreen = new Intent(this, Activity_AddText_Layout.class);
                 textScreen.putExtra("PVM_text_type", "PVM_Multi_Video_Text");
-                textScreen.addFlags(67108864);
+                textScreen.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(textScreen);
                 return;
             case R.id.ibAnimation:
@@ -324,7 +325,7 @@ public class Activity_VideoEditor_Layout extends AppCompatActivity implements Vi
                 }
                 Intent frameScreen = new Intent(this, Activity_BorderCategory_Layout.class);
                 frameScreen.putExtra("category_frame_type", "Multi_Video_Frame");
-                frameScreen.addFlags(67108864);
+                frameScreen.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(frameScreen);
                 return;
 
@@ -428,7 +429,7 @@ public class Activity_VideoEditor_Layout extends AppCompatActivity implements Vi
         }
 
 
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         okLayout = this.findViewById(R.id.lin_ok);
         okLayout.setVisibility(View.VISIBLE);
         saveProgressBar = this.findViewById(R.id.ProgressBarsaveData);
