@@ -133,10 +133,10 @@ public class MarkerView extends AppCompatImageView {
     @Override
     @SuppressLint("ClickableViewAccessibility")
     public boolean onTouchEvent(MotionEvent event) {
-        // Action 0 is ACTION_DOWN. It records the raw x and both positions, so each move is
+        // ACTION_DOWN records the raw x and both positions, so each move is
         // measured from the press rather than step by step.
         switch (event.getAction()) {
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 requestFocus();
                 Activity_MainMusicList_Layout activity = (Activity_MainMusicList_Layout) this.listener;
                 activity.touchDragging = true;
@@ -145,7 +145,7 @@ public class MarkerView extends AppCompatImageView {
                 activity.touchInitialEndPos = activity.endPos;
                 break;
             }
-            case 1: {
+            case MotionEvent.ACTION_UP: {
                 Activity_MainMusicList_Layout activity = (Activity_MainMusicList_Layout) this.listener;
                 activity.touchDragging = false;
                 if (this == activity.startMarker) {
@@ -155,7 +155,7 @@ public class MarkerView extends AppCompatImageView {
                 }
                 break;
             }
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 Activity_MainMusicList_Layout activity = (Activity_MainMusicList_Layout) this.listener;
                 // The raw screen pixel delta is added to the positions directly, so one pixel
                 // equals one position unit.
