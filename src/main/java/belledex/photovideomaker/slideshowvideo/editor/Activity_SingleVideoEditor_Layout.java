@@ -40,7 +40,6 @@ import java.util.Collections;
 import common.BackClickListener;
 import common.DoneClickListener;
 import common.MusicPlayerStarter;
-import common.ResultFramePathComparator;
 import common.FramePathComparator;
 import common.AppUtils;
 import common.ShowInterstitialTask;
@@ -176,7 +175,7 @@ public class Activity_SingleVideoEditor_Layout extends AppCompatActivity impleme
                             this.framePaths.add(file2.getAbsolutePath());
                         }
                     }
-                    Collections.sort(this.framePaths, new ResultFramePathComparator(this));
+                    Collections.sort(this.framePaths, new FramePathComparator());
                     ArrayList arrayList = new ArrayList();
                     // Frame names are rebuilt from the count. For example, 10 non-thumb files give
                     // result_1.png to result_9.png.
@@ -348,7 +347,7 @@ public class Activity_SingleVideoEditor_Layout extends AppCompatActivity impleme
                 this.framePaths.add(file3.getAbsolutePath());
             }
         }
-        Collections.sort(this.framePaths, new FramePathComparator(this));
+        Collections.sort(this.framePaths, new FramePathComparator());
         ArrayList arrayList = new ArrayList();
         for (int i = 1; i < this.framePaths.size(); i++) {
             arrayList.add(file2.getAbsolutePath() + "/rain" + "_" + i + ".png");
