@@ -242,9 +242,9 @@ public class Activity_SingleVideoEditor_Layout extends AppCompatActivity impleme
                 startActivityForResult(new Intent(this, Activity_ThemeEffect_Layout.class), 102);
                 return;
             case R.id.video_clicker:
-                // playing is true while paused, so a tap while paused resumes and a tap while
+                // A tap while paused resumes and a tap while
                 // running pauses.
-                if (this.playbackController.playing) {
+                if (this.playbackController.paused) {
                     this.playbackController.startPlayback();
                     return;
                 } else {
@@ -522,14 +522,14 @@ public class Activity_SingleVideoEditor_Layout extends AppCompatActivity impleme
      */
     public class SlideshowPlayer implements Runnable {
         /** True while playback is paused. */
-        public boolean playing;
+        public boolean paused;
 
         public SlideshowPlayer() {
-            this.playing = false;
+            this.paused = false;
         }
 
         public void pausePlayback() {
-            this.playing = true;
+            this.paused = true;
             if (Activity_SingleVideoEditor_Layout.this.slideshowTask != null) {
                 Activity_SingleVideoEditor_Layout.this.slideshowTask.stop();
             }
@@ -555,7 +555,7 @@ public class Activity_SingleVideoEditor_Layout extends AppCompatActivity impleme
         }
 
         public void startPlayback() {
-            this.playing = false;
+            this.paused = false;
             // The slideshow and music are each skipped when not yet created.
             if (Activity_SingleVideoEditor_Layout.this.slideshowTask != null) {
                 Activity_SingleVideoEditor_Layout.this.slideshowTask.start();
@@ -585,7 +585,7 @@ public class Activity_SingleVideoEditor_Layout extends AppCompatActivity impleme
 
         public void run() {
             // Stops the repost chain once paused. startPlayback starts a new chain.
-            if (!this.playing) {
+            if (!this.paused) {
                 Activity_SingleVideoEditor_Layout.this.handler.postDelayed(Activity_SingleVideoEditor_Layout.this.playbackController, Math.round(Activity_SingleVideoEditor_Layout.this.frameDelaySeconds * 30.0f));
             }
         }
