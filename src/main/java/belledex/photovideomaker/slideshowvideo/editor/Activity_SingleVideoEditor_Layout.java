@@ -132,20 +132,20 @@ public class Activity_SingleVideoEditor_Layout extends AppCompatActivity impleme
      * Request codes match onClick: 99 sticker, 101 music, 102 theme. -1 is RESULT_OK; cancelled
      * results are ignored.
      */
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         this.app.isChildActivityOpen = false;
-        if (i2 == -1) {
-            if (i != 99) {
-                if (i == 101) {
+        if (resultCode == RESULT_OK) {
+            if (requestCode != 99) {
+                if (requestCode == 101) {
                     this.app.hasCustomMusic = true;
                     prepareMusicPlayer();
-                } else if (i != 102) {
+                } else if (requestCode != 102) {
                     return;
                 } else {
                     // The theme name is lower-cased because it is used as the folder, zip and
                     // frame file name.
-                    String result = intent.getStringExtra("result").toLowerCase();
+                    String result = data.getStringExtra("result").toLowerCase();
                     // Unzip only when the theme folder is missing. A failed unzip leaves no
                     // folder; the current theme then stays and keeps playing.
                     if (!new File(AppUtils.getThemeFolder() + result).exists()) {
@@ -197,7 +197,7 @@ public class Activity_SingleVideoEditor_Layout extends AppCompatActivity impleme
                 try {
                     // A missing or wrong-typed "sticker_intent" extra is ignored, and no sticker
                     // is added.
-                    addSticker((Bitmap) intent.getExtras().get("sticker_intent"));
+                    addSticker((Bitmap) data.getExtras().get("sticker_intent"));
                 } catch (Exception e2) {
                 }
             }
