@@ -225,11 +225,11 @@ public class Activity_SingleImageEdit_Layout extends AppCompatActivity {
      * This depends on appContext and canvasView set in onCreate. The new sticker fills the canvas
      * (-1 is MATCH_PARENT) and becomes the one in edit, replacing any previous one.
      */
-    public static void addStickerView(Bitmap drawable) {
+    public static void addStickerView(Bitmap sticker) {
 
 
         final StickerView stickerView = new StickerView(appContext);
-        stickerView.setBitmap(drawable);
+        stickerView.setBitmap(sticker);
         stickerView.setOperationListener(new StickerView.StickerOperationListener() {
             @Override
             public void onStickerSelected(StickerView view) {
