@@ -481,10 +481,10 @@ public class Activity_ImageErager_Layout extends AppCompatActivity {
                         tmpBitmap.getPixels(eraserView.referencePixels, 0, eraserView.baseBitmap.getWidth(), 0, 0, eraserView.baseBitmap.getWidth(), eraserView.baseBitmap.getHeight());
                     }
                     Bitmap bitmap = eraserView.maskBitmap;
-                    int[] iArr = (int[]) eraserView.maskHistory.get(eraserView.historyIndex);
+                    int[] mask = eraserView.maskHistory.get(eraserView.historyIndex);
                     // Stride and size come from bitmapWidth and bitmapHeight, so each history
                     // entry must be that size.
-                    bitmap.setPixels(iArr, 0, eraserView.bitmapWidth, 0, 0, eraserView.bitmapWidth, eraserView.bitmapHeight);
+                    bitmap.setPixels(mask, 0, eraserView.bitmapWidth, 0, 0, eraserView.bitmapWidth, eraserView.bitmapHeight);
                     eraserView.invalidate();
                 }
             }
