@@ -374,11 +374,11 @@ public class Activity_SingleImageEdit_Layout extends AppCompatActivity {
             canvas.drawBitmap(resized, 0,
                     0, null);
 
-            Bitmap bmOverlayBlured = Bitmap.createBitmap(
+            Bitmap outputBitmap = Bitmap.createBitmap(
                     App.videoWidth,
                     App.videoHeight,
                     Bitmap.Config.ARGB_8888);
-            canvas = new Canvas(bmOverlayBlured);
+            canvas = new Canvas(outputBitmap);
             canvas.drawBitmap(resized, 0,
                     0, null);
             canvas.drawBitmap(bgBmp, 0, 0, new Paint());
@@ -389,7 +389,7 @@ public class Activity_SingleImageEdit_Layout extends AppCompatActivity {
                     file.delete();
                 }
                 FileOutputStream fOut = new FileOutputStream(file);
-                bmOverlayBlured.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                outputBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                 fOut.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
