@@ -168,11 +168,11 @@ public class Activity_SingleVideoEditor_Layout extends AppCompatActivity impleme
                     }
                     this.framePaths = new ArrayList<String>();
                     File file = new File(AppUtils.getThemeFolder() + File.separator + result + File.separator);
-                    for (File file2 : file.listFiles()) {
+                    for (File frameFile : file.listFiles()) {
                         // Thumbnail files share the folder with the frames and are left out of the
                         // frame list.
-                        if (!file2.getAbsolutePath().contains("thumb")) {
-                            this.framePaths.add(file2.getAbsolutePath());
+                        if (!frameFile.getAbsolutePath().contains("thumb")) {
+                            this.framePaths.add(frameFile.getAbsolutePath());
                         }
                     }
                     Collections.sort(this.framePaths, new FramePathComparator());
@@ -341,16 +341,16 @@ public class Activity_SingleVideoEditor_Layout extends AppCompatActivity impleme
             this.slideshowTask.stop();
         }
         this.framePaths = new ArrayList<String>();
-        File file2 = new File(AppUtils.getThemeFolder() + File.separator + "rain" + File.separator);
-        for (File file3 : file2.listFiles()) {
-            if (!file3.getAbsolutePath().contains("thumb")) {
-                this.framePaths.add(file3.getAbsolutePath());
+        File themeDir = new File(AppUtils.getThemeFolder() + File.separator + "rain" + File.separator);
+        for (File frameFile : themeDir.listFiles()) {
+            if (!frameFile.getAbsolutePath().contains("thumb")) {
+                this.framePaths.add(frameFile.getAbsolutePath());
             }
         }
         Collections.sort(this.framePaths, new FramePathComparator());
         ArrayList arrayList = new ArrayList();
         for (int i = 1; i < this.framePaths.size(); i++) {
-            arrayList.add(file2.getAbsolutePath() + "/rain" + "_" + i + ".png");
+            arrayList.add(themeDir.getAbsolutePath() + "/rain" + "_" + i + ".png");
         }
         int size = this.framePaths.size() / 20;
         if (SlideshowController.instance == null) {
