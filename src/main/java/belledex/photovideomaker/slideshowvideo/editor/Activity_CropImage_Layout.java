@@ -88,8 +88,7 @@ public class Activity_CropImage_Layout extends AppCompatActivity implements View
             };
             // The listener is attached through the load config. onAdLoaded is the only callback
             // that closes the loading dialog and shows the ad.
-            InterstitialAd secondInterstitialAd = interstitialAd;
-            secondInterstitialAd.loadAd(secondInterstitialAd.buildLoadAdConfig().withAdListener(interstitialAdListener).build());
+            interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(interstitialAdListener).build());
         } catch (Exception e) {
         }
         cropView = this.findViewById(R.id.cropImageView);
