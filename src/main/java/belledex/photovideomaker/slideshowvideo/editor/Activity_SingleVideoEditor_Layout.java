@@ -497,9 +497,8 @@ public class Activity_SingleVideoEditor_Layout extends AppCompatActivity impleme
         public void onPostExecute(Object obj) {
             TaskResult taskResult = (TaskResult) obj;
             Activity_SingleVideoEditor_Layout.this.waitDialog.dismiss();
-            boolean z = taskResult.error != null;
             // Either failure shows a short toast and finishes the editor.
-            if (z || Activity_SingleVideoEditor_Layout.this.processedPhotoPath == null) {
+            if (taskResult.error != null || Activity_SingleVideoEditor_Layout.this.processedPhotoPath == null) {
                 Toast.makeText(Activity_SingleVideoEditor_Layout.this, "ERROR: Cannot manipulate the selected photo!", 0).show();
                 Activity_SingleVideoEditor_Layout.this.finish();
                 return;
