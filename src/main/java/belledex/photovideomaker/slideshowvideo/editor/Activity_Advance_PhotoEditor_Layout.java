@@ -417,7 +417,7 @@ public class Activity_Advance_PhotoEditor_Layout extends Activity implements OnT
                 // The scan makes the new file visible to other apps that read from the media
                 // store.
                 MediaScannerConnection.scanFile(Activity_Advance_PhotoEditor_Layout.context_, new String[]{f.getAbsolutePath()}, null,
-                        new ScanCompletedListener(Activity_Advance_PhotoEditor_Layout.this));
+                        new ScanCompletedListener());
             } catch (IOException e3) {
                 e3.printStackTrace();
             }
