@@ -135,7 +135,6 @@ public class Activity_SingleProgress_Layout extends AppCompatActivity {
         // from an earlier run would be joined again.
         audioFile.delete();
         audioListFile.delete();
-        new StringBuilder().append(String.valueOf(10)).append("_in_joinAudio");
         int i = 0;
         // Repeat the audio entry in the concat list until it covers the clip length
         while (true) {
@@ -162,16 +161,11 @@ public class Activity_SingleProgress_Layout extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            float mAudioTimeOfSingleImage = 10000.0F;
-            float f = mAudioTimeOfSingleImage;
-            StringBuilder append = new StringBuilder(String.valueOf(i)).append(" is D  ").append(f).append("___");
-            StringBuilder sTEST = append
-                    .append((((float) i) * app.settings.frameDuration));
+            float clipLengthMs = 10000.0F;
             // The entry is written before this check, so i+1 lines end up in the list. Example:
             // frameDuration 2000 stops at i=5 (5*2000=10000) with 6 entries.
-            if (f <=
+            if (clipLengthMs <=
                     (((float) i) * app.settings.frameDuration)) {
-                new StringBuilder().append(String.valueOf(10)).append("in_joinAudio1");
                 // With the concat demuxer, "-safe 0" accepts the absolute path written in the
                 // list. "-c copy" joins the copies without re-encoding.
                 String[] ffmpegArguments = {"-f", "concat", "-safe", "0", "-i", audioListFile.getAbsolutePath(), "-c", "copy", "-preset", "ultrafast", "-ac", "2", audioFile.getAbsolutePath()};
