@@ -456,9 +456,7 @@ public class Activity_SingleVideoEditor_Layout extends AppCompatActivity impleme
 
         public Object doInBackground(Void... voidArr) {
             TaskResult taskResult = new TaskResult();
-            String str;
             try {
-                str = null;
                 // If originalBitmap is null (no temp image), the next lines throw.
                 // processedPhotoPath then stays null, and onPostExecute closes the screen.
                 Bitmap sourceBitmap = Activity_SingleVideoEditor_Layout.this.originalBitmap;
@@ -478,8 +476,7 @@ public class Activity_SingleVideoEditor_Layout extends AppCompatActivity impleme
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
                 scaledBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                 fileOutputStream.close();
-                str = file.getPath();
-                Activity_SingleVideoEditor_Layout.this.processedPhotoPath = str;
+                Activity_SingleVideoEditor_Layout.this.processedPhotoPath = file.getPath();
             } catch (Throwable th2) {
                 th2.printStackTrace();
             }
