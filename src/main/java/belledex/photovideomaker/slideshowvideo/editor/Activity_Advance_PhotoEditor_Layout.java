@@ -167,7 +167,7 @@ public class Activity_Advance_PhotoEditor_Layout extends Activity implements OnT
         super.onActivityResult(requestCode, resultCode, data);
         // Any result other than RESULT_OK (-1), including a cancelled picker, leaves the
         // background and stickers unchanged.
-        if (resultCode != -1) {
+        if (resultCode != RESULT_OK) {
             return;
         }
 

@@ -241,7 +241,7 @@ public class Activity_CropImage_Layout extends AppCompatActivity implements View
                     cropped.compress(activity_cropImage_layout.compressFormat, 90, outputStream);
                 }
             } catch (IOException unused) {
-                activity_cropImage_layout.setResult(0);
+                activity_cropImage_layout.setResult(RESULT_CANCELED);
                 activity_cropImage_layout.finish();
                 return;
             } finally {
@@ -250,7 +250,7 @@ public class Activity_CropImage_Layout extends AppCompatActivity implements View
             }
             // The result intent's action is the output URI string. The path and orientation travel
             // as extras.
-            activity_cropImage_layout.setResult(-1, new Intent(activity_cropImage_layout.outputUri.toString()).putExtras(new Bundle()).putExtra("image-path", imagePath).putExtra("orientation_in_degrees", AppUtils.getOrientationInDegrees(activity_cropImage_layout)));
+            activity_cropImage_layout.setResult(RESULT_OK, new Intent(activity_cropImage_layout.outputUri.toString()).putExtras(new Bundle()).putExtra("image-path", imagePath).putExtra("orientation_in_degrees", AppUtils.getOrientationInDegrees(activity_cropImage_layout)));
         }
         cropped.recycle();
         activity_cropImage_layout.finish();
