@@ -34,8 +34,6 @@ public class ScaleCardLayout extends CardView {
         } else {
             originalHeight = calculatedHeight;
         }
-        // 1073741824 is MeasureSpec.EXACTLY, which fixes the card to the computed width and
-        // height.
-        super.onMeasure(View.MeasureSpec.makeMeasureSpec(originalWidth, 1073741824), View.MeasureSpec.makeMeasureSpec(originalHeight, 1073741824));
+        super.onMeasure(View.MeasureSpec.makeMeasureSpec(originalWidth, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(originalHeight, View.MeasureSpec.EXACTLY));
     }
 }
