@@ -25,7 +25,7 @@ public class LayoutPostRunnable implements Runnable {
         float scale = Math.min(a.w / (float) a.bitmap.getWidth(), a.h / (float) a.bitmap.getHeight());
         Bitmap fitted = Bitmap.createScaledBitmap(a.bitmap, Math.max(1, (int) (a.bitmap.getWidth() * scale)), Math.max(1, (int) (a.bitmap.getHeight() * scale)), true);
         a.eraserView = new EraserView(a, fitted, (a.w - fitted.getWidth()) / 2f, (a.h - fitted.getHeight()) / 2f);
-        a.mainLayout.addView(a.eraserView, new RelativeLayout.LayoutParams(-1, -1));
+        a.mainLayout.addView(a.eraserView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         a.eraserView.addHistory();
         a.offsetSeekBar.setOnSeekBarChangeListener(a.new CircleSpaceSeekListener());
         a.eraseSizeSeekBar.setOnSeekBarChangeListener(a.new OffsetSeekListener());

@@ -441,7 +441,7 @@ public class Activity_ImageErager_Layout extends AppCompatActivity {
                 scheduleSetup(Activity_ImageErager_Layout.this);
                 return;
             }
-            try (FileInputStream in = new FileInputStream(new File(new ContextWrapper(getApplicationContext()).getDir("imageDir", 0), "profile.png"))) {
+            try (FileInputStream in = new FileInputStream(new File(new ContextWrapper(getApplicationContext()).getDir("imageDir", MODE_PRIVATE), "profile.png"))) {
                 bitmap = BitmapFactory.decodeStream(in);
             } catch (IOException e2) {
                 e2.printStackTrace();
