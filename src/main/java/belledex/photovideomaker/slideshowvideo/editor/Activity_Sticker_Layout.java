@@ -73,27 +73,24 @@ public class Activity_Sticker_Layout extends Activity {
      * 0 and this class never changes it, so the caller must set it first or nothing is shown and
      * no stickers load.
      */
-    public static void showCategories(Activity_Sticker_Layout activitybackgrounditemclick) {
-        boolean isCategoryViewAdded = false;
-        if (activitybackgrounditemclick.mode == 1 && activitybackgrounditemclick.categories.size() > 0)
-            isCategoryViewAdded = true;
-        if (isCategoryViewAdded) {
-            for (int i = 0; i < activitybackgrounditemclick.categories.size(); i++) {
-                String categoryName = activitybackgrounditemclick.categories.get(i).name;
+    public static void showCategories(Activity_Sticker_Layout activity) {
+        if (activity.mode == 1 && activity.categories.size() > 0) {
+            for (int i = 0; i < activity.categories.size(); i++) {
+                String categoryName = activity.categories.get(i).name;
                 TextView titleView;
                 // Each category gets its own inflated row, and the name is kept both as the view's
                 // tag and inside its click listener.
-                LinearLayout categoryView = (LinearLayout) View.inflate(activitybackgrounditemclick, R.layout.listitem_menu, null);
+                LinearLayout categoryView = (LinearLayout) View.inflate(activity, R.layout.listitem_menu, null);
                 titleView = categoryView.findViewById(R.id.txt_title);
                 titleView.setText(categoryName);
                 titleView.setTextColor(Color.WHITE);
                 titleView.setTag(categoryName);
-                activitybackgrounditemclick.backgroundLayout.addView(categoryView);
-                titleView.setOnClickListener(activitybackgrounditemclick.new CategoryClickListener(categoryName));
+                activity.backgroundLayout.addView(categoryView);
+                titleView.setOnClickListener(activity.new CategoryClickListener(categoryName));
             }
             // Loads stickers for the current categoryName, which stays "List" unless a category
             // click has changed it.
-            activitybackgrounditemclick.new LoadStickersTask().execute();
+            activity.new LoadStickersTask().execute();
 
         }
     }
