@@ -21,11 +21,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import cn.jzvd.JZVideoPlayer;
+import com.android.volley.Request;
 import common.AppUtils;
 import common.BackgroundAdapter;
-import common.BackgroundErrorListener;
 import common.BackgroundItem;
-import common.BackgroundRequest;
+import common.CatalogueErrorListener;
+import common.CatalogueRequest;
 import common.BackgroundResponseListener;
 import common.Category;
 import common.CategoryErrorListener;
@@ -238,12 +239,12 @@ public class Activity_Background_Layout extends Activity {
 
         @Override
         protected Void doInBackground(Void... voidArr) {
-            Activity_Background_Layout nextActivity = Activity_Background_Layout.this;
+            Activity_Background_Layout activity = Activity_Background_Layout.this;
             Context applicationContext = Activity_Background_Layout.this.getApplicationContext();
             // The request string is read from the native library.
-            String stringFromGetbackgroundstr1 = nextActivity.stringFromGetBackCategory();
+            String url = activity.stringFromGetBackCategory();
 
-            VolleyHelper.getRequestQueue(applicationContext).add(new CategoryRequest(nextActivity, 1, stringFromGetbackgroundstr1, new CategoryResponseListener(nextActivity), new CategoryErrorListener(nextActivity)));
+            VolleyHelper.getRequestQueue(applicationContext).add(new CategoryRequest(activity, Request.Method.POST, url, new CategoryResponseListener(activity), new CategoryErrorListener(activity)));
             return null;
         }
 
@@ -269,12 +270,12 @@ public class Activity_Background_Layout extends Activity {
 
         @Override
         protected Void doInBackground(Void... voidArr) {
-            Activity_Background_Layout nextActivity = Activity_Background_Layout.this;
+            Activity_Background_Layout activity = Activity_Background_Layout.this;
             Context applicationContext = Activity_Background_Layout.this.getApplicationContext();
-            String stringFromGetbackgroundstr1 = nextActivity.stringFromGetbackground();
+            String url = activity.stringFromGetbackground();
             // selectedCategory is read when this runs, so a category set just before execute() is
             // the one requested.
-            BackgroundRequest request = new BackgroundRequest(nextActivity, 1, stringFromGetbackgroundstr1, new BackgroundResponseListener(nextActivity), new BackgroundErrorListener(nextActivity), selectedCategory);
+            CatalogueRequest request = new CatalogueRequest(Request.Method.POST, url, new BackgroundResponseListener(activity), new CatalogueErrorListener(activity), selectedCategory);
 
             VolleyHelper.getRequestQueue(applicationContext).add(request);
             return null;

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 
@@ -31,12 +32,10 @@ import java.util.Collections;
 import common.BackgroundItem;
 import cn.jzvd.JZVideoPlayer;
 import common.AppUtils;
-import common.CardCategoriesErrorListener;
-import common.CardCategoriesRequest;
+import common.CatalogueErrorListener;
+import common.CatalogueRequest;
 import common.CardCategoriesResponseListener;
 import common.CardsAdapter;
-import common.CardsErrorListener;
-import common.CardsRequest;
 import common.CardsResponseListener;
 import common.Category;
 import common.ImageAssets;
@@ -151,8 +150,8 @@ public class Activity_Main_Cards_Layout extends Activity {
             Context context = getApplicationContext();
             String url;
             url = stringFromGetCardCategory();
-            CardCategoriesRequest CardCategoriesRequest = new CardCategoriesRequest(Activity_Main_Cards_Layout.this, 1, url, new CardCategoriesResponseListener(Activity_Main_Cards_Layout.this), new CardCategoriesErrorListener(Activity_Main_Cards_Layout.this));
-            VolleyHelper.getRequestQueue(context).add(CardCategoriesRequest);
+            CatalogueRequest request = new CatalogueRequest(Request.Method.POST, url, new CardCategoriesResponseListener(Activity_Main_Cards_Layout.this), new CatalogueErrorListener(Activity_Main_Cards_Layout.this), null);
+            VolleyHelper.getRequestQueue(context).add(request);
 
             return null;
         }
@@ -183,8 +182,8 @@ public class Activity_Main_Cards_Layout extends Activity {
             url = stringFromGetcards();
 
             // The request carries the current category, so category must be set before execute.
-            CardsRequest PostsRequest = new CardsRequest(Activity_Main_Cards_Layout.this, 1, url, new CardsResponseListener(Activity_Main_Cards_Layout.this), new CardsErrorListener(Activity_Main_Cards_Layout.this), category);
-            VolleyHelper.getRequestQueue(context).add(PostsRequest);
+            CatalogueRequest request = new CatalogueRequest(Request.Method.POST, url, new CardsResponseListener(Activity_Main_Cards_Layout.this), new CatalogueErrorListener(Activity_Main_Cards_Layout.this), category);
+            VolleyHelper.getRequestQueue(context).add(request);
             return null;
         }
 

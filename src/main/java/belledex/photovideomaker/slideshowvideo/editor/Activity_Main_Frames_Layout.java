@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 
@@ -32,12 +33,10 @@ import common.BackgroundItem;
 import cn.jzvd.JZVideoPlayer;
 import common.AppUtils;
 import common.Category;
-import common.FrameCategoriesErrorListener;
-import common.FrameCategoriesRequest;
+import common.CatalogueErrorListener;
+import common.CatalogueRequest;
 import common.FrameCategoriesResponseListener;
 import common.FramesAdapter;
-import common.FramesErrorListener;
-import common.FramesRequest;
 import common.FramesResponseListener;
 import common.ImageAssets;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -152,8 +151,8 @@ public class Activity_Main_Frames_Layout extends Activity {
             Context context = getApplicationContext();
             String url;
             url = stringFromGetFrameCategory();
-            FrameCategoriesRequest FrameCategoriesRequest = new FrameCategoriesRequest(Activity_Main_Frames_Layout.this, 1, url, new FrameCategoriesResponseListener(Activity_Main_Frames_Layout.this), new FrameCategoriesErrorListener(Activity_Main_Frames_Layout.this));
-            VolleyHelper.getRequestQueue(context).add(FrameCategoriesRequest);
+            CatalogueRequest request = new CatalogueRequest(Request.Method.POST, url, new FrameCategoriesResponseListener(Activity_Main_Frames_Layout.this), new CatalogueErrorListener(Activity_Main_Frames_Layout.this), null);
+            VolleyHelper.getRequestQueue(context).add(request);
 
             return null;
         }
@@ -184,8 +183,8 @@ public class Activity_Main_Frames_Layout extends Activity {
             url = stringFromGetframe();
 
             // The request carries the current category, so category must be set before execute.
-            FramesRequest PostsRequest = new FramesRequest(Activity_Main_Frames_Layout.this, 1, url, new FramesResponseListener(Activity_Main_Frames_Layout.this), new FramesErrorListener(Activity_Main_Frames_Layout.this), category);
-            VolleyHelper.getRequestQueue(context).add(PostsRequest);
+            CatalogueRequest request = new CatalogueRequest(Request.Method.POST, url, new FramesResponseListener(Activity_Main_Frames_Layout.this), new CatalogueErrorListener(Activity_Main_Frames_Layout.this), category);
+            VolleyHelper.getRequestQueue(context).add(request);
             return null;
         }
 

@@ -29,15 +29,14 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import common.BackgroundItem;
+import common.CatalogueErrorListener;
+import common.CatalogueRequest;
 import common.Category;
-import common.StickerCategoriesErrorListener;
-import common.StickerCategoriesRequest;
 import common.StickerCategoriesResponseListener;
-import common.StickerErrorListener;
-import common.StickerRequest;
 import common.StickerResponseListener;
 import common.StickerAdapter;
 import cn.jzvd.JZVideoPlayer;
+import com.android.volley.Request;
 import common.AppUtils;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.Glide;
@@ -352,7 +351,7 @@ public class Activity_Sticker_Layout extends Activity {
 
         @Override
         public Void doInBackground(Void... params) {
-            StickerCategoriesRequest categoryRequest = new StickerCategoriesRequest(Activity_Sticker_Layout.this, 1, stringFromGetStickerCategory(), new StickerCategoriesResponseListener(Activity_Sticker_Layout.this), new StickerCategoriesErrorListener(Activity_Sticker_Layout.this));
+            CatalogueRequest categoryRequest = new CatalogueRequest(Request.Method.POST, stringFromGetStickerCategory(), new StickerCategoriesResponseListener(Activity_Sticker_Layout.this), new CatalogueErrorListener(Activity_Sticker_Layout.this), null);
             VolleyHelper.getRequestQueue(getApplicationContext()).add(categoryRequest);
             return null;
         }
@@ -383,10 +382,10 @@ public class Activity_Sticker_Layout extends Activity {
         public Void doInBackground(Void... params) {
             // categoryName is read on the background thread, so a category set just before
             // execute() is the one sent.
-            StickerRequest stickerRequest = new StickerRequest(Activity_Sticker_Layout.this, 1,
+            CatalogueRequest stickerRequest = new CatalogueRequest(Request.Method.POST,
                     stringFromGetstickers(),
                     new StickerResponseListener(Activity_Sticker_Layout.this),
-                    new StickerErrorListener(Activity_Sticker_Layout.this), categoryName);
+                    new CatalogueErrorListener(Activity_Sticker_Layout.this), categoryName);
             VolleyHelper.getRequestQueue(getApplicationContext()).add(stickerRequest);
             return null;
         }
