@@ -315,12 +315,12 @@ public class Activity_Share_Frame_Layout extends Activity {
      * Returns true only when getPackageInfo finds the package. NameNotFoundException means it is
      * not installed.
      */
-    public static boolean isAppInstalled(Activity_Share_Frame_Layout activity_share_frame_layout, String str) {
+    public static boolean isAppInstalled(Activity_Share_Frame_Layout activity, String packageName) {
 
-        PackageManager packageManager = activity_share_frame_layout.getPackageManager();
+        PackageManager packageManager = activity.getPackageManager();
         try {
 
-            packageManager.getPackageInfo(str, 1);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
 
         } catch (PackageManager.NameNotFoundException e) {
