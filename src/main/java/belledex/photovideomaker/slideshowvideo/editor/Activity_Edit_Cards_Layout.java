@@ -251,7 +251,7 @@ public class Activity_Edit_Cards_Layout extends AppCompatActivity implements OnT
                 fo.write(bytes.toByteArray());
                 fo.close();
                 MediaScannerConnection.scanFile(appContext, new String[]{f.getAbsolutePath()}, null,
-                        new CardScanListener(Activity_Edit_Cards_Layout.this));
+                        new CardScanListener());
             } catch (IOException e) {
                 e.printStackTrace();
             }
