@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PixelFormat;
 import android.graphics.PointF;
@@ -94,16 +95,16 @@ public class Activity_Edit_Cards_Layout extends AppCompatActivity implements OnT
         // start screen.
         if (!isNetwork) {
             final Dialog dialog = new Dialog(this);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.internet_connection_dialog);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setCanceledOnTouchOutside(true);
             ((Button) dialog.findViewById(R.id.btn_try_again)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
                     Intent intent = new Intent(Activity_Edit_Cards_Layout.this, Activity_App_Start_Layout.class);
-                    intent.addFlags(67108864);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     Activity_Edit_Cards_Layout.this.startActivity(intent);
                 }
             });
@@ -177,7 +178,7 @@ public class Activity_Edit_Cards_Layout extends AppCompatActivity implements OnT
                 }
                 intent = new Intent(this, Activity_AddText_Layout.class);
                 intent.putExtra("PVM_text_type", "PVM_Card_Text");
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 break;
         }
@@ -268,7 +269,7 @@ public class Activity_Edit_Cards_Layout extends AppCompatActivity implements OnT
             // "PVM_Card".
             intent.putExtra("name", savedFileName + ".png");
             intent.putExtra("input_frame", "PutExtra_Cards");
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
         }
     }
@@ -308,7 +309,7 @@ public class Activity_Edit_Cards_Layout extends AppCompatActivity implements OnT
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Any other result code returns early, skipping the super call.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             try {
                 if (requestCode == 99) {
                     // Missing data, a missing "sticker_intent" extra or a non-Bitmap value ends in
@@ -346,7 +347,7 @@ public class Activity_Edit_Cards_Layout extends AppCompatActivity implements OnT
                 mainLayout.removeView(sticker);
             }
         });
-        stickerLayoutParam = new LayoutParams(-1, -1);
+        stickerLayoutParam = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         mainLayout.addView(sticker, stickerLayoutParam);
         if (stickerView != null) {
             stickerView.setInEdit(false);

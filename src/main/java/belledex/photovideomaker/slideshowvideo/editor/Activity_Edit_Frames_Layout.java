@@ -103,7 +103,7 @@ public class Activity_Edit_Frames_Layout extends AppCompatActivity {
                 mainLayout.removeView(sticker);
             }
         });
-        mainLayout.addView(sticker, new RelativeLayout.LayoutParams(-1, -1));
+        mainLayout.addView(sticker, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         select(sticker);
     }
 
