@@ -164,7 +164,7 @@ public class Activity_Share_Frame_Layout extends Activity {
             public void onClick(View view) {
                 Intent intent = new Intent(Activity_Share_Frame_Layout.this, Activity_MainList_Layout.class);
                 // Uses the same flag as the back path in onBackPressed.
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 Activity_Share_Frame_Layout.this.startActivity(intent);
             }
         });
@@ -196,7 +196,7 @@ public class Activity_Share_Frame_Layout extends Activity {
                                 intent.putExtra("android.intent.extra.TEXT", "By Acme Makers");
                                 // setFlags replaces any flags already on the intent rather than
                                 // adding to them.
-                                intent.setFlags(270532608);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                                 intent.setComponent(componentName);
                                 view.getContext().startActivity(intent);
                                 return;
@@ -225,7 +225,7 @@ public class Activity_Share_Frame_Layout extends Activity {
                             if (resolveInfo.activityInfo.name.contains("instagram")) {
                                 ComponentName componentName = new ComponentName(resolveInfo.activityInfo.applicationInfo.packageName, resolveInfo.activityInfo.name);
                                 Activity_Share_Frame_Layout.this.shareIntent.addCategory("android.intent.category.LAUNCHER");
-                                Activity_Share_Frame_Layout.this.shareIntent.setFlags(270532608);
+                                Activity_Share_Frame_Layout.this.shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                                 Activity_Share_Frame_Layout.this.shareIntent.setComponent(componentName);
                                 view.getContext().startActivity(Activity_Share_Frame_Layout.this.shareIntent);
                                 return;
@@ -259,7 +259,7 @@ public class Activity_Share_Frame_Layout extends Activity {
                         if (resolveInfo.activityInfo.name.contains("twitter")) {
                             ComponentName componentName = new ComponentName(resolveInfo.activityInfo.applicationInfo.packageName, resolveInfo.activityInfo.name);
                             Activity_Share_Frame_Layout.this.shareIntent.addCategory("android.intent.category.LAUNCHER");
-                            Activity_Share_Frame_Layout.this.shareIntent.setFlags(270532608);
+                            Activity_Share_Frame_Layout.this.shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                             Activity_Share_Frame_Layout.this.shareIntent.setComponent(componentName);
                             view.getContext().startActivity(Activity_Share_Frame_Layout.this.shareIntent);
                             return;
@@ -288,7 +288,7 @@ public class Activity_Share_Frame_Layout extends Activity {
                         if (resolveInfo.activityInfo.name.contains("whatsapp")) {
                             ComponentName componentName = new ComponentName(resolveInfo.activityInfo.applicationInfo.packageName, resolveInfo.activityInfo.name);
                             Activity_Share_Frame_Layout.this.shareIntent.addCategory("android.intent.category.LAUNCHER");
-                            Activity_Share_Frame_Layout.this.shareIntent.setFlags(270532608);
+                            Activity_Share_Frame_Layout.this.shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                             Activity_Share_Frame_Layout.this.shareIntent.setComponent(componentName);
                             view.getContext().startActivity(Activity_Share_Frame_Layout.this.shareIntent);
                             return;
@@ -335,7 +335,7 @@ public class Activity_Share_Frame_Layout extends Activity {
 
         // getActiveNetworkInfo returns null when no network is active, which counts as
         // unavailable. A connection still being set up counts as available.
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (activeNetworkInfo == null || !activeNetworkInfo.isConnectedOrConnecting()) {
 
             return false;
@@ -356,7 +356,7 @@ public class Activity_Share_Frame_Layout extends Activity {
         if (AudioFileUtils.creationPage == null || AudioFileUtils.creationPage != "CreationPage") {
 
             Intent intent = new Intent(this, Activity_MainList_Layout.class);
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
 
         } else {
