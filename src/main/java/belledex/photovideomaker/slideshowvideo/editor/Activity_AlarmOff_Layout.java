@@ -64,16 +64,16 @@ public class Activity_AlarmOff_Layout extends AppCompatActivity
         birthdayTitle.setText(title);
         // If parsing fails, this stays empty and the birthday view is never updated, so it keeps
         // its layout text.
-        String today="";
+        String formattedBirthday="";
         try
         {
             // The birthday must be "yyyy-MM-dd", and the third field is the day. For example,
             // "1990-03-02" gives day 2, so "2nd" plus " March, 1990 ", which yields "2nd March,
             // 1990 ". A null, short or non-numeric value lands in the catch and is only logged.
-            String dateFor[] = birthday.split("-", -1);
-            String ordinal = ordinalSuffix(Integer.parseInt(dateFor[2]));
-            today=ordinal+new SimpleDateFormat(" MMMM, yyyy ", Locale.ENGLISH).format(new SimpleDateFormat("yyyy-MM-dd").parse(birthday));
-            birthdaytv.setText(today);
+            String dateParts[] = birthday.split("-", -1);
+            String ordinal = ordinalSuffix(Integer.parseInt(dateParts[2]));
+            formattedBirthday=ordinal+new SimpleDateFormat(" MMMM, yyyy ", Locale.ENGLISH).format(new SimpleDateFormat("yyyy-MM-dd").parse(birthday));
+            birthdaytv.setText(formattedBirthday);
         }
         catch (Exception e)
         {
