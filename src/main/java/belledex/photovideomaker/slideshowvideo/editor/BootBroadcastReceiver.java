@@ -64,8 +64,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
                 birthdaystring = cursor.getString(3);
                 noti = cursor.getInt(4);
                 notinextday = cursor.getInt(5);
-                String dateFormat = cursor.getString(3);
-                String[] dateParts = dateFormat.split("-", -1);
+                String[] dateParts = birthdaystring.split("-", -1);
                 // The day is the third dash-separated part, so "1990-03-07" gives 7.
                 int day = Integer.parseInt(dateParts[2]);
 
