@@ -165,11 +165,9 @@ public class Activity_Birthday_Reminder extends AppCompatActivity {
                     // Pads one-digit months so that 3 becomes "03", keeping the stored month two
                     // digits wide.
                     if (months < 10) mm = DateUtils.concat("0", tempMonth);
-                    // The variable that held the month is reused to hold the year, so finalBD is
-                    // year, zero-padded month and zero-padded day. For example, 1990, 3 and 5 give
-                    // "1990-03-05", which SQLite's strftime can read.
-                    months = years;
-                    String finalBD = months + "-" + mm + "-" + DateUtils.concat(days < 10 ? "0" : "", days);
+                    // finalBD is year, zero-padded month and zero-padded day. For example, 1990, 3
+                    // and 5 give "1990-03-05", which SQLite's strftime can read.
+                    String finalBD = years + "-" + mm + "-" + DateUtils.concat(days < 10 ? "0" : "", days);
                     DatabaseHelper dbHelper1 = new DatabaseHelper(getApplicationContext());
                     SQLiteDatabase db = dbHelper1.getWritableDatabase();
                     // addMode 1 inserts a new row; any other value updates the row identified by
