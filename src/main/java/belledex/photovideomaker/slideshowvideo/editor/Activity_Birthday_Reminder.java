@@ -620,9 +620,9 @@ public class Activity_Birthday_Reminder extends AppCompatActivity {
     public void saveBitmap(Bitmap image) {
         // Scales to a height of 100 pixels and keeps the aspect ratio. For example, 400x300 gives
         // a width of (400/300)*100 = 133.
-        float odd = (float) image.getWidth() / (float) image.getHeight();
+        float aspectRatio = (float) image.getWidth() / (float) image.getHeight();
         int h = 100;
-        int w = (int) (odd * h);
+        int w = (int) (aspectRatio * h);
         Bitmap newImg = Bitmap.createScaledBitmap(image, w, h, true);
         FileOutputStream fout = null;
         File dir = getApplicationContext().getFilesDir(); //directory
