@@ -454,7 +454,7 @@ public class Activity_Birthday_Calculator extends AppCompatActivity {
         // window rejects it.
         dialog.requestWindowFeature(1);
         dialog.setContentView(R.layout.activity_birthday_calculator_dialog);
-        TextView txt_nexybir = (TextView) dialog.findViewById(R.id.nextbday);
+        TextView txt_nextbday = (TextView) dialog.findViewById(R.id.nextbday);
         TextView txt_age = (TextView) dialog.findViewById(R.id.agetext);
         TextView txt_month = (TextView) dialog.findViewById(R.id.monthtext);
         TextView txt_week = (TextView) dialog.findViewById(R.id.weektext);
@@ -474,8 +474,8 @@ public class Activity_Birthday_Calculator extends AppCompatActivity {
             int bm = DateUtils.readInt(this.birthMonth);
             int by = DateUtils.readInt(this.birthYear);
             if (isValidDate(cy + "-" + cm + "-" + cd) && isValidDate(by + "-" + bm + "-" + bd)) {
-                String res;
-                String txtnexybir;
+                String ageText;
+                String nextBirthdayText;
                 int day, month, year;
                 Period obj = new Period(new LocalDate(by, bm, bd), new LocalDate(cy, cm, cd), PeriodType.yearMonthDay());
                 year = obj.getYears();
@@ -483,17 +483,17 @@ public class Activity_Birthday_Calculator extends AppCompatActivity {
                 month = obj.getMonths();
                 // This builds "years ,months ,days" with the same plural rule, so 1 year, 0 months
                 // and 5 days reads "1 year ,0 month ,5 days".
-                res = (new StringBuilder().append(year > 1 ? DateUtils.builderOf(year).append(" years ,").toString() : DateUtils.builderOf(year).append(" year ,").toString())).append(month > 1 ? DateUtils.builderOf(month).append(" months ,").toString() : DateUtils.builderOf(month).append(" month ,").toString()).append(day > 1 ? DateUtils.builderOf(day).append(" days").toString() : DateUtils.builderOf(day).append(" day").toString()).toString();
+                ageText = (new StringBuilder().append(year > 1 ? DateUtils.builderOf(year).append(" years ,").toString() : DateUtils.builderOf(year).append(" year ,").toString())).append(month > 1 ? DateUtils.builderOf(month).append(" months ,").toString() : DateUtils.builderOf(month).append(" month ,").toString()).append(day > 1 ? DateUtils.builderOf(day).append(" days").toString() : DateUtils.builderOf(day).append(" day").toString()).toString();
                 Calendar calendar = Calendar.getInstance();
                 if (calendar.get(Calendar.YEAR) >= by) {
                     obj = (new Period(new LocalDate(), nextBirthday(by, bm, bd, calendar.get(Calendar.YEAR)), PeriodType.yearMonthDay()));
                     day = obj.getDays();
                     month = obj.getMonths();
 
-                    txtnexybir = (new StringBuilder()).append(month > 1 ? DateUtils.builderOf(month).append(" months ,").toString() : DateUtils.builderOf(month).append(" month ,").toString()) +
+                    nextBirthdayText = (new StringBuilder()).append(month > 1 ? DateUtils.builderOf(month).append(" months ,").toString() : DateUtils.builderOf(month).append(" month ,").toString()) +
                             (day > 1 ? DateUtils.builderOf(day).append(" days ").toString() : DateUtils.builderOf(day).append(" day ").toString()).toString();
                 } else {
-                    txtnexybir = "Invalid Birthday for Next Birthday Calculation.";
+                    nextBirthdayText = "Invalid Birthday for Next Birthday Calculation.";
                 }
 
                 // Both at the start of their day: clocks read a moment apart would lose a day.
@@ -507,7 +507,7 @@ public class Activity_Birthday_Calculator extends AppCompatActivity {
                 Seconds.secondsBetween(dh2, dh1);
 
                 if (this.preferences.getBoolean("voice_enable", true)) {
-                    this.speech.speak("You age is " + res + " Your next birthday will come " + txtnexybir + " Thanks.", TextToSpeech.QUEUE_FLUSH, null);
+                    this.speech.speak("You age is " + ageText + " Your next birthday will come " + nextBirthdayText + " Thanks.", TextToSpeech.QUEUE_FLUSH, null);
                 }
 
 
@@ -522,8 +522,8 @@ public class Activity_Birthday_Calculator extends AppCompatActivity {
                 String seconds = String.valueOf(Seconds.secondsBetween(dh2, dh1).getSeconds());
 
 
-                txt_nexybir.setText(txtnexybir);
-                txt_age.setText(res);
+                txt_nextbday.setText(nextBirthdayText);
+                txt_age.setText(ageText);
                 txt_month.setText(months);
                 txt_week.setText(weeks);
                 txt_day.setText(days);
