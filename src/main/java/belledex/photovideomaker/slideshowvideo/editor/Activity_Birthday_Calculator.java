@@ -129,7 +129,7 @@ public class Activity_Birthday_Calculator extends AppCompatActivity {
             bm = DateUtils.readInt(birthMonth);
             by = DateUtils.readInt(birthYear);
             if (isValidDate(cy + "-" + cm + "-" + cd) && isValidDate(by + "-" + bm + "-" + bd)) {
-                String dt, dt1;
+                String ageText, nextBirthdayText;
                 int day, month, year;
                 Period obj = new Period(new LocalDate(by, bm, bd), new LocalDate(cy, cm, cd), PeriodType.yearMonthDay());
                 year = obj.getYears();
@@ -137,7 +137,7 @@ public class Activity_Birthday_Calculator extends AppCompatActivity {
                 month = obj.getMonths();
                 // A count is pluralised only when it is above 1, so 0 reads as singular. For
                 // example, 25 years, 1 month and 0 days gives "25 years 1 month 0 day."
-                dt = (new StringBuilder().append(year > 1 ? year + " years " : year + " year ").toString()) +
+                ageText = (new StringBuilder().append(year > 1 ? year + " years " : year + " year ").toString()) +
                         (month > 1 ? month + " months " : month + " month ") + (day > 1 ? day + " days." : day + " day.");
                 Calendar calendar = Calendar.getInstance();
 
@@ -150,10 +150,10 @@ public class Activity_Birthday_Calculator extends AppCompatActivity {
                     day = obj.getDays();
                     month = obj.getMonths();
 
-                    dt1 = ("After " + (month > 1 ? month + " months " : month + " month ")) + (day > 1 ? day + " days " : day + " day ");
-                    dt1 = dt1 + "later.";
+                    nextBirthdayText = ("After " + (month > 1 ? month + " months " : month + " month ")) + (day > 1 ? day + " days " : day + " day ");
+                    nextBirthdayText = nextBirthdayText + "later.";
                 } else {
-                    dt1 = "Invalid Birthday for Next Birthday Calculation.";
+                    nextBirthdayText = "Invalid Birthday for Next Birthday Calculation.";
                 }
 
 
@@ -170,7 +170,7 @@ public class Activity_Birthday_Calculator extends AppCompatActivity {
                 // call in this class sits behind the same preference check, with the same default
                 // of true.
                 if (preferences.getBoolean("voice_enable", true)) {
-                    speech.speak("You age is " + dt + " Your next birthday will come " + dt1 + " Thanks.", TextToSpeech.QUEUE_FLUSH, null);
+                    speech.speak("You age is " + ageText + " Your next birthday will come " + nextBirthdayText + " Thanks.", TextToSpeech.QUEUE_FLUSH, null);
                 }
                 showAgeDialog();
                 return;
