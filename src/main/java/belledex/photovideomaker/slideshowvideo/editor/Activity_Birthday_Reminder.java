@@ -560,8 +560,8 @@ public class Activity_Birthday_Reminder extends AppCompatActivity {
         // them. save() reads only isChecked(), not the enabled state.
         oneDayCheckBox.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     oneDayText.setTextColor(getResources().getColor(R.color.black));
                     oneDayImage.setClickable(true);
                     oneDayImage.setEnabled(true);
@@ -580,8 +580,8 @@ public class Activity_Birthday_Reminder extends AppCompatActivity {
         });
         birthdayCheckBox.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     birthdayText.setTextColor(getResources().getColor(R.color.black));
                     birthdayImage.setClickable(true);
                     birthdayImage.setEnabled(true);
