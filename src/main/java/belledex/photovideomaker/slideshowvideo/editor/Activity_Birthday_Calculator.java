@@ -119,7 +119,6 @@ public class Activity_Birthday_Calculator extends AppCompatActivity {
     public void calculate(View view) {
         String st;
         if (isFilled(currentDay) && isFilled(currentMonth) && isFilled(currentYear) && isFilled(birthDay) && isFilled(birthMonth) && isFilled(birthYear)) {
-            getApplicationContext();
             ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
             int cd, cm, cy, bd, bm, by;
             cd = DateUtils.readInt(currentDay);

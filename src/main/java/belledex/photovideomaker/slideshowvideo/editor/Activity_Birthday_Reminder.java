@@ -98,7 +98,6 @@ public class Activity_Birthday_Reminder extends AppCompatActivity {
     public void save(View v) {
 
         if (isFilled(dayField) && isFilled(monthField) && isFilled(yearField)) {
-            getApplicationContext();
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
             int days = DateUtils.readInt(dayField);
@@ -284,7 +283,6 @@ public class Activity_Birthday_Reminder extends AppCompatActivity {
     }
 
     public void hideKeyboard(View vvv) {
-        getApplicationContext();
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(vvv.getWindowToken(), 0);
     }
