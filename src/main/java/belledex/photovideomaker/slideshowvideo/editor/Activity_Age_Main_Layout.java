@@ -178,7 +178,7 @@ public class Activity_Age_Main_Layout extends AppCompatActivity implements View.
         switch (v.getId()) {
             case R.id.lin_age_birthday:
                 Intent update = new Intent(Activity_Age_Main_Layout.this, Activity_Birthday_Calculator.class);
-                update.addFlags(67108864);
+                update.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(update);
                 break;
             case R.id.cv_add_birthday:
@@ -196,19 +196,19 @@ public class Activity_Age_Main_Layout extends AppCompatActivity implements View.
                 f.putExtra("day", prDay + "");
                 f.putExtra("is_save", "1");
                 // setFlags replaces all flags with NEW_TASK, and CLEAR_TOP is then added on top.
-                // The other entries add only 67108864 (FLAG_ACTIVITY_CLEAR_TOP).
+                // The other entries add only FLAG_ACTIVITY_CLEAR_TOP.
                 f.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 f.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(f);
                 break;
             case R.id.cv_friend_list:
                 Intent list = new Intent(Activity_Age_Main_Layout.this, Activity_BirthdayList_Layout.class);
-                list.addFlags(67108864);
+                list.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(list);
                 break;
             case R.id.cv_settings:
                 Intent setting = new Intent(Activity_Age_Main_Layout.this, Settings.class);
-                setting.addFlags(67108864);
+                setting.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(setting);
                 break;
         }
