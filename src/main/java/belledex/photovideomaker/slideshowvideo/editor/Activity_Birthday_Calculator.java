@@ -119,7 +119,7 @@ public class Activity_Birthday_Calculator extends AppCompatActivity {
     public void calculate(View view) {
         String st;
         if (isFilled(currentDay) && isFilled(currentMonth) && isFilled(currentYear) && isFilled(birthDay) && isFilled(birthMonth) && isFilled(birthYear)) {
-            ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
             int cd, cm, cy, bd, bm, by;
             cd = DateUtils.readInt(currentDay);
             cm = DateUtils.readInt(currentMonth);
@@ -409,8 +409,7 @@ public class Activity_Birthday_Calculator extends AppCompatActivity {
             }
             s = "Please select birthday date by Date Picker.";
         }
-        // A duration of 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(getApplicationContext(), s, 0).show();
+        Toast.makeText(getApplicationContext(), s, Toast.LENGTH_SHORT).show();
     }
 
     /**
