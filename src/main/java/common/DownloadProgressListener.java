@@ -6,8 +6,6 @@ import android.widget.TextView;
 import com.downloader.OnProgressListener;
 import com.downloader.Progress;
 
-import belledex.photovideomaker.slideshowvideo.editor.Activity_StatusPreview_Layout;
-
 /**
  * Shows the template download's percentage in the preview's dialog.
  */
@@ -15,7 +13,7 @@ public class DownloadProgressListener implements OnProgressListener {
     public TextView percentText;
     public ProgressBar progressBar;
 
-    public DownloadProgressListener(Activity_StatusPreview_Layout activity, TextView percentText, ProgressBar progressBar) {
+    public DownloadProgressListener(TextView percentText, ProgressBar progressBar) {
         this.percentText = percentText;
         this.progressBar = progressBar;
     }

@@ -26,7 +26,7 @@ import common.PermissionChecker2;
 import common.AppUtils;
 import common.DownloadDoneListener;
 import common.DownloadProgressListener;
-import common.DownloadErrorListener;
+import common.DownloadStartListener;
 import common.DownloadCancelListener;
 import common.DateUtils;
 
@@ -121,11 +121,10 @@ public class Activity_StatusPreview_Layout extends AppCompatActivity {
                     String downloadDirectory = AppUtils.getFolderPath("PhotoVideo_Status");
                     DownloadRequestBuilder request = new DownloadRequestBuilder(webmUrl, downloadDirectory, path);
                     DownloadRequest videoDownloadTask = request.build();
-                    final Activity_StatusPreview_Layout layout = Activity_StatusPreview_Layout.this;
-                    videoDownloadTask.setOnCancelListener(new DownloadCancelListener(layout));
-                    videoDownloadTask.setOnStartOrResumeListener(new DownloadErrorListener(layout));
-                    videoDownloadTask.setOnProgressListener(new DownloadProgressListener(layout, textView, progressBar));
-                    videoDownloadTask.start(new DownloadDoneListener(layout, create));
+                    videoDownloadTask.setOnCancelListener(new DownloadCancelListener());
+                    videoDownloadTask.setOnStartOrResumeListener(new DownloadStartListener());
+                    videoDownloadTask.setOnProgressListener(new DownloadProgressListener(textView, progressBar));
+                    videoDownloadTask.start(new DownloadDoneListener(Activity_StatusPreview_Layout.this, create));
 
             }
             }
