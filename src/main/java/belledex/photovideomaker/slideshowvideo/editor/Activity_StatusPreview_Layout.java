@@ -103,28 +103,28 @@ public class Activity_StatusPreview_Layout extends AppCompatActivity {
                         return;
                     }
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
-                    View inflate = getLayoutInflater().inflate(R.layout.activity_statuspreview_layout_dialog, null);
-                    alertDialogBuilder.setView(inflate);
+                    View dialogView = getLayoutInflater().inflate(R.layout.activity_statuspreview_layout_dialog, null);
+                    alertDialogBuilder.setView(dialogView);
                     alertDialogBuilder.setCancelable(false);
-                    AlertDialog create = alertDialogBuilder.create();
+                    AlertDialog dialog = alertDialogBuilder.create();
                     // Color 0 is fully transparent, so only the inflated layout is drawn.
                     ColorDrawable colorDrawable = new ColorDrawable(0);
-                    create.getWindow().setBackgroundDrawable(colorDrawable);
-                    create.show();
-                    TextView textView = (TextView) create.findViewById(R.id.tvPercentage);
-                    ProgressBar progressBar = (ProgressBar) create.findViewById(R.id.progressBar);
+                    dialog.getWindow().setBackgroundDrawable(colorDrawable);
+                    dialog.show();
+                    TextView textView = (TextView) dialog.findViewById(R.id.tvPercentage);
+                    ProgressBar progressBar = (ProgressBar) dialog.findViewById(R.id.progressBar);
                     progressBar.setProgress(0);
                     progressBar.setMax(100);
                     // Progress runs 0 to 100; the 3x vertical scale only thickens the bar.
                     progressBar.setScaleY(3f);
-                    String path = DateUtils.concat(new StringBuilder(), videoTitle, ".mp4");
+                    String fileName = DateUtils.concat(new StringBuilder(), videoTitle, ".mp4");
                     String downloadDirectory = AppUtils.getFolderPath("PhotoVideo_Status");
-                    DownloadRequestBuilder request = new DownloadRequestBuilder(webmUrl, downloadDirectory, path);
+                    DownloadRequestBuilder request = new DownloadRequestBuilder(webmUrl, downloadDirectory, fileName);
                     DownloadRequest videoDownloadTask = request.build();
                     videoDownloadTask.setOnCancelListener(new DownloadCancelListener());
                     videoDownloadTask.setOnStartOrResumeListener(new DownloadStartListener());
                     videoDownloadTask.setOnProgressListener(new DownloadProgressListener(textView, progressBar));
-                    videoDownloadTask.start(new DownloadDoneListener(Activity_StatusPreview_Layout.this, create));
+                    videoDownloadTask.start(new DownloadDoneListener(Activity_StatusPreview_Layout.this, dialog));
 
             }
             }
@@ -141,8 +141,8 @@ public class Activity_StatusPreview_Layout extends AppCompatActivity {
         this.videoView.pause();
     }
 
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // App is notified only when every required permission is now held.
         if (!permissionChecker.isPermissionMissing()) {
