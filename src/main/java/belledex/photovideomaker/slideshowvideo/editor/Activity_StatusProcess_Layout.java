@@ -229,8 +229,8 @@ public class Activity_StatusProcess_Layout extends AppCompatActivity
 
         cmd.add(outputPath);
 
-        // Despite its name, this starts the FFmpeg run. ProcessCallback receives this activity.
-        handleAutomaticMusic(cmd);
+        // ProcessCallback receives this activity.
+        executeFFmpeg(cmd);
     }
 
     private void inflateAd(NativeAd nativeAd)
@@ -282,7 +282,7 @@ public class Activity_StatusProcess_Layout extends AppCompatActivity
         return;
     }
 
-    private void handleAutomaticMusic(ArrayList<String> cmd)
+    private void executeFFmpeg(ArrayList<String> cmd)
     {
         String[] command = cmd.toArray(new String[cmd.size()]);
 
