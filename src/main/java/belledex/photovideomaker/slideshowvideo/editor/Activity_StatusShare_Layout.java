@@ -46,9 +46,9 @@ public class Activity_StatusShare_Layout extends AppCompatActivity {
      * Returns true only when the package manager resolves the package. A missing package surfaces
      * as NameNotFoundException.
      */
-    public static boolean isPackageInstalled(Activity_StatusShare_Layout activity_statusShare_layout, String packageName)
+    public static boolean isPackageInstalled(Activity_StatusShare_Layout activity, String packageName)
     {
-        PackageManager packageManager = activity_statusShare_layout.getPackageManager();
+        PackageManager packageManager = activity.getPackageManager();
         try {
             packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
