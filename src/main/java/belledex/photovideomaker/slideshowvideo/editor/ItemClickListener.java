@@ -26,7 +26,7 @@ public class ItemClickListener implements AdapterView.OnItemClickListener {
 
         int birthdayId = selectedItem.id;
         String name = selectedItem.info;
-        String imPath = selectedItem.imagePath;
+        String imagePath = selectedItem.imagePath;
 
         // The order is fixed: ItemOptionsListener treats 0 as View, 1 as Edit and any other index
         // as Delete.
@@ -34,7 +34,7 @@ public class ItemClickListener implements AdapterView.OnItemClickListener {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity.context);
         builder.setTitle("Info: " + name);
-        builder.setItems(options, new ItemOptionsListener(this, birthdayId, imPath, position));
+        builder.setItems(options, new ItemOptionsListener(this, birthdayId, imagePath, position));
         builder.show();
 
     }

@@ -25,11 +25,11 @@ public class ItemOptionsListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int window) {
+    public void onClick(DialogInterface dialogInterface, int which) {
 
-        // window is the index of the chosen option, so any index other than 0 or 1 reaches the
+        // which is the index of the chosen option, so any index other than 0 or 1 reaches the
         // delete confirmation.
-        switch (window) {
+        switch (which) {
             case 0:
 
                 Intent viewBirthday = new Intent(this.itemClickListener.activity, Activity_BirthdayView_Layout.class);
@@ -52,11 +52,11 @@ public class ItemOptionsListener implements DialogInterface.OnClickListener {
 
             default:
 
-                AlertDialog.Builder deleteFood = new AlertDialog.Builder(this.itemClickListener.activity.context);
-                deleteFood.setTitle("Birthday Warning!");
-                deleteFood.setMessage("Are you sure to delete this?");
-                deleteFood.setIcon(R.drawable.icon128);
-                deleteFood.setNegativeButton("No", new DialogInterface.OnClickListener() {
+                AlertDialog.Builder deleteDialog = new AlertDialog.Builder(this.itemClickListener.activity.context);
+                deleteDialog.setTitle("Birthday Warning!");
+                deleteDialog.setMessage("Are you sure to delete this?");
+                deleteDialog.setIcon(R.drawable.icon128);
+                deleteDialog.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -64,9 +64,9 @@ public class ItemOptionsListener implements DialogInterface.OnClickListener {
                     }
                 });
                 // Deletion happens only on "Yes". "No" just closes the dialog.
-                deleteFood.setPositiveButton("Yes", new DeleteConfirmListener(this));
+                deleteDialog.setPositiveButton("Yes", new DeleteConfirmListener(this));
 
-                deleteFood.show();
+                deleteDialog.show();
 
                 break;
         }
