@@ -5,15 +5,13 @@ import com.android.volley.toolbox.StringRequest;
 import java.util.HashMap;
 import java.util.Map;
 
-import belledex.photovideomaker.slideshowvideo.editor.Fragment.Activity_VideoStatusList;
-
 /**
  * Posts the category to the video-status service.
  */
 public class VideoListRequest extends StringRequest {
     public String category;
 
-    public VideoListRequest(Activity_VideoStatusList activity, int method, String url, VideoListResponseListener listener, VideoListErrorListener errorListener, String category) {
+    public VideoListRequest(int method, String url, VideoListResponseListener listener, VideoListErrorListener errorListener, String category) {
         super(method, url, listener, errorListener);
         this.category = category;
     }

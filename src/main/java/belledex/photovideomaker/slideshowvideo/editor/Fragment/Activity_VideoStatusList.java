@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.jzvd.JZVideoPlayer;
 
+import com.android.volley.Request;
+
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -117,8 +119,8 @@ public class Activity_VideoStatusList extends Activity implements View.OnClickLi
         }
 
         @Override
-        public Void doInBackground(Void... strings) {
-            // The application context is used for the request queue, while the request and both
+        public Void doInBackground(Void... params) {
+            // The application context is used for the request queue, while both
             // listeners are handed this activity itself.
             final Context context = getApplicationContext();
 
@@ -126,7 +128,7 @@ public class Activity_VideoStatusList extends Activity implements View.OnClickLi
             // The category is read when the request is built, so a caller must set category before
             // calling execute. The task itself returns null; the list does not come back through
             // it.
-            VolleyHelper.getRequestQueue(context).add(new VideoListRequest(Activity_VideoStatusList.this, 1, url, new VideoListResponseListener(Activity_VideoStatusList.this), new VideoListErrorListener(Activity_VideoStatusList.this), category));
+            VolleyHelper.getRequestQueue(context).add(new VideoListRequest(Request.Method.POST, url, new VideoListResponseListener(Activity_VideoStatusList.this), new VideoListErrorListener(Activity_VideoStatusList.this), category));
             return null;
         }
 
