@@ -177,9 +177,7 @@ public class Activity_StatusShare_Layout extends AppCompatActivity {
 
         // Counts a network that is still connecting as available. The active network is null when
         // there is no connection at all.
-        boolean isConnected = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
-
-        return isConnected;
+        return activeNetwork != null && activeNetwork.isConnectedOrConnecting();
     }
 
 }
