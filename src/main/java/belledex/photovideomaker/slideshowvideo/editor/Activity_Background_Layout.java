@@ -29,8 +29,6 @@ import common.CatalogueErrorListener;
 import common.CatalogueRequest;
 import common.BackgroundResponseListener;
 import common.Category;
-import common.CategoryErrorListener;
-import common.CategoryRequest;
 import common.CategoryResponseListener;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.Glide;
@@ -244,7 +242,7 @@ public class Activity_Background_Layout extends Activity {
             // The request string is read from the native library.
             String url = activity.stringFromGetBackCategory();
 
-            VolleyHelper.getRequestQueue(applicationContext).add(new CategoryRequest(activity, Request.Method.POST, url, new CategoryResponseListener(activity), new CategoryErrorListener(activity)));
+            VolleyHelper.getRequestQueue(applicationContext).add(new CatalogueRequest(Request.Method.POST, url, new CategoryResponseListener(activity), new CatalogueErrorListener(activity), null));
             return null;
         }
 

@@ -22,13 +22,11 @@ import java.util.Collections;
 import cn.jzvd.JZVideoPlayer;
 import common.AppUtils;
 import common.Category;
-import common.CategoryErrorListener;
-import common.CategoryRequest;
+import common.CatalogueErrorListener;
+import common.CatalogueRequest;
 import common.CategoryResponseListener;
 import common.MusicAdapter;
 import common.MusicInfo;
-import common.MusicListErrorListener;
-import common.MusicListRequest;
 import common.MusicListResponseListener;
 import common.VolleyHelper;
 
@@ -200,7 +198,7 @@ public class Activity_OnlineMusic_Layout extends Fragment {
         }
 
         public Void doInBackground(Void... params) {
-            VolleyHelper.getRequestQueue(Activity_OnlineMusic_Layout.this.getContext()).add(new CategoryRequest(Activity_OnlineMusic_Layout.this, Request.Method.POST, Activity_OnlineMusic_Layout.this.stringFromGetMusicCategory(), new CategoryResponseListener(Activity_OnlineMusic_Layout.this), new CategoryErrorListener(Activity_OnlineMusic_Layout.this)));
+            VolleyHelper.getRequestQueue(Activity_OnlineMusic_Layout.this.getContext()).add(new CatalogueRequest(Request.Method.POST, Activity_OnlineMusic_Layout.this.stringFromGetMusicCategory(), new CategoryResponseListener(Activity_OnlineMusic_Layout.this), new CatalogueErrorListener(Activity_OnlineMusic_Layout.this.getActivity()), null));
             return null;
         }
 
@@ -219,7 +217,7 @@ public class Activity_OnlineMusic_Layout extends Fragment {
         public Void doInBackground(Void... params) {
             // currentCategory is read when the request is built. Changing it afterwards does not
             // affect this request.
-            VolleyHelper.getRequestQueue(Activity_OnlineMusic_Layout.this.getContext()).add(new MusicListRequest(Activity_OnlineMusic_Layout.this, Request.Method.POST, Activity_OnlineMusic_Layout.this.stringFromOnlineMusicList(), new MusicListResponseListener(Activity_OnlineMusic_Layout.this), new MusicListErrorListener(Activity_OnlineMusic_Layout.this), Activity_OnlineMusic_Layout.this.currentCategory));
+            VolleyHelper.getRequestQueue(Activity_OnlineMusic_Layout.this.getContext()).add(new CatalogueRequest(Request.Method.POST, Activity_OnlineMusic_Layout.this.stringFromOnlineMusicList(), new MusicListResponseListener(Activity_OnlineMusic_Layout.this), new CatalogueErrorListener(Activity_OnlineMusic_Layout.this.getActivity()), Activity_OnlineMusic_Layout.this.currentCategory));
             return null;
         }
 

@@ -24,8 +24,8 @@ import java.util.ArrayList;
 
 import common.BackgroundItem;
 import common.ThemeAdapter;
-import common.ThemeErrorListener;
-import common.ThemeRequest;
+import common.CatalogueErrorListener;
+import common.CatalogueRequest;
 import common.ThemeResponseListener;
 import cn.jzvd.JZVideoPlayer;
 import common.AppUtils;
@@ -132,9 +132,9 @@ public class Activity_ThemeEffect_Layout extends Activity {
 
         @Override
         public Void doInBackground(Void... params) {
-            ThemeRequest themeRequest = new ThemeRequest(Activity_ThemeEffect_Layout.this, Request.Method.POST, stringFromGetThemeEffect(),
+            CatalogueRequest themeRequest = new CatalogueRequest(Request.Method.POST, stringFromGetThemeEffect(),
                     new ThemeResponseListener(Activity_ThemeEffect_Layout.this),
-                    new ThemeErrorListener(Activity_ThemeEffect_Layout.this), themeType);
+                    new CatalogueErrorListener(Activity_ThemeEffect_Layout.this), themeType);
             VolleyHelper.getRequestQueue(getApplicationContext()).add(themeRequest);
             return null;
         }

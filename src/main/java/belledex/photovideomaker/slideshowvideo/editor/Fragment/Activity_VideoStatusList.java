@@ -21,8 +21,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import common.AppUtils;
-import common.VideoListErrorListener;
-import common.VideoListRequest;
+import common.CatalogueErrorListener;
+import common.CatalogueRequest;
 import common.VideoListResponseListener;
 import common.VideoModel;
 import common.VideoStatusAdapter;
@@ -128,7 +128,7 @@ public class Activity_VideoStatusList extends Activity implements View.OnClickLi
             // The category is read when the request is built, so a caller must set category before
             // calling execute. The task itself returns null; the list does not come back through
             // it.
-            VolleyHelper.getRequestQueue(context).add(new VideoListRequest(Request.Method.POST, url, new VideoListResponseListener(Activity_VideoStatusList.this), new VideoListErrorListener(Activity_VideoStatusList.this), category));
+            VolleyHelper.getRequestQueue(context).add(new CatalogueRequest(Request.Method.POST, url, new VideoListResponseListener(Activity_VideoStatusList.this), new CatalogueErrorListener(Activity_VideoStatusList.this), category));
             return null;
         }
 
