@@ -4,7 +4,7 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 
 /**
- * The media scan of a saved advance-editor picture: nothing waits for it.
+ * The media scan of a saved card or advance-editor picture: nothing waits for it.
  */
 public class ScanCompletedListener implements MediaScannerConnection.OnScanCompletedListener {
     @Override

@@ -41,7 +41,7 @@ import java.util.Date;
 
 import common.AppUtils;
 import androidx.appcompat.app.AppCompatActivity;
-import common.CardScanListener;
+import common.ScanCompletedListener;
 import common.ImageAssets;
 import common.StickerView;
 
@@ -252,7 +252,7 @@ public class Activity_Edit_Cards_Layout extends AppCompatActivity implements OnT
                 fo.write(bytes.toByteArray());
                 fo.close();
                 MediaScannerConnection.scanFile(appContext, new String[]{f.getAbsolutePath()}, null,
-                        new CardScanListener());
+                        new ScanCompletedListener());
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -35,7 +35,7 @@ import common.AppUtils;
 import common.CatalogueErrorListener;
 import common.CatalogueRequest;
 import common.CardCategoriesResponseListener;
-import common.CardsAdapter;
+import common.ThumbAdapter;
 import common.CardsResponseListener;
 import common.Category;
 import common.ImageAssets;
@@ -54,7 +54,7 @@ public class Activity_Main_Cards_Layout extends Activity {
     public RecyclerView recyclerView;
     public String category = "List";
     public LinearLayoutManager layoutManager;
-    public CardsAdapter cardsAdapter;
+    public ThumbAdapter cardsAdapter;
     public ArrayList<BackgroundItem> cards = new ArrayList<>();
     public ArrayList<BackgroundItem> filteredCards = new ArrayList<>();
     public String cardType = "card";
@@ -284,7 +284,7 @@ public class Activity_Main_Cards_Layout extends Activity {
         AppUtils.progressDialog.dismiss();
         Collections.shuffle(cardList);
 
-        cardsAdapter = new CardsAdapter(Activity_Main_Cards_Layout.this, cardList, new CardsAdapter.OnItemClickListener() {
+        cardsAdapter = new ThumbAdapter(Activity_Main_Cards_Layout.this, cardList, new ThumbAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 RequestBuilder<Bitmap> requestBuilder = Glide.with(Activity_Main_Cards_Layout.this).asBitmap();

@@ -36,7 +36,7 @@ import common.Category;
 import common.CatalogueErrorListener;
 import common.CatalogueRequest;
 import common.FrameCategoriesResponseListener;
-import common.FramesAdapter;
+import common.ThumbAdapter;
 import common.FramesResponseListener;
 import common.ImageAssets;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -54,7 +54,7 @@ public class Activity_Main_Frames_Layout extends Activity {
     public RecyclerView recyclerView;
     public String category = "List";
     public LinearLayoutManager layoutManager;
-    public FramesAdapter framesAdapter;
+    public ThumbAdapter framesAdapter;
     public ArrayList<BackgroundItem> frames = new ArrayList<>();
     public ArrayList<BackgroundItem> filteredFrames = new ArrayList<>();
     public String frameType = "frame";
@@ -284,7 +284,7 @@ public class Activity_Main_Frames_Layout extends Activity {
         AppUtils.progressDialog.dismiss();
         Collections.shuffle(frameList);
 
-        framesAdapter = new FramesAdapter(Activity_Main_Frames_Layout.this, frameList, new FramesAdapter.OnItemClickListener() {
+        framesAdapter = new ThumbAdapter(Activity_Main_Frames_Layout.this, frameList, new ThumbAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 RequestBuilder<Bitmap> requestBuilder = Glide.with(Activity_Main_Frames_Layout.this).asBitmap();
