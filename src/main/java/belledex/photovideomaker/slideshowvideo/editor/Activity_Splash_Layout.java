@@ -13,7 +13,7 @@ import android.util.DisplayMetrics;
  * Launch screen: records the screen size, then opens the start screen after 5000 ms.
  */
 public class Activity_Splash_Layout extends Activity {
-    public static boolean splashFinished;
+    public static boolean statusListShown;
     public Context context;
     public SharedPreferences pref;
     public Handler handler;

@@ -148,7 +148,7 @@ public class Activity_VideoStatusList extends Activity implements View.OnClickLi
         // reached from the filter paths in onClick.
         AppUtils.progressDialog.dismiss();
 
-        if (Activity_Splash_Layout.splashFinished) {
+        if (Activity_Splash_Layout.statusListShown) {
             // The shuffle happens in place and before the adapter is built. That way the click
             // handler's position indexes the same reordered list the adapter was given. Because
             // the filter paths pass filteredVideos, allVideos keeps its original order.
@@ -167,10 +167,10 @@ public class Activity_VideoStatusList extends Activity implements View.OnClickLi
                 }
             });
         } else {
-            // The static splash flag is set the first time a list is shown, and only the first
+            // The static flag is set the first time a list is shown, and only the first
             // branch runs after that. Both branches build the same adapter with the same click
             // handling.
-            Activity_Splash_Layout.splashFinished = true;
+            Activity_Splash_Layout.statusListShown = true;
             Collections.shuffle(videos);
             adapter = new VideoStatusAdapter(this, videos, new VideoStatusAdapter.OnItemClickListener() {
                 @Override
