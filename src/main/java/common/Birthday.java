@@ -5,13 +5,13 @@ package common;
  */
 public class Birthday {
     public int id;
-    public String info;
+    public String title;
     public String imagePath;
     public String date;
 
-    public Birthday(int id, String info, String imagePath, String date, String reminderBday, String reminder1day) {
+    public Birthday(int id, String title, String imagePath, String date, String reminderBday, String reminder1day) {
         this.id = id;
-        this.info = info;
+        this.title = title;
         this.imagePath = imagePath;
         this.date = date;
     }

@@ -53,7 +53,7 @@ public class BirthdayAdapter extends BaseAdapter {
         } else {
             photo.setImageResource(R.drawable.profile);
         }
-        ((TextView) view.findViewById(R.id.birthday_title)).setText(birthday.info);
+        ((TextView) view.findViewById(R.id.birthday_title)).setText(birthday.title);
         ((TextView) view.findViewById(R.id.birthday)).setText(birthday.date);
         return view;
     }

@@ -25,7 +25,7 @@ public class ItemClickListener implements AdapterView.OnItemClickListener {
         Birthday selectedItem = activity.birthdays.get(position);
 
         int birthdayId = selectedItem.id;
-        String name = selectedItem.info;
+        String name = selectedItem.title;
         String imagePath = selectedItem.imagePath;
 
         // The order is fixed: ItemOptionsListener treats 0 as View, 1 as Edit and any other index
