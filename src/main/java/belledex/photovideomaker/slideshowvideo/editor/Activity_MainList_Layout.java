@@ -43,7 +43,7 @@ import common.AudioFileUtils;
 import common.CountryErrorListener;
 import common.CountryRequest;
 import common.CountrySuccessListener;
-import common.PermissionChecker2;
+import common.StoragePermissionChecker;
 import common.VolleyHelper;
 
 import belledex.photovideomaker.slideshowvideo.editor.Fragment.Activity_VideoStatusList;
@@ -70,7 +70,7 @@ public class Activity_MainList_Layout extends AppCompatActivity {
     public NativeAdLayout nativeAdContainer;
     public LinearLayout nativeAdView;
 
-    public PermissionChecker2 permissionManager;
+    public StoragePermissionChecker permissionManager;
 
 
     @Override
@@ -167,7 +167,7 @@ public class Activity_MainList_Layout extends AppCompatActivity {
 
         app.initialize();
 
-        permissionManager = new PermissionChecker2(this);
+        permissionManager = new StoragePermissionChecker(this);
 
         if (permissionManager.isPermissionMissing()) {
             permissionManager.requestPermission();

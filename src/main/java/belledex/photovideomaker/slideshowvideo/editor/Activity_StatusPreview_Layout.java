@@ -22,7 +22,7 @@ import com.downloader.request.DownloadRequestBuilder;
 import java.io.File;
 
 import common.AudioFileUtils;
-import common.PermissionChecker2;
+import common.StoragePermissionChecker;
 import common.AppUtils;
 import common.DownloadDoneListener;
 import common.DownloadProgressListener;
@@ -38,7 +38,7 @@ import belledex.photovideomaker.slideshowvideo.editor.system.App;
  */
 public class Activity_StatusPreview_Layout extends AppCompatActivity {
 
-    public PermissionChecker2 permissionChecker;
+    public StoragePermissionChecker permissionChecker;
     public String videoUrl,webmUrl,videoTitle;
     public Button createButton;
     public VideoView videoView;
@@ -48,7 +48,7 @@ public class Activity_StatusPreview_Layout extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_statuspreview_layout);
         activity = this;
-        permissionChecker = new PermissionChecker2(this);
+        permissionChecker = new StoragePermissionChecker(this);
         // Permissions are requested on entry. If they are already held, App is notified at once.
         if (permissionChecker.isPermissionMissing()) {
             permissionChecker.requestPermission();

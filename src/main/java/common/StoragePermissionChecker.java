@@ -10,11 +10,11 @@ import androidx.core.content.ContextCompat;
 /**
  * Storage permissions of the home menu and the status preview.
  */
-public class PermissionChecker2 {
+public class StoragePermissionChecker {
     public static final String[] PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     public Activity activity;
 
-    public PermissionChecker2(Activity activity) {
+    public StoragePermissionChecker(Activity activity) {
         this.activity = activity;
     }
 
