@@ -282,9 +282,9 @@ public class Activity_Birthday_Reminder extends AppCompatActivity {
         return !editTxt.getText().toString().trim().equals("");
     }
 
-    public void hideKeyboard(View vvv) {
+    public void hideKeyboard(View view) {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(vvv.getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
     @Override
@@ -505,7 +505,7 @@ public class Activity_Birthday_Reminder extends AppCompatActivity {
         yearField.setText(year);
         birthdayDateButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View vvv) {
+            public void onClick(View view) {
                 showDatePicker(birthdayCalendar);
             }
         });
@@ -517,29 +517,29 @@ public class Activity_Birthday_Reminder extends AppCompatActivity {
         });
         oneDayLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View vvv) {
-                hideKeyboard(vvv);
+            public void onClick(View view) {
+                hideKeyboard(view);
                 showTimePicker(Activity_Birthday_Reminder.this.oneDayCalendar, 1);
             }
         });
         oneDayImage.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View vvv) {
-                hideKeyboard(vvv);
+            public void onClick(View view) {
+                hideKeyboard(view);
                 showTimePicker(Activity_Birthday_Reminder.this.oneDayCalendar, 1);
             }
         });
         birthdayLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View vvv) {
-                hideKeyboard(vvv);
+            public void onClick(View view) {
+                hideKeyboard(view);
                 showTimePicker(Activity_Birthday_Reminder.this.birthdayCalendar, 2);
             }
         });
         birthdayImage.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View vvv) {
-                hideKeyboard(vvv);
+            public void onClick(View view) {
+                hideKeyboard(view);
                 showTimePicker(Activity_Birthday_Reminder.this.birthdayCalendar, 2);
             }
         });
