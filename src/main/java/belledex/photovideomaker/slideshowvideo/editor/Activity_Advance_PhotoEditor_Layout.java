@@ -266,9 +266,9 @@ public class Activity_Advance_PhotoEditor_Layout extends Activity implements OnT
         backgroundButton = findViewById(R.id.ivbgs);
         addTextButton = findViewById(R.id.ivaddtext);
 
-        // Pivot type 1 (RELATIVE_TO_SELF) at 0.5 shrinks the view to 90% about its own centre; 3
+        // Pivots at 0.5 of the view shrink it to 90% about its own centre; 3
         // reversed repeats make it pulse in and out.
-        scaleAnimation = new ScaleAnimation(1.0f, 0.9f, 1.0f, 0.9f, 1, 0.5f, 1, 0.5f);
+        scaleAnimation = new ScaleAnimation(1.0f, 0.9f, 1.0f, 0.9f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         scaleAnimation.setDuration(150);
         scaleAnimation.setInterpolator(new LinearInterpolator());
         scaleAnimation.setRepeatCount(3);
@@ -313,8 +313,7 @@ public class Activity_Advance_PhotoEditor_Layout extends Activity implements OnT
                 }
                 Intent msg_intent = new Intent(Activity_Advance_PhotoEditor_Layout.this, Activity_AddText_Layout.class);
                 msg_intent.putExtra("PVM_text_type", "PVM_Advance_Text");
-                // 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
-                msg_intent.addFlags(67108864);
+                msg_intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(msg_intent);
             }
         });
@@ -356,7 +355,7 @@ public class Activity_Advance_PhotoEditor_Layout extends Activity implements OnT
                 Activity_Advance_PhotoEditor_Layout.canvasView.removeView(bitmapStickerView);
             }
         });
-        canvasView.addView(bitmapStickerView, new LayoutParams(-1, -1));
+        canvasView.addView(bitmapStickerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         // The previous sticker loses edit mode before the new one takes over, so only the new one
         // shows its controls.
         if (Activity_Advance_PhotoEditor_Layout.bitmapStickerView != null) {
@@ -436,7 +435,7 @@ public class Activity_Advance_PhotoEditor_Layout extends Activity implements OnT
             // Must match the name written above: imgName plus ".png".
             main.putExtra("name", imgName + ".png");
             main.putExtra("input_frame", "PutExtra_Advance");
-            main.addFlags(67108864);
+            main.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(main);
             Activity_Advance_PhotoEditor_Layout.this.finish();
         }

@@ -182,12 +182,12 @@ public class Activity_Age_Main_Layout extends AppCompatActivity implements View.
                 startActivity(update);
                 break;
             case R.id.cv_add_birthday:
-                // Calendar.get(1) is YEAR and get(5) is DAY_OF_MONTH. MONTH is zero-based, hence
+                // MONTH is zero-based, hence
                 // the +1, e.g. March gives 3.
                 Calendar cPrDate = Calendar.getInstance();
-                int prYear = cPrDate.get(1);
+                int prYear = cPrDate.get(Calendar.YEAR);
                 int prMonth = cPrDate.get(Calendar.MONTH) + 1;
-                int prDay = cPrDate.get(5);
+                int prDay = cPrDate.get(Calendar.DAY_OF_MONTH);
 
                 Intent f = new Intent(Activity_Age_Main_Layout.this, Activity_Birthday_Reminder.class);
                 // The date parts are passed as strings, not ints, and "is_save" is "1".

@@ -16,6 +16,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -243,7 +244,7 @@ public class Activity_Birthday_Calculator extends AppCompatActivity {
             }
         });
         // Mode 0 is MODE_PRIVATE. The voice_enable key in this file switches every spoken message.
-        preferences = getSharedPreferences("BirthdayVideoMaker", 0);
+        preferences = getSharedPreferences("BirthdayVideoMaker", MODE_PRIVATE);
 
         context = this;
         this.currentCalendar = Calendar.getInstance();
@@ -261,11 +262,10 @@ public class Activity_Birthday_Calculator extends AppCompatActivity {
         this.birthYear = (EditText) findViewById(R.id.et_bd_y);
         this.currentDayButton = (ImageView) findViewById(R.id.btn_cd);
         this.birthDayButton = (ImageView) findViewById(R.id.btn_bd);
-        // The Calendar fields 5, 2 and 1 are DAY_OF_MONTH, MONTH and YEAR. MONTH is zero-based, so
-        // in March get(2) is 2 and the field shows 3.
-        this.currentDay.setText(Integer.toString(this.currentCalendar.get(5)));
-        this.currentMonth.setText(Integer.toString(this.currentCalendar.get(2) + 1));
-        this.currentYear.setText(Integer.toString(this.currentCalendar.get(1)));
+        // MONTH is zero-based, so in March it is 2 and the field shows 3.
+        this.currentDay.setText(Integer.toString(this.currentCalendar.get(Calendar.DAY_OF_MONTH)));
+        this.currentMonth.setText(Integer.toString(this.currentCalendar.get(Calendar.MONTH) + 1));
+        this.currentYear.setText(Integer.toString(this.currentCalendar.get(Calendar.YEAR)));
         this.birthDayButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Activity_Birthday_Calculator.this.showDatePicker(Activity_Birthday_Calculator.this.birthCalendar, 2);
@@ -451,7 +451,7 @@ public class Activity_Birthday_Calculator extends AppCompatActivity {
         final Dialog dialog = new Dialog(context);
         // Feature 1 is FEATURE_NO_TITLE. It has to be requested before setContentView, or the
         // window rejects it.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.activity_birthday_calculator_dialog);
         TextView txt_nextbday = (TextView) dialog.findViewById(R.id.nextbday);
         TextView txt_age = (TextView) dialog.findViewById(R.id.agetext);
@@ -573,6 +573,6 @@ public class Activity_Birthday_Calculator extends AppCompatActivity {
                 Activity_Birthday_Calculator.this.currentMonth.setText(Integer.toString(month + 1));
                 Activity_Birthday_Calculator.this.currentYear.setText(Integer.toString(year));
             }
-        }, calendar.get(1), calendar.get(2), calendar.get(5)).show();
+        }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
     }
 }

@@ -301,9 +301,9 @@ public class Activity_ImageSelection_Layout extends AppCompatActivity implements
             super.onPostExecute(voidR);
             progressDialog.dismiss();
             Intent intent = new Intent(Activity_ImageSelection_Layout.this, Activity_ImageArrange_Layout.class);
-            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. An existing arrange screen in the task
+            // An existing arrange screen in the task
             // is brought forward and the activities above it are closed.
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Activity_ImageSelection_Layout.this.startActivity(intent);
         }
 

@@ -217,9 +217,7 @@ public class Activity_MainList_Layout extends AppCompatActivity {
                         public void onClick(View view) {
                             dialog.dismiss();
                             Intent intent = new Intent(Activity_MainList_Layout.this, Activity_App_Start_Layout.class);
-                            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, used by every navigation
-                            // on this screen.
-                            intent.addFlags(67108864);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             Activity_MainList_Layout.this.startActivity(intent);
                         }
                     });
@@ -310,7 +308,7 @@ public class Activity_MainList_Layout extends AppCompatActivity {
                 new View.OnClickListener() {
                     public void onClick(View view) {
                         Intent intent = new Intent(Activity_MainList_Layout.this, Activity_App_Start_Layout.class);
-                        intent.addFlags(67108864);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         Activity_MainList_Layout.this.startActivity(intent);
                     }
                 });
@@ -342,7 +340,7 @@ public class Activity_MainList_Layout extends AppCompatActivity {
                         AudioFileUtils.sourceType = "Photo_Video_Maker";
                         AudioFileUtils.creationPage = "CreationPage1";
                         Intent intent = new Intent(Activity_MainList_Layout.this, Activity_ImageSelection_Layout.class);
-                        intent.addFlags(67108864);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         Activity_MainList_Layout.this.startActivity(intent);
                     }
                 });
@@ -355,7 +353,7 @@ public class Activity_MainList_Layout extends AppCompatActivity {
                         AudioFileUtils.creationPage = "CreationPage1";
                         AudioFileUtils.sourceType = "Photo_Video_Status";
                         Intent intent = new Intent(Activity_MainList_Layout.this, Activity_VideoStatusList.class);
-                        intent.addFlags(67108864);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         Activity_MainList_Layout.this.startActivity(intent);
                     }
                 });
@@ -367,7 +365,7 @@ public class Activity_MainList_Layout extends AppCompatActivity {
                         new CountryRequestTask().execute(new Void[0]);
                         AudioFileUtils.creationPage = "CreationPage1";
                         Intent intent = new Intent(Activity_MainList_Layout.this, Activity_Main_Frames_Layout.class);
-                        intent.addFlags(67108864);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         Activity_MainList_Layout.this.startActivity(intent);
                     }
                 });
@@ -378,7 +376,7 @@ public class Activity_MainList_Layout extends AppCompatActivity {
                         new CountryRequestTask().execute(new Void[0]);
                         AudioFileUtils.creationPage = "CreationPage1";
                         Intent intent = new Intent(Activity_MainList_Layout.this, Activity_Main_Cards_Layout.class);
-                        intent.addFlags(67108864);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         Activity_MainList_Layout.this.startActivity(intent);
                     }
                 });
@@ -402,7 +400,7 @@ public class Activity_MainList_Layout extends AppCompatActivity {
                         creationType = "Birthday Reminder";
                         new CountryRequestTask().execute(new Void[0]);
                         Intent intent = new Intent(Activity_MainList_Layout.this, Activity_Age_Main_Layout.class);
-                        intent.addFlags(67108864);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         Activity_MainList_Layout.this.startActivity(intent);
                     }
                 });
@@ -417,7 +415,7 @@ public class Activity_MainList_Layout extends AppCompatActivity {
                         // "CreationPage1".
                         AudioFileUtils.creationPage = "CreationPage";
                         Intent intent = new Intent(Activity_MainList_Layout.this, Creation_MainTab_Layout.class);
-                        intent.addFlags(67108864);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         Activity_MainList_Layout.this.startActivity(intent);
                     }
                 });
@@ -429,7 +427,7 @@ public class Activity_MainList_Layout extends AppCompatActivity {
         // screen is brought forward and the activities above it are cleared.
         AppSession.handleBack();
         Intent intent = new Intent(Activity_MainList_Layout.this, Activity_App_Start_Layout.class);
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         Activity_MainList_Layout.this.startActivity(intent);
     }
 

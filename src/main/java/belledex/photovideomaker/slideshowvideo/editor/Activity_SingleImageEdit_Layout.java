@@ -249,7 +249,7 @@ public class Activity_SingleImageEdit_Layout extends AppCompatActivity {
 
             }
         });
-        canvasView.addView(stickerView, new RelativeLayout.LayoutParams(-1, -1));
+        canvasView.addView(stickerView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         if (Activity_SingleImageEdit_Layout.currentEditView != null) {
             Activity_SingleImageEdit_Layout.currentEditView.setInEdit(false);
         }

@@ -93,9 +93,8 @@ public class Activity_SingleProgress_Layout extends AppCompatActivity {
                             titleText.setText(Activity_SingleProgress_Layout.this.nativeAd.getAdvertiserName());
                             appInfo.setText(Activity_SingleProgress_Layout.this.nativeAd.getAdBodyText());
                             infoText.setText(Activity_SingleProgress_Layout.this.nativeAd.getAdSocialContext());
-                            // 0 is View.VISIBLE and 4 is View.INVISIBLE, so the button keeps its
-                            // space when the ad has no call to action.
-                            button.setVisibility(Activity_SingleProgress_Layout.this.nativeAd.hasCallToAction() ? 0 : 4);
+                            // The button keeps its space when the ad has no call to action.
+                            button.setVisibility(Activity_SingleProgress_Layout.this.nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
                             button.setText(Activity_SingleProgress_Layout.this.nativeAd.getAdCallToAction());
                             sponsorText.setText(nativeAd.getSponsoredTranslation());
                             List<View> clickableViews = new ArrayList<>();

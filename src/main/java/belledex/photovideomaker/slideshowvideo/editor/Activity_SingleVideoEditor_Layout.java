@@ -120,7 +120,7 @@ public class Activity_SingleVideoEditor_Layout extends AppCompatActivity impleme
         });
         // -1 is MATCH_PARENT, so the sticker view covers the whole canvas and handles its own
         // touch area.
-        canvasLayout.addView(imageSticker, new RelativeLayout.LayoutParams(-1, -1));
+        canvasLayout.addView(imageSticker, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         if (currentSticker != null) {
             currentSticker.setInEdit(false);
         }
@@ -217,8 +217,7 @@ public class Activity_SingleVideoEditor_Layout extends AppCompatActivity impleme
                 }
                 Intent intent = new Intent(this, Activity_AddText_Layout.class);
                 intent.putExtra("PVM_text_type", "PVM_Single_Video_Text");
-                // 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 return;
             case R.id.ibFrame:
@@ -227,7 +226,7 @@ public class Activity_SingleVideoEditor_Layout extends AppCompatActivity impleme
                 }
                 Intent intent2 = new Intent(this, Activity_BorderCategory_Layout.class);
                 intent2.putExtra("category_frame_type", "Single_Video_Frame");
-                intent2.addFlags(67108864);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent2);
                 return;
             case R.id.ibSticker:
@@ -265,8 +264,8 @@ public class Activity_SingleVideoEditor_Layout extends AppCompatActivity impleme
         this.app.selectedImages.clear();
         this.waitDialog = new ProgressDialog(this);
         this.waitDialog.setTitle("Please Wait");
-        // 0 is STYLE_SPINNER. The dialog is shown and dismissed by ResizePhotoTask.
-        this.waitDialog.setProgressStyle(0);
+        // The dialog is shown and dismissed by ResizePhotoTask.
+        this.waitDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         App.isEditorExited = false;
         this.okButtonLayout = (LinearLayout) findViewById(R.id.lin_ok);
         this.okButtonLayout.setVisibility(View.VISIBLE);
@@ -446,9 +445,9 @@ public class Activity_SingleVideoEditor_Layout extends AppCompatActivity impleme
 
     public void onResume() {
         super.onResume();
-        // 8 is GONE and 0 is VISIBLE: restore the OK button in place of the save progress.
-        this.saveProgressBar.setVisibility(8);
-        this.okButtonLayout.setVisibility(0);
+        // Restore the OK button in place of the save progress.
+        this.saveProgressBar.setVisibility(View.GONE);
+        this.okButtonLayout.setVisibility(View.VISIBLE);
     }
 
     /** Scales the selected photo to 480x480 and stores it as the working image. */
@@ -471,8 +470,7 @@ public class Activity_SingleVideoEditor_Layout extends AppCompatActivity impleme
                 Canvas canvas = new Canvas(scaledBitmap);
                 canvas.setMatrix(matrix);
                 canvas.drawBitmap(sourceBitmap, 0.0f, 0.0f, new Paint(Paint.FILTER_BITMAP_FLAG));
-                // Mode 0 is MODE_PRIVATE, an app-only directory.
-                File file = new File(new ContextWrapper(Activity_SingleVideoEditor_Layout.this).getDir("temp", 0), "tempPic.jpg");
+                File file = new File(new ContextWrapper(Activity_SingleVideoEditor_Layout.this).getDir("temp", MODE_PRIVATE), "tempPic.jpg");
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
                 scaledBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                 fileOutputStream.close();
@@ -496,7 +494,7 @@ public class Activity_SingleVideoEditor_Layout extends AppCompatActivity impleme
             Activity_SingleVideoEditor_Layout.this.waitDialog.dismiss();
             // Either failure shows a short toast and finishes the editor.
             if (taskResult.error != null || Activity_SingleVideoEditor_Layout.this.processedPhotoPath == null) {
-                Toast.makeText(Activity_SingleVideoEditor_Layout.this, "ERROR: Cannot manipulate the selected photo!", 0).show();
+                Toast.makeText(Activity_SingleVideoEditor_Layout.this, "ERROR: Cannot manipulate the selected photo!", Toast.LENGTH_SHORT).show();
                 Activity_SingleVideoEditor_Layout.this.finish();
                 return;
             }
@@ -545,7 +543,7 @@ public class Activity_SingleVideoEditor_Layout extends AppCompatActivity impleme
                 }
 
                 public void onAnimationStart(Animation animation) {
-                    Activity_SingleVideoEditor_Layout.this.playPauseIcon.setVisibility(0);
+                    Activity_SingleVideoEditor_Layout.this.playPauseIcon.setVisibility(View.VISIBLE);
                 }
             });
         }
@@ -573,7 +571,7 @@ public class Activity_SingleVideoEditor_Layout extends AppCompatActivity impleme
                 }
 
                 public void onAnimationStart(Animation animation) {
-                    Activity_SingleVideoEditor_Layout.this.playPauseIcon.setVisibility(0);
+                    Activity_SingleVideoEditor_Layout.this.playPauseIcon.setVisibility(View.VISIBLE);
                 }
             });
             Activity_SingleVideoEditor_Layout.this.playPauseIcon.startAnimation(alphaAnimation);

@@ -2,6 +2,7 @@ package belledex.photovideomaker.slideshowvideo.editor;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -107,8 +108,8 @@ public class Activity_StatusPreview_Layout extends AppCompatActivity {
                     alertDialogBuilder.setView(dialogView);
                     alertDialogBuilder.setCancelable(false);
                     AlertDialog dialog = alertDialogBuilder.create();
-                    // Color 0 is fully transparent, so only the inflated layout is drawn.
-                    ColorDrawable colorDrawable = new ColorDrawable(0);
+                    // Transparent, so only the inflated layout is drawn.
+                    ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
                     dialog.getWindow().setBackgroundDrawable(colorDrawable);
                     dialog.show();
                     TextView textView = (TextView) dialog.findViewById(R.id.tvPercentage);

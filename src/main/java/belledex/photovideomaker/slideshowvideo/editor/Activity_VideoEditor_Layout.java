@@ -153,7 +153,7 @@ public class Activity_VideoEditor_Layout extends AppCompatActivity implements Vi
                 canvasLayout.removeView(sw);
             }
         });
-        canvasLayout.addView(sw, new RelativeLayout.LayoutParams(-1, -1));
+        canvasLayout.addView(sw, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         if (activeSticker != null) {
             activeSticker.setInEdit(false);
         }

@@ -56,8 +56,7 @@ public class MarkerView extends AppCompatImageView {
         // The step grows while the key is held down
         int n = (int) Math.sqrt(1 + keyPressCount / 2);
         if (this.listener != null) {
-            // Key code 21 is KEYCODE_DPAD_LEFT, 22 is DPAD_RIGHT and 23 is DPAD_CENTER.
-            if (keyCode == 21) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                 Activity_MainMusicList_Layout activity = (Activity_MainMusicList_Layout) this.listener;
                 activity.keyDown = true;
                 if (this == activity.startMarker) {
@@ -83,7 +82,7 @@ public class MarkerView extends AppCompatImageView {
                 }
                 activity.updateDisplay();
                 return true;
-            } else if (keyCode == 22) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 Activity_MainMusicList_Layout activity = (Activity_MainMusicList_Layout) this.listener;
                 activity.keyDown = true;
                 if (this == activity.startMarker) {
@@ -111,7 +110,7 @@ public class MarkerView extends AppCompatImageView {
                 }
                 activity.updateDisplay();
                 return true;
-            } else if (keyCode == 23) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
                 // The center key is consumed and changes nothing.
                 return true;
             }

@@ -125,7 +125,7 @@ public class SeekbarWithIntervals extends LinearLayout {
                 TextView textIntervalTv = (TextView) factory.inflate(R.layout.seekbar_with_intervals_labels, null).findViewById(R.id.textViewInterval);
                 textIntervalTv.setId(View.generateViewId());
                 textIntervalTv.setText(interval);
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 // The first label has no rule and sits at the left. Each later label is placed
                 // right of the previous id.
                 if (prevId > 0) {
