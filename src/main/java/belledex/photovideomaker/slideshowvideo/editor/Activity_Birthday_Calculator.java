@@ -243,7 +243,7 @@ public class Activity_Birthday_Calculator extends AppCompatActivity {
                 finish();
             }
         });
-        // Mode 0 is MODE_PRIVATE. The voice_enable key in this file switches every spoken message.
+        // The voice_enable key in this file switches every spoken message.
         preferences = getSharedPreferences("BirthdayVideoMaker", MODE_PRIVATE);
 
         context = this;

@@ -223,7 +223,7 @@ public class Activity_SingleImageEdit_Layout extends AppCompatActivity {
 
     /**
      * This depends on appContext and canvasView set in onCreate. The new sticker fills the canvas
-     * (-1 is MATCH_PARENT) and becomes the one in edit, replacing any previous one.
+     * and becomes the one in edit, replacing any previous one.
      */
     public static void addStickerView(Bitmap sticker) {
 

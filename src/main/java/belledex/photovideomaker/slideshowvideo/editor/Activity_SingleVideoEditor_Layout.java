@@ -118,7 +118,7 @@ public class Activity_SingleVideoEditor_Layout extends AppCompatActivity impleme
                 imageSticker.setInEdit(true);
             }
         });
-        // -1 is MATCH_PARENT, so the sticker view covers the whole canvas and handles its own
+        // The sticker view covers the whole canvas and handles its own
         // touch area.
         canvasLayout.addView(imageSticker, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         if (currentSticker != null) {
@@ -129,7 +129,7 @@ public class Activity_SingleVideoEditor_Layout extends AppCompatActivity impleme
     }
 
     /**
-     * Request codes match onClick: 99 sticker, 101 music, 102 theme. -1 is RESULT_OK; cancelled
+     * Request codes match onClick: 99 sticker, 101 music, 102 theme. Cancelled
      * results are ignored.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -241,8 +241,7 @@ public class Activity_SingleVideoEditor_Layout extends AppCompatActivity impleme
                 startActivityForResult(new Intent(this, Activity_ThemeEffect_Layout.class), 102);
                 return;
             case R.id.video_clicker:
-                // A tap while paused resumes and a tap while
-                // running pauses.
+                // A tap while paused resumes and a tap while running pauses.
                 if (this.playbackController.paused) {
                     this.playbackController.startPlayback();
                     return;
